@@ -1,0 +1,26 @@
+package app.media.player;
+
+public final class ContentSupplier implements ValueSupplier {
+   public final int kind;
+   public final o0.E_2 action;
+
+   // ValueSupplier 实现
+   @Override
+   public final Object resolve(PlaybackSession player, RendererContext rendererContext, int index) {
+      // Every kind makes the same call: the one action is wrapped by P3.L_2.s and handed to
+      // player.k with the context.
+      switch (this.kind) {
+         case 0:
+            return player.k(rendererContext, P3.L_2.s(this.action));
+         case 1:
+            return player.k(rendererContext, P3.L_2.s(this.action));
+         default:
+            return player.k(rendererContext, P3.L_2.s(this.action));
+      }
+   }
+
+   public ContentSupplier(int kind, o0.E_2 action) {
+      this.kind = kind;
+      this.action = action;
+   }
+}

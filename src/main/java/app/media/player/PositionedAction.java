@@ -1,0 +1,119 @@
+package app.media.player;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The type of target depends on which interface method runs, and each method casts it to the type
+ * it needs.
+ */
+public final class PositionedAction implements CommandProvider, ValueSupplier, r0.f_2, r0.k_2 {
+   public final Object target;
+   public final int flags;
+   public final long value;
+
+   // CommandProvider 实现
+   @Override
+   public void apply(PlayerEventSink sink, RendererContext rendererContext) {
+      ResourceHost host = (ResourceHost) this.target;
+      sink.o(host.p0(rendererContext, sink, flags), value);
+   }
+
+   // ValueSupplier 实现
+   @Override
+   public Object resolve(PlaybackSession player, RendererContext rendererContext, int index) {
+      List target = (List) this.target;
+      int flags = this.flags;
+      // A flags value of -1 means the player's current k0() and L0() are used instead of the
+      // stored flags and value.
+      return player.p(rendererContext, target, flags == -1 ? player.t.k0() : flags,
+              flags == -1 ? player.t.L0() : value);
+   }
+
+   // r0.f_2 实现
+   @Override
+   public void accept(Object sampleObject) {
+      s1.n_2 target = (s1.n_2) this.target;
+      s1.a_2 sample = (s1.a_2) sampleObject;
+
+      r0.b_2.h(target.h);
+
+      P3.L_2 header = sample.a;
+      byte[] bytes = com.bumptech.glide.manager.k_2.a(sample.c, header);
+
+      r0.r buffer = target.c;
+      buffer.getClass();
+      // The buffer is loaded with the bytes before their length is handed on to target.a.e.
+      buffer.F(bytes.length, bytes);
+
+      target.a.e(bytes.length, buffer);
+
+      long timeOffset = sample.b;
+      long time = value;
+      // When the offset equals Long.MIN_VALUE + 1, time stays at value, and g is passed whether
+      // h.s is still Long.MAX_VALUE.
+      if (timeOffset == -9223372036854775807L) {
+         boolean condition = target.h.s == Long.MAX_VALUE;
+         r0.b_2.g(condition);
+      } else {
+         long start = target.h.s;
+         // With h.s unset, the offset is added to value. Once it is set, value is ignored, e.g.
+         // offset 500 and h.s 1000 give 1500.
+         if (start == Long.MAX_VALUE) {
+            time += timeOffset;
+         } else {
+            time = timeOffset + start;
+         }
+      }
+
+      // Bit 1 is always set on top of the stored flags; e.g. flags 0 becomes 1 and 2 becomes 3.
+      target.a.b(time, flags | 1, bytes.length, 0, null);
+   }
+
+   // r0.k_2 实现
+   @Override
+   public void invoke(Object targetHolder) {
+      y0.a_2 displayDescription = (y0.a_2) this.target;
+      y0.i_2 info = (y0.i_2) targetHolder;
+      HashMap flagTotals = info.h;
+      HashMap valueTotals = info.i;
+
+      N0.E_2 format = displayDescription.d;
+      // Without a format, nothing is accumulated.
+      if (format != null) {
+         String key = info.c.d(displayDescription.b, format);
+
+         Long valueTotal = (Long) valueTotals.get(key);
+         Long flagTotal = (Long) flagTotals.get(key);
+
+         // A missing key counts from zero. For example, totals of 100 and 2 with value 50 and
+         // flags 1 become 150 and 3.
+         long newValueTotal = (valueTotal != null ? valueTotal : 0L) + value;
+         long newFlagTotal = (flagTotal != null ? flagTotal : 0L) + flags;
+
+         valueTotals.put(key, newValueTotal);
+         flagTotals.put(key, newFlagTotal);
+      }
+   }
+
+   public PositionedAction(long value, int flags, Object target) {
+      this.target = target;
+      this.flags = flags;
+      this.value = value;
+   }
+
+   public PositionedAction(s1.n_2 target, long value, int flags) {
+      this.target = target;
+      this.value = value;
+      this.flags = flags;
+   }
+
+   /**
+    * The fourth argument is not stored.
+    */
+   public PositionedAction(y0.a_2 target, int flags, long value, long unused) {
+      this.target = target;
+      this.flags = flags;
+      this.value = value;
+   }
+}

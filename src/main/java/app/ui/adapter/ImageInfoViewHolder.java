@@ -1,0 +1,27 @@
+package app.ui.adapter;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.nemosofts.material.ImageHelperView;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Holds a title, a subtitle, an image and a container. The image id matches DetailedViewHolder's,
+ * so both layouts must define that view.
+ */
+public final class ImageInfoViewHolder extends RecyclerView.ViewHolder {
+    public final TextView titleView;
+    public final TextView subtitleView;
+    public final ImageHelperView imageView;
+    public final LinearLayout container;
+
+    public ImageInfoViewHolder(View itemView) {
+        super(itemView);
+        this.titleView = itemView.findViewById(2131362833);
+        this.subtitleView = itemView.findViewById(2131362930);
+        this.imageView = itemView.findViewById(2131362233);
+        this.container = itemView.findViewById(2131362361);
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui.adapter;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.nemosofts.material.ImageHelperView;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Holder for a poster grid cell. GridAdapter sizes its image and background as a square and hides
+ * its container.
+ */
+public final class PosterCardViewHolder extends RecyclerView.ViewHolder {
+    public final View background;
+    public final ImageHelperView imageView;
+    public final TextView titleView;
+    public final LinearLayout container;
+
+    public PosterCardViewHolder(View itemView) {
+        super(itemView);
+        this.background = itemView.findViewById(2131362143);
+        this.imageView = itemView.findViewById(2131362263);
+        this.titleView = itemView.findViewById(2131362883);
+        this.container = itemView.findViewById(2131362335);
+    }
+}

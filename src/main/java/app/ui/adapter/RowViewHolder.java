@@ -1,0 +1,18 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.widget.BaseViewHolder;
+
+/**
+ * Holds a nested list. recyclerView stays null until it is assigned outside the constructor.
+ */
+public final class RowViewHolder extends BaseViewHolder {
+    public RecyclerView recyclerView;
+
+    public RowViewHolder(View itemView) {
+        super(itemView);
+    }
+}

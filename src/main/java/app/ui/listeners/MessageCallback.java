@@ -1,0 +1,94 @@
+package app.ui.listeners;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.ArrayList;
+import java.util.Random;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+import models.DownloadItem;
+import lantevik.streambox.R;
+import lantevik.streambox.activity.DownloadService;
+import utils.AppUtils;
+
+/**
+ * Kind 0 drives the download notification. Any other kind flushes pending listener events.
+ */
+public final class MessageCallback implements Handler.Callback {
+    public final int kind;
+    public final Object target;
+
+    public MessageCallback(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final boolean handleMessage(Message message) {
+        switch (this.kind) {
+            case 0:
+                DownloadService downloadService = (DownloadService) this.target;
+                ArrayList<DownloadItem> arrayList = DownloadService.downloadQueue;
+                int i = message.what;
+                // What 0 marks a new item, 1 carries progress and 2 marks completion. Other values
+                // are ignored.
+                if (i == 0) {
+                    if (!arrayList.isEmpty()) {
+                        downloadService.notificationView.setTextViewText(R.id.progress_text, arrayList.get(0).title);
+                        // Shows done/total as activeCount − (URLs left − 1). With activeCount 5
+                        // and 3 URLs left this gives "3/5".
+                        downloadService.notificationView.setTextViewText(R.id.files_count, (downloadService.activeCount - (DownloadService.downloadUrls.size() - 1)) + "/" + downloadService.activeCount + " " + downloadService.getString(2131886257));
+                        downloadService.notificationManager.notify(1002, downloadService.notificationBuilder.b());
+                    }
+                } else if (i != 1) {
+                    if (i == 2) {
+                        try {
+                            // Blocks the handler's thread for 500 ms before the final update. An
+                            // interrupt is re-asserted, not lost.
+                            Thread.sleep(500L);
+                        } catch (InterruptedException unused) {
+                            Thread.currentThread().interrupt();
+                            Random random = AppUtils.random;
+                        }
+                        downloadService.notificationView.setProgressBar(R.id.progressbar_notificationId, 100, 100, false);
+                        downloadService.notificationView.setTextViewText(R.id.files_count, downloadService.activeCount + "/" + downloadService.activeCount + " " + downloadService.getString(2131886256));
+                        downloadService.notificationManager.notify(1002, downloadService.notificationBuilder.b());
+                        // Resetting to 0 after showing completion makes the next batch count from
+                        // zero.
+                        downloadService.activeCount = 0;
+                    }
+                } else {
+                    // message.obj must be integer text, otherwise NumberFormatException is thrown.
+                    // It is drawn against a maximum of 100.
+                    int i2 = Integer.parseInt(message.obj.toString());
+                    if (!arrayList.isEmpty()) {
+                        arrayList.get(0).progress = i2;
+                        downloadService.notificationView.setProgressBar(R.id.progressbar_notificationId, 100, i2, false);
+                        downloadService.notificationManager.notify(1002, downloadService.notificationBuilder.b());
+                    }
+                }
+                // Returning false lets the Handler run its own handleMessage as well.
+                return false;
+            default:
+                J1.c0_2 listenerSet = (J1.c0_2) this.target;
+                for (r0.m_2 holder : (CopyOnWriteArraySet<r0.m_2>) listenerSet.f) {
+                    r0.l_2 event = (r0.l_2) listenerSet.e;
+                    // Flags are captured and the holder is reset before the event fires, so events
+                    // raised during delivery start a fresh set.
+                    if (!holder.d && holder.c) {
+                        o0.n_2 flags = holder.b.b();
+                        holder.b = new D2.H_2(6);
+                        holder.c = false;
+                        event.c(holder.a, flags);
+                    }
+                    // Stop early when more messages are already queued
+                    if (((r0.v_2) listenerSet.d).a.hasMessages(1)) {
+                        break;
+                    }
+                }
+                // Returning true skips the Handler's own handleMessage.
+                return true;
+        }
+    }
+}

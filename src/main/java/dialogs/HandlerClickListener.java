@@ -1,0 +1,35 @@
+package dialogs;
+
+import android.view.View;
+
+import actions.ActionHandler;
+
+/**
+ * Both branches call owner.run(), so the index never changes the behaviour. Any value runs the
+ * owner.
+ */
+public final class HandlerClickListener implements View.OnClickListener {
+
+    public final int index;
+    public final ActionHandler owner;
+
+    public HandlerClickListener(ActionHandler activityBase, int index){
+        this.index = index;
+        this.owner = activityBase;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (index){
+            case 0:
+                ActionHandler act1 = owner;
+                act1.run();
+                break;
+            default:
+
+                ActionHandler act2 = owner;
+                act2.run();
+                break;
+        }
+    }
+}

@@ -1,0 +1,1041 @@
+package lantevik.streambox.activity;
+
+import A4.l_2;
+
+import C0.r;
+
+import F1.v_2;
+
+import N0.X_2;
+import N0.s_2;
+
+import P3.e0_2;
+
+import R0.f_2;
+
+import V0.m_2;
+
+import W1.h_2;
+
+import app.ui.adapter.ContentAdapter;
+
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.media.AudioManager;
+import android.media.audiofx.AudioEffect;
+import android.media.audiofx.LoudnessEnhancer;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.provider.Settings;
+import android.util.Log;
+import android.util.Rational;
+import android.view.KeyEvent;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.N;
+import androidx.media3.exoplayer.dash.DashMediaSource;
+import androidx.media3.exoplayer.hls.HlsMediaSource;
+import androidx.media3.exoplayer.rtsp.RtspMediaSource;
+import androidx.media3.exoplayer.smoothstreaming.SsMediaSource;
+import androidx.mediarouter.app.MediaRouteButton;
+import androidx.nemosofts.b_2;
+import androidx.nemosofts.material.Toasty;
+import androidx.nemosofts.utils.DeviceUtils;
+import androidx.nemosofts.utils.FormatUtils;
+import androidx.nemosofts.utils.NetworkUtils;
+import androidx.nemosofts.utils.PlayerAPI;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.widget.ResultHandler;
+
+import com.bumptech.glide.manager.t_2;
+import com.google.android.gms.cast.framework.CastButtonFactory;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.SessionManager;
+
+import config.AppConfig;
+
+import data.ApiClient;
+import data.FavoritesRepo;
+
+import g7.c_2;
+
+import helpers.AppUtils;
+
+import holders.SpeedTestHolder;
+
+import items.EpisodeItem;
+import items.MovieItem;
+
+import app.ui.listeners.BatteryReceiver;
+import listeners.ButtonClickListener;
+import app.ui.listeners.PlayerEventListener;
+import listeners.PlayerRunnable;
+import listeners.PlayerUiListener;
+
+import java.lang.reflect.Field;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Random;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import lantevik.streambox.R;
+import lantevik.streambox.utils.player.CustomPlayerView;
+
+import o0.E_2;
+import o0.p_2;
+import o0.y_2;
+
+import playerui.BrightnessControl;
+import playerui.CustomTrackNameProvider;
+
+import prefs.SharedPref;
+
+import setup.PlayerSetup;
+
+import t0.g_2;
+import t0.n_2;
+
+import u2.i_2;
+
+import volume.VolumeHelper;
+
+import x0.k_2;
+import x0.x_2;
+
+public class ExoPlayerActivity extends b_2 {
+
+    public static final CookieManager cookieManager = new CookieManager();
+
+    static {
+        cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
+    }
+
+    public String movieId = "";
+    public String containerExtension = ".mp4";
+    public String movieRating = "";
+    public String moviePoster = "";
+    public boolean isEpisodeListShown = false;
+    public String videoUrl = "";
+    public Cipher cipher = null;
+    public SecretKeySpec secretKey;
+    public final byte[] keyBytes = "@8374Qywer74@t6@".getBytes();
+    public final byte[] ivBytes = "nstencryptiv1234".getBytes();
+
+    public String playerType = "";
+    public String videoTitle = "";
+    
+    public CustomPlayerView playerView;
+    public x_2 player;
+    public LoudnessEnhancer loudnessEnhancer;
+    public BatteryReceiver batteryReceiver;
+    public SharedPref settings;
+    public ApiClient statusHelper;
+    public ProgressBar progressBar;
+    public boolean isDetailsVisible, isPlayerLocked;
+    public LinearLayout episodeLayout;
+
+    public int lastPosition = 0;
+    public int speedIndex = 1;
+    public long durationMillis;
+    public CountDownTimer sleepTimer;
+
+    public AudioManager audioManager;
+    public boolean isInPipMode = false;
+    public boolean isInfoPanelShown = false;
+
+    public f_2 bandwidthMeter;
+    public g_2 dataSourceFactory;
+    public FavoritesRepo recentDb;
+    public PlayerEventListener playerListener;
+    public v_2 mediaSession;
+
+    public boolean isTvBox;
+
+    /** Chromecast */
+    public CastContext castContext;
+    public SessionManager sessionManager;
+    public CastSession castSession;
+    public final SpeedTestHolder sessionListener = new SpeedTestHolder(this,24);
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+
+        androidx.activity.p_2.a(this);
+
+        a.a_2.t(this);
+        a.a_2.u(this);
+        a.a_2.m(this);
+        a.a_2.y(this);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+            h2.D_2.n(getWindow());
+        }
+
+        statusHelper = new ApiClient(this);
+        recentDb = new FavoritesRepo(this);
+        settings = new SharedPref(this);
+        isTvBox = DeviceUtils.isTvBox(this);
+
+        // Get arguments from intent
+        Intent args = getIntent();
+        playerType = args.getStringExtra("player_type");
+        if (playerType.equals("movie")) {
+            movieId = args.getStringExtra("movie_id");
+            videoTitle = args.getStringExtra("movie_title");
+            containerExtension = args.getStringExtra("movie_container");
+            movieRating = args.getStringExtra("movie_rating");
+            moviePoster = args.getStringExtra("movie_poster");
+        } else if (playerType.equals("local") || playerType.equals("single") || playerType.equals("download")) {
+            videoTitle = args.getStringExtra("video_name");
+            videoUrl = args.getStringExtra("video_url");
+        }
+
+        progressBar = findViewById(R.id.pb_stream);
+        episodeLayout = findViewById(R.id.ll_next_episode);
+        episodeLayout.setVisibility(View.GONE);
+
+        durationMillis = AppConfig.sleepMinutes * 60000L;
+
+        CookieHandler currentHandler = CookieHandler.getDefault();
+        if (currentHandler != cookieManager) {
+            CookieHandler.setDefault(cookieManager);
+        }
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+
+        Long unsetValue = -9223372036854775807L;
+        Context applicationContext = getApplicationContext();
+        HashMap<Integer, Long> initialBitrates = new HashMap<>(8);
+        initialBitrates.put(0, 1000000L);
+        initialBitrates.put(2, unsetValue);
+        initialBitrates.put(3, unsetValue);
+        initialBitrates.put(4, unsetValue);
+        initialBitrates.put(5, unsetValue);
+        initialBitrates.put(10, unsetValue);
+        initialBitrates.put(9, unsetValue);
+        initialBitrates.put(7, unsetValue);
+        bandwidthMeter = new f_2(applicationContext, initialBitrates);
+
+        if (playerType.equals("download")) {
+            if (cipher == null) {
+                secretKey = new SecretKeySpec(keyBytes, "AES");
+                try {
+                    cipher = Cipher.getInstance("AES/CTR/NoPadding");
+                    cipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(ivBytes));
+                } catch (Exception e) {
+                    Log.e("ExoPlayerActivity", "Error onCreate mCipher: ", e);
+                }
+            }
+            dataSourceFactory = new i_2(cipher, secretKey, new IvParameterSpec(ivBytes), bandwidthMeter);
+        } else {
+            dataSourceFactory = createDataSourceFactory(true);
+        }
+
+        // Initialize player
+        final m_2 extractorsFactory = PlayerSetup.createExtractorsFactory();
+
+        k_2 renderersFactory = PlayerSetup.createRenderersFactory(this, ((SharedPreferences) settings.prefs).getBoolean("hardware_decoding", true));
+
+        Q0.r trackSelector = PlayerSetup.createTrackSelector(this);
+
+        x0.o_2 builder = new x0.o_2(this, renderersFactory);
+
+        builder.c(trackSelector);
+        builder.b(new s_2(this, extractorsFactory));
+
+        player = builder.a();
+
+        o0.c_2 audioAttributes = new o0.c_2(3, 0, 1, 1, 0);
+
+        player.O0(audioAttributes, true);
+        player.v1(!isTvBox);
+
+        if (mediaSession != null) {
+            mediaSession.a();
+        }
+
+        try {
+            mediaSession = new v_2(
+                    this,
+                    player,
+                    e0_2.w,
+                    e0_2.w,
+                    e0_2.w,
+                    new c_2(),
+                    new Bundle(),
+                    new Bundle(),
+                    new u2.l_2(new t0.i_2(this), 4)
+            );
+        } catch (Exception e) {
+            Random random = AppUtils.random;
+        }
+
+        playerView = findViewById(R.id.exo_player_view);
+        playerView.setPlayer(player);
+
+        playerView.setShowVrButton(((SharedPreferences) settings.prefs).getBoolean("ui_player_vr", true));
+        playerView.setShowSubtitleButton(((SharedPreferences) settings.prefs).getBoolean("ui_player_subtitle", true));
+
+        playerView.setShowFastForwardButton(true);
+        playerView.setShowRewindButton(true);
+        playerView.setShowNextButton(false);
+        playerView.setShowPreviousButton(false);
+        playerView.setControllerHideOnTouch(false);
+        playerView.setControllerAutoShow(true);
+
+        BrightnessControl brightnessControl = new BrightnessControl(this);
+        playerView.setBrightnessControl(brightnessControl);
+
+        playerView.setControllerVisibilityListener(new PlayerUiListener(this));
+
+        if (playerView != null) {
+            try {
+                H1.x_2 trackSelectorView =  playerView.findViewById(R.id.exo_track_selector);
+                CustomTrackNameProvider customTrackNameProvider = new CustomTrackNameProvider(getResources());
+
+                // The controller keeps its track name provider in a private field
+                Field trackNameProviderField = H1.x_2.class.getDeclaredField("B");
+                trackNameProviderField.setAccessible(true);
+                trackNameProviderField.set(trackSelectorView, customTrackNameProvider);
+            } catch (NoSuchFieldException | IllegalAccessException e) {
+                Log.e("PlayerUtils", "Failed to set custom track name provider", e);
+            } catch (Exception e) {
+                Log.e("PlayerUtils", "Unexpected error setting track name provider", e);
+            }
+        }
+
+        PlayerSetup.configurePlayerView(this, playerView);
+
+        // Player listeners
+        playerListener = new PlayerEventListener(this, 0);
+        player.E.a(playerListener);
+
+        ImageView batteryView = findViewById(R.id.exo_battery);
+        if (!isTvBox) {
+            batteryReceiver = new BatteryReceiver(batteryView, 0);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+            registerReceiver(batteryReceiver, filter);
+        } else {
+            batteryView.setVisibility(View.INVISIBLE);
+        }
+
+        findViewById(R.id.player_content).setOnClickListener(new ButtonClickListener(this, 0));
+        findViewById(R.id.exo_lock).setOnClickListener(new ButtonClickListener(this, 1));
+        findViewById(R.id.exo_forkscreen).setOnClickListener(new ButtonClickListener(this, 2));
+        ImageView btnInfo = findViewById(R.id.exo_info);
+        if (!isTvBox) {
+            btnInfo.setOnClickListener(new ButtonClickListener(this, 3));
+        } else {
+            if (btnInfo.getVisibility() != View.GONE) {
+                btnInfo.setVisibility(View.GONE);
+            }
+        }
+
+        if (playerType.equals("episodes")) {
+            episodeLayout.setVisibility(View.GONE);
+            episodeLayout.setOnClickListener(new ButtonClickListener(this, 4));
+            findViewById(R.id.exo_episodes).setVisibility(View.VISIBLE);
+            findViewById(R.id.exo_episodes).setOnClickListener(new ButtonClickListener(this, 5));
+        }
+
+        ImageView pipView = findViewById(R.id.exo_pip);
+        if (isPictureInPictureSupported()) {
+            pipView.setVisibility(View.VISIBLE);
+            pipView.setOnClickListener(new ButtonClickListener(this, 6));
+        } else {
+            pipView.setVisibility(View.GONE);
+        }
+
+        runOnUiThread(new PlayerRunnable(this, 0));
+
+        if (isTvBox) {
+            findViewById(R.id.exo_forkscreen).setVisibility(View.GONE);
+            i.o_2.l();
+        }
+
+        MediaRouteButton mCast = findViewById(R.id.media_route_button);
+        if (isTvBox || "local".equals(playerType) || "download".equals(playerType)) {
+            mCast.setVisibility(View.GONE);
+        } else {
+            castContext = CastContext.getSharedInstance(this);
+            sessionManager = castContext.getSessionManager();
+            CastButtonFactory.setUpMediaRouteButton(getApplicationContext(), mCast);
+            mCast.setVisibility(View.VISIBLE);
+        }
+
+        N onBackPressedCallback = new N(this, 4);
+        getOnBackPressedDispatcher().a(this, onBackPressedCallback);
+    }
+
+    public final u2.e_2 createDataSourceFactory(boolean setListener) {
+        f_2 bandwidthMeter = null;
+        if (setListener) {
+            bandwidthMeter = this.bandwidthMeter;
+        }
+        CookieManager cookieManager = new CookieManager();
+        cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
+        CookieHandler.setDefault(cookieManager);
+        n_2 httpFactory = new n_2();
+        httpFactory.u = settings.getUserAgent().isEmpty() ? r0.x_2.G(this, "ExoPlayerDemo") : settings.getUserAgent();
+        httpFactory.t = bandwidthMeter;
+        httpFactory.x = true;
+        httpFactory.y = true;
+        return new u2.e_2(this, httpFactory);
+    }
+
+    public final N0.a_2 createMediaSource(Uri uri) {
+        int type = r0.x_2.I(uri);
+        
+        E_2 mediaItem = E_2.b(uri);
+
+        if (playerType.equals("download")) {
+            // Progressive source reading through the decrypting data source
+            g_2 mediaDataSourceFactory = dataSourceFactory;
+            m_2 extractorsFactory = new m_2();
+            l_2 progressiveFactory = new l_2(extractorsFactory, 16);
+            Object drmLock = new Object();
+            c_2 loadErrorPolicy = new c_2();
+            y_2 drmConfiguration = mediaItem.b.c;
+            r drmSessionManager;
+            if (drmConfiguration == null) {
+                drmSessionManager = r.b;
+            } else {
+                synchronized (drmLock) {
+                    if (!drmConfiguration.equals(null)) {
+                        drmSessionManager = v4.e_2.h(drmConfiguration);
+                    } else {
+                        drmSessionManager = null;
+                    }
+                }
+            }
+            return new X_2(mediaItem, mediaDataSourceFactory, progressiveFactory, drmSessionManager, loadErrorPolicy, 1048576, null);
+        }
+
+        return switch (type) {
+            case 0 -> new DashMediaSource.Factory(new A0.n_2(dataSourceFactory), createDataSourceFactory(false)).d(mediaItem);
+            case 1 -> new SsMediaSource.Factory(new t_2(dataSourceFactory), createDataSourceFactory(false)).d(mediaItem);
+            case 2 -> new HlsMediaSource.Factory(dataSourceFactory).d(mediaItem);
+            case 3 -> new RtspMediaSource.Factory().d(mediaItem);
+            default -> {
+                g_2 mediaDataSourceFactory = dataSourceFactory;
+                m_2 extractorsFactory = new m_2();
+                l_2 progressiveFactory = new l_2(extractorsFactory, 16);
+                v4.e_2 drmProvider = new v4.e_2(3);
+                c_2 loadErrorPolicy = new c_2();
+                r drmSessionManager = drmProvider.m(mediaItem);
+                yield new X_2(mediaItem, mediaDataSourceFactory, progressiveFactory, drmSessionManager, loadErrorPolicy, 1048576, null);
+            }
+        };
+    }
+
+    // Load the media item into the player
+    public final void loadMedia() {
+        if (!playerType.equals("local") && !playerType.equals("download") && !NetworkUtils.isConnected(this)) {
+            Toasty.makeText(this, true, getString(R.string.err_no_internet), 0);
+            return;
+        }
+
+        if (playerType.equals("episodes") && AppConfig.episodes.isEmpty()) {
+            Toasty.makeText(this, true, getString(R.string.err_no_data_found), 0);
+            return;
+        }
+
+        long seekPosition = 0;
+        Uri uri = null;
+
+        TextView titleTV = (TextView) findViewById(R.id.exo_title);
+
+        switch (playerType) {
+            case "single", "local", "download" -> {
+                uri = Uri.parse(videoUrl);
+                titleTV.setText(videoTitle);
+            }
+
+            case "movie" -> {
+                String playUrl = PlayerAPI.getMovieURL(settings.getServerURL(""), settings.getUserName(), settings.getPassword(), movieId, containerExtension);
+                uri = Uri.parse(playUrl);
+                seekPosition = recentDb.getSeekPosition("movie_seek", movieId,  videoTitle);
+                titleTV.setText(videoTitle);
+            }
+
+            case "episodes" -> {
+                if (NetworkUtils.isConnected(this)) {
+                    ArrayList<EpisodeItem> episodeItemList = AppConfig.episodes;
+                    if (!episodeItemList.isEmpty() && settings.isLogged()) {
+                        findViewById(R.id.exo_episodes).setOnClickListener(new ButtonClickListener(this, 7));
+
+                        titleTV.setText(episodeItemList.get(AppConfig.episodeIndex).title);
+
+                        String play2Url = settings.getServerURL("") + "series/"
+                                + settings.getUserName() + "/"
+                                + settings.getPassword() + "/"
+                                + episodeItemList.get(AppConfig.episodeIndex).episodeId
+                                + "." + episodeItemList.get(AppConfig.episodeIndex).extension;
+
+                        x8.x_2 client = new x8.x_2();
+                        K4.v_2 requestBuilder = new K4.v_2();
+                        requestBuilder.x(play2Url);
+                        E8.g_2 request = requestBuilder.l();
+
+                        new B8.j(client, request).e(new ResultHandler(this, 21));
+
+                        if (AppConfig.episodeIndex < episodeItemList.size() - 1) {
+                            episodeLayout.setVisibility(View.VISIBLE);
+                        } else {
+                            episodeLayout.setVisibility(View.GONE);
+                        }
+
+                        saveRecentMovie();
+                    }
+                    return;
+                } else {
+                    Toasty.makeText(this, true, getString(R.string.err_no_internet), 0);
+                    return;
+                }
+            }
+
+            default -> titleTV.setText(videoTitle);
+        }
+
+        if (uri == null) {
+            return;
+        }
+
+        N0.a_2 mediaSource = createMediaSource(uri);
+
+        player.w1(mediaSource);
+        setLoudness(player.g1());
+        player.W0(5, seekPosition);
+        player.V(true);
+        player.a();
+
+        saveRecentMovie();
+    }
+
+    public final void saveRecentMovie() {
+        try {
+            if (recentDb != null && playerType.equals("movie")) {
+                MovieItem movie = new MovieItem(videoTitle, movieId, moviePoster, movieRating, "");
+                recentDb.addRecent("recent_movie", movie, ((SharedPreferences) settings.prefs).getInt("movie_limit", 20));
+            }
+        } catch (Exception e) {
+            Random random = AppUtils.random;
+        }
+    }
+
+    public final void setPlayerActive(boolean active) {
+        try {
+            if (player == null) return;
+
+            player.V(active);
+        } catch (Exception e) {
+            Random random = AppUtils.random;
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+
+        if (castContext != null && sessionManager != null) {
+            sessionManager.removeSessionManagerListener(sessionListener, CastSession.class);
+        }
+
+        // In picture-in-picture mode only pause a running playback
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            if (isInPictureInPictureMode()) {
+                if (player != null && player.h0()) player.b();
+            } else {
+                setPlayerActive(false);
+            }
+        } else {
+            setPlayerActive(false);
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+
+        if (sleepTimer != null) {
+            sleepTimer.cancel();
+        }
+
+        if (batteryReceiver != null) {
+            unregisterReceiver(batteryReceiver);
+            batteryReceiver = null;
+        }
+
+        try {
+            if (player != null && recentDb != null && playerType.equals("movie")) {
+                recentDb.saveProgress(
+                        String.valueOf(player.L0()),
+                        String.valueOf(
+                                player == null || player.getDuration() <= 0L
+                                        ? 0
+                                        : (int) (player.L0() * 100L / player.getDuration())),
+                        movieId,
+                        videoTitle
+                );
+            }
+        } catch (Exception e) {
+            Random random = AppUtils.random;
+        }
+
+        if (player != null) {
+            setAudioEffectSession(false);
+            player.N(playerListener);
+            player.q1();
+            player = null;
+        }
+
+        if (mediaSession != null) {
+            mediaSession.a();
+            mediaSession = null;
+        }
+
+        if (loudnessEnhancer != null) {
+            loudnessEnhancer.release();
+            loudnessEnhancer = null;
+        }
+
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        setPlayerActive(true);
+
+        if (castContext != null && sessionManager != null) {
+            sessionManager.addSessionManagerListener(sessionListener, CastSession.class);
+        }
+
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        setPlayerActive(false);
+    }
+
+    @Override
+    public final void onRestart() {
+        super.onRestart();
+        setPlayerActive(true);
+    }
+
+    @Override
+    public final int u() {
+        return R.layout.activity_player;
+    }
+
+    /** Enter PiP mode */
+    public final void enterPictureInPicture() {
+        if (!isPictureInPictureSupported()) {
+            Toasty.makeText(this, true, "PiP not supported or Player not ready", 0);
+            return;
+        }
+
+        boolean hasPermission = false;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            int mode;
+            AppOpsManager appOps = (AppOpsManager) getSystemService(APP_OPS_SERVICE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                mode = h2.D_2.a(
+                        appOps,
+                        android.os.Process.myUid(),
+                        getPackageName()
+                );
+            } else {
+                mode = appOps.checkOpNoThrow(
+                        AppOpsManager.OPSTR_PICTURE_IN_PICTURE,
+                        android.os.Process.myUid(),
+                        getPackageName()
+                );
+            }
+            hasPermission = (mode == AppOpsManager.MODE_ALLOWED);
+        }
+
+        if (!hasPermission) {
+            Intent permissionIntent = new Intent(Settings.ACTION_PICTURE_IN_PICTURE_SETTINGS,
+                    Uri.fromParts("package", getPackageName(), null));
+            if (permissionIntent.resolveActivity(getPackageManager()) != null) {
+                startActivity(permissionIntent);
+            }
+            return;
+        }
+
+        if (player == null || playerView == null) {
+            Toasty.makeText(this, true, "Player not ready", 0);
+            return;
+        }
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !isInPictureInPictureMode()) {
+            playerView.setControllerAutoShow(false);
+            playerView.d();
+
+            player.G1();
+            p_2 videoFormat = player.g0;
+            if (videoFormat != null) {
+                int videoWidth = videoFormat.u;
+                int videoHeight = videoFormat.v;
+
+                View videoSurfaceView = playerView.getVideoSurfaceView();
+                if (videoSurfaceView instanceof SurfaceView) {
+                    SurfaceView surfaceView = (SurfaceView) videoSurfaceView;
+                    if (videoWidth > 0 && videoHeight > 0) {
+                        surfaceView.getHolder().setFixedSize(videoWidth, videoHeight);
+                    }
+                }
+            }
+
+            // Clamp the aspect ratio to the range that PiP accepts
+            Rational maxRatio = new Rational(239, 100);
+            Rational minRatio = new Rational(100, 239);
+            Rational rationalScale = AppUtils.aspectRatio(videoFormat);
+
+            if (rationalScale.floatValue() > maxRatio.floatValue())
+                rationalScale = maxRatio;
+            else if (rationalScale.floatValue() < minRatio.floatValue())
+                rationalScale = minRatio;
+
+            com.google.android.gms.common.a_2.z(this, com.google.android.gms.common.a_2.f().setAspectRatio(rationalScale).build());
+        }
+    }
+
+    @Override
+    public final void onPictureInPictureModeChanged(boolean isInPictureInPictureMode, Configuration newConfig) {
+        super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig);
+        isInPipMode = isInPictureInPictureMode;
+
+        if (playerView == null) return;
+
+        if (isInPictureInPictureMode) {
+            playerView.d();
+        } else {
+            playerView.setControllerAutoShow(true);
+            playerView.i(playerView.h());
+        }
+    }
+
+    @Override
+    public final void onUserLeaveHint() {
+        super.onUserLeaveHint();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && isPictureInPictureSupported()) {
+            if (player != null && player.h0()) {
+                enterPictureInPicture();
+            }
+        }
+    }
+
+    public final boolean isPictureInPictureSupported() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                && getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE);
+    }
+
+    public final void toggleInfoPanel(boolean show) {
+        if (show) {
+            if (player == null) return;
+            boolean isPlaying = player.q();
+            player.G1();
+            boolean hasVideoFormat = (player.g0 != null);
+
+            if (isPlaying && hasVideoFormat) {
+                playerView.d();
+                playerView.setPadding(100, 100, 100, 100);
+                isInfoPanelShown = true;
+                findViewById(R.id.ll_restriction).setVisibility(View.VISIBLE);
+                findViewById(2131362957).setVisibility(View.VISIBLE);
+                findViewById(2131362957).setOnClickListener(new ButtonClickListener(this, 8));
+
+                findViewById(R.id.exo_check).setOnClickListener(new ButtonClickListener(this, 9));
+
+                if (isTvBox) findViewById(R.id.exo_check).requestFocus();
+                String title = AppUtils.formatTitle(player, false);
+                ((TextView) findViewById(2131362787)).setText(title);
+                String subTitle = AppUtils.formatSubtitle(player);
+                ((TextView) findViewById(R.id.exo_subtitle)).setText(subTitle);
+            } else {
+                Toasty.makeText(this, true, getString(R.string.nothing_found_msg), 0);
+            }
+        } else {
+            playerView.setPadding(0, 0, 0, 0);
+            isInfoPanelShown = false;
+            findViewById(2131362957).setVisibility(View.GONE);
+            findViewById(R.id.ll_restriction).setVisibility(View.GONE);
+        }
+    }
+
+    public final void toggleEpisodeList(boolean show) {
+        if (show) {
+            playerView.d();
+            playerView.setPadding(100, 100, 100, 100);
+            isEpisodeListShown = true;
+            findViewById(2131362957).setVisibility(View.VISIBLE);
+            findViewById(2131362957).setOnClickListener(new ButtonClickListener(this, 10));
+            RecyclerView recyclerView = findViewById(R.id.recyclerView);
+
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+            recyclerView.setItemAnimator(new h_2());
+
+            ContentAdapter adapter = new ContentAdapter(this, AppConfig.episodes, new PlayerUiListener(this));
+            recyclerView.setAdapter(adapter);
+            recyclerView.g0(AppConfig.episodeIndex);
+            adapter.selectedPosition = AppConfig.episodeIndex;
+            adapter.notifyDataSetChanged();
+            recyclerView.setVisibility(View.VISIBLE);
+
+            if (isTvBox) recyclerView.requestFocus();
+        } else {
+            playerView.setPadding(0, 0, 0, 0);
+            isEpisodeListShown = false;
+            findViewById(2131362957).setVisibility(View.GONE);
+            findViewById(R.id.recyclerView).setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
+        E2.a_2 player = this.player;
+        if (player == null) return super.onKeyDown(keyCode, event);
+
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_UNKNOWN:
+                return super.onKeyDown(keyCode, event);
+            case KeyEvent.KEYCODE_SPACE, KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_BUTTON_A, KeyEvent.KEYCODE_NUMPAD_ENTER, KeyEvent.KEYCODE_BUTTON_START, KeyEvent.KEYCODE_DPAD_CENTER:
+                if (!isPlayerLocked){
+                    togglePlayPause();
+                    return true;
+                }
+                break;
+            case KeyEvent.KEYCODE_HEADSETHOOK, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, KeyEvent.KEYCODE_BUTTON_SELECT:
+                togglePlayPause();
+                return true;
+            case KeyEvent.KEYCODE_MEDIA_PLAY:
+                player.f();
+                return true;
+            case KeyEvent.KEYCODE_MEDIA_PAUSE:
+                player.b();
+                return true;
+            case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD, KeyEvent.KEYCODE_BUTTON_R2, KeyEvent.KEYCODE_DPAD_RIGHT:
+                if (!isPlayerLocked){
+                    seekBy(10000);
+                    return true;
+                }
+                break;
+            case KeyEvent.KEYCODE_MEDIA_REWIND, KeyEvent.KEYCODE_BUTTON_L2, KeyEvent.KEYCODE_DPAD_LEFT:
+                if (!isPlayerLocked){
+                    seekBy(-10000);
+                    return true;
+                }
+                break;
+            case KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_VOLUME_DOWN:
+                boolean volumeUp = keyCode == KeyEvent.KEYCODE_VOLUME_UP;
+                boolean hasRepeatEvent = event.getRepeatCount() == 0;
+                if (audioManager != null) {
+                    if (playerView != null) {
+                        playerView.removeCallbacks(playerView.hideOverlayRunnable);
+                    }
+
+                    int currentVolume = VolumeHelper.getVolume(this, false, audioManager);
+                    int maxLimit = VolumeHelper.getVolume(this, true, audioManager);
+                    boolean isAudioOn = currentVolume != 0;
+                    if (loudnessEnhancer == null) {
+                        hasRepeatEvent = false;
+                    }
+
+                    if ((currentVolume == maxLimit) && volumeUp) {
+                        VolumeHelper.boostVolume(playerView, loudnessEnhancer, volumeUp, hasRepeatEvent, maxLimit);
+                    } else {
+                        VolumeHelper.adjustVolume(this, audioManager, playerView, volumeUp, currentVolume);
+                    }
+
+                    if (playerView != null) {
+                        playerView.setIconVolume(isAudioOn);
+                        playerView.setHighlight(false);
+                        playerView.postDelayed(playerView.hideOverlayRunnable, 800L);
+                    }
+                }
+                return true;
+            case KeyEvent.KEYCODE_BACK:
+                if (!isInfoPanelShown && !isEpisodeListShown) {
+                    if (!DeviceUtils.isTvBox(this)){
+                        finish();
+                        return true;
+                    }
+                    if (player != null && player.h0()) {
+                        if (isDetailsVisible) {
+                            playerView.d();
+                            isDetailsVisible = false;
+                            return true;
+                        }
+                        finish();
+                        return true;
+                    } else {
+                        finish();
+                        return true;
+                    }
+                } else {
+                    hideOverlays();
+                    return true;
+                }
+            default:
+                Random random = AppUtils.random;
+                return super.onKeyDown(keyCode, event);
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public final boolean onKeyUp(int keyCode, KeyEvent event) {
+        CustomPlayerView playerView = this.playerView;
+        if (playerView == null) {
+            return super.onKeyUp(keyCode, event);
+        } else {
+            switch (keyCode) {
+                case KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_VOLUME_DOWN:
+                    playerView.postDelayed(playerView.hideOverlayRunnable, 800L);
+            }
+
+            return super.onKeyUp(keyCode, event);
+        }
+    }
+
+    /** Toggle play/pause with correct state checking */
+    public final void togglePlayPause() {
+        if (player.h0()) {
+            player.b();
+        } else {
+            player.f();
+        }
+    }
+
+    /** Seek by time with position bounds checking */
+    public final void seekBy(long offsetMs) {
+        try {
+            if (player == null) return;
+            long currentPosition = player.L0();
+            long duration = player.getDuration();
+
+            // Duration not known yet
+            if (duration == -9223372036854775807L) return;
+
+            long targetPosition = Math.max(0L, Math.min(currentPosition + offsetMs, duration));
+            player.W0(5, targetPosition);
+        } catch (Exception e) {
+            Random random = AppUtils.random;
+        }
+    }
+
+    /** Hide the episode list or the info panel */
+    public final void hideOverlays() {
+        if (isEpisodeListShown) {
+            toggleEpisodeList(false);
+        } else if (isInfoPanelShown) {
+            toggleInfoPanel(false);
+        }
+    }
+
+    public final void setLoudness(int audioSession) {
+        try {
+            if (audioSession <= 0) return;
+            if (loudnessEnhancer != null) {
+                loudnessEnhancer.release();
+            }
+            loudnessEnhancer = new LoudnessEnhancer(audioSession);
+            setAudioEffectSession(true);
+        } catch (Exception e) {
+            Random random = AppUtils.random;
+            loudnessEnhancer = null;
+        }
+    }
+
+    public final void playNextEpisode() {
+        if (playerType.equals("episodes") && (AppConfig.episodeIndex < AppConfig.episodes.size() - 1)) {
+            AppConfig.episodeIndex++;
+            loadMedia();
+        } else {
+            episodeLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /** Chromecast */
+    public final void castCurrentMedia() {
+        if (castSession == null || !castSession.isConnected()) {
+            Toast.makeText(this, "Cast device not connected", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        String videoUrl;
+        if (playerType.equals("movie")) {
+            videoUrl = PlayerAPI.getMovieURL(settings.getServerURL(""), settings.getUserName(), settings.getPassword(), movieId, containerExtension);
+        } else if (playerType.equals("episodes")) {
+            var episodes = AppConfig.episodes;
+            var episode = episodes.get(AppConfig.episodeIndex);
+            videoUrl = PlayerAPI.getEpisodeURL(settings.getServerURL(""), settings.getUserName(), settings.getPassword(), episode.episodeId, episode.extension);
+            videoTitle = episode.title;
+        } else {
+            videoUrl = this.videoUrl;
+        }
+
+        com.google.android.gms.cast.MediaMetadata movieMetadata = new com.google.android.gms.cast.MediaMetadata(com.google.android.gms.cast.MediaMetadata.MEDIA_TYPE_MOVIE);
+        movieMetadata.putString(com.google.android.gms.cast.MediaMetadata.KEY_TITLE, videoTitle);
+        movieMetadata.putString(com.google.android.gms.cast.MediaMetadata.KEY_SUBTITLE, getString(R.string.app_name));
+
+        com.google.android.gms.cast.MediaInfo mediaInfo = new com.google.android.gms.cast.MediaInfo.Builder(videoUrl)
+                .setStreamType(com.google.android.gms.cast.MediaInfo.STREAM_TYPE_BUFFERED)
+                .setContentType(FormatUtils.getMimeType(videoUrl)) // e.g., application/vnd.apple.mpegurl
+                .setMetadata(movieMetadata)
+                .build();
+
+        com.google.android.gms.cast.MediaLoadOptions loadOptions = new com.google.android.gms.cast.MediaLoadOptions.Builder().setAutoplay(true).build();
+
+        if (castSession.getRemoteMediaClient() == null) {
+            Toast.makeText(this, "Cast device not connected", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        castSession.getRemoteMediaClient().load(mediaInfo, loadOptions);
+    }
+
+    /** Open or close the audio effect control session of the player */
+    public final void setAudioEffectSession(boolean enable) {
+        Intent intent = new Intent(enable ? AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION : AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION);
+        intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, player.g1());
+        intent.putExtra(AudioEffect.EXTRA_PACKAGE_NAME, getPackageName());
+        if (enable) {
+            intent.putExtra(AudioEffect.EXTRA_CONTENT_TYPE, AudioEffect.CONTENT_TYPE_MOVIE);
+        }
+
+        try {
+            sendBroadcast(intent);
+        } catch (Exception e) {
+            Random random = AppUtils.random;
+        }
+    }
+}
