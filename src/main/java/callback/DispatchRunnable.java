@@ -99,7 +99,7 @@ public final class DispatchRunnable implements Runnable {
                 listView.drawableStateChanged();
                 return;
             case 5:
-                SearchView.SearchAutoComplete searchAutoComplete = (SearchView.SearchAutoComplete) this.target;
+                widget.SearchAutoComplete searchAutoComplete = (widget.SearchAutoComplete) this.target;
                 // The keyboard is only requested while x is true, and x is set to false afterward,
                 // so one setting of x gives at most one request.
                 if (searchAutoComplete.x) {
@@ -109,7 +109,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 6:
-                ((Toolbar) this.target).v();
+                ((Toolbar) this.target).showOverflowMenu();
                 return;
             case 7:
                 messaging.MessageTask task = (messaging.MessageTask) this.target;
@@ -172,7 +172,7 @@ public final class DispatchRunnable implements Runnable {
                 // still settling keeps heading to targetState. Otherwise C is called only when L
                 // is 2.
                 tracker.isPosted = false;
-                BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) tracker.behavior;
+                sheet.SheetBehavior bottomSheetBehavior = (sheet.SheetBehavior) tracker.behavior;
                 drag.DragHelper dragHelper = bottomSheetBehavior.M;
                 if (dragHelper != null && dragHelper.isSettling()) {
                     tracker.settleToState(tracker.targetState);

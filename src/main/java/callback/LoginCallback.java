@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.lantevik.material.Toasty;
+import androidx.nemosofts.material.Toasty;
 
 import lantevik.streambox.R;
 import lantevik.streambox.activity.ui.SportsActivity;
@@ -36,14 +36,14 @@ public final class LoginCallback implements interfaces.SyncListener , interfaces
             activity.progressLive.setProgress(activity.progressStatusLive);
             activity.handlerLive.postDelayed(new ProgressTicker(activity, 1), 10L);
             activity.sharedPref.setCurrentDate("date_tv");
-            activity.setSyncStatus(com.google.android.gms.internal.measurement.c_2.d(activity.sharedPref, "date_tv"), "date_tv", Boolean.FALSE);
+            activity.setSyncStatus(activity.sharedPref.getCurrent("date_tv"), "date_tv", Boolean.FALSE);
             Toast.makeText(activity, activity.getString(R.string.alert_sync_data_done), Toast.LENGTH_SHORT).show();
             return;
         }
         // On failure "date_tv" is removed before setSyncStatus reads it, and the live bar is
         // hidden at once.
         activity.sharedPref.removeCurrentDate("date_tv");
-        activity.setSyncStatus(com.google.android.gms.internal.measurement.c_2.d(activity.sharedPref, "date_tv"), "date_tv", Boolean.TRUE);
+        activity.setSyncStatus(activity.sharedPref.getCurrent("date_tv"), "date_tv", Boolean.TRUE);
         activity.progressLive.setVisibility(View.GONE);
         if (status.equals("3")) {
             Toasty.makeText(activity, Boolean.TRUE, message, Toast.LENGTH_SHORT);

@@ -62,7 +62,7 @@ public final class ProgressTicker implements Runnable {
                     // for a run from 0.
                     if (mode == 2) {
                         activity.sharedPref.setCurrentDate("date_tv");
-                        activity.setSyncStatus(com.google.android.gms.internal.measurement.c_2.d(activity.sharedPref, "date_tv"), "date_tv", Boolean.FALSE);
+                        activity.setSyncStatus(activity.sharedPref.getCurrent("date_tv"), "date_tv", Boolean.FALSE);
                     }
                     activity.handlerLive.postDelayed(this, 10L);
                     return;
@@ -81,7 +81,7 @@ public final class ProgressTicker implements Runnable {
                     }
                     // Unlike mode 0, mode 3 rewrites the movies date and status on each tick.
                     activity.sharedPref.setCurrentDate("date_movies");
-                    activity.setSyncStatus(com.google.android.gms.internal.measurement.c_2.d(activity.sharedPref, "date_movies"), "date_movies", Boolean.FALSE);
+                    activity.setSyncStatus(activity.sharedPref.getCurrent("date_movies"), "date_movies", Boolean.FALSE);
                     activity.handlerMovies.postDelayed(this, 10L);
                     return;
                 }
@@ -98,7 +98,7 @@ public final class ProgressTicker implements Runnable {
                         activity.progressSeries.setVisibility(View.GONE);
                     }
                     activity.sharedPref.setCurrentDate("date_series");
-                    activity.setSyncStatus(com.google.android.gms.internal.measurement.c_2.d(activity.sharedPref, "date_series"), "date_series", Boolean.FALSE);
+                    activity.setSyncStatus(activity.sharedPref.getCurrent("date_series"), "date_series", Boolean.FALSE);
                     activity.handlerSeries.postDelayed(this, 10L);
                     return;
                 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.lantevik.material.Toasty;
+import androidx.nemosofts.material.Toasty;
 
 import java.util.ArrayList;
 
@@ -37,8 +37,8 @@ public final class SportsSyncCallback implements interfaces.SyncListener , inter
         }
 
         final ImageView img_cat = activity.findViewById(R.id.imageView_cat);
-        int dimensionPixelSize = util.ThemeHelper.getPlaceholder(activity);
-        image.ImageRequest request = image.ImageLoader.get().load(((item.PosterItem) posterList.get(0)).url);
+        int dimensionPixelSize = theme.ThemeHelper.getPlaceholder(activity);
+        com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.get().load(((items.PosterItem) posterList.get(0)).url);
         request.placeholder(dimensionPixelSize);
         request.error(dimensionPixelSize);
         request.into(img_cat, null);
@@ -88,14 +88,14 @@ public final class SportsSyncCallback implements interfaces.SyncListener , inter
                 // setSyncStatus reads it back.
                 activity.handlerSeries.postDelayed(new ProgressTicker(activity, 5), 10L);
                 activity.sharedPref.setCurrentDate("date_series");
-                activity.setSyncStatus(com.google.android.gms.internal.measurement.c_2.d(activity.sharedPref, "date_series"), "date_series", Boolean.FALSE);
+                activity.setSyncStatus(activity.sharedPref.getCurrent("date_series"), "date_series", Boolean.FALSE);
                 Toast.makeText(activity, activity.getString(R.string.alert_sync_data_done), Toast.LENGTH_SHORT).show();
                 return;
             }
             // On failure the stored date is removed first, so the status refresh reads the key
             // with no date.
             activity.sharedPref.removeCurrentDate("date_series");
-            activity.setSyncStatus(com.google.android.gms.internal.measurement.c_2.d(activity.sharedPref, "date_series"), "date_series", Boolean.TRUE);
+            activity.setSyncStatus(activity.sharedPref.getCurrent("date_series"), "date_series", Boolean.TRUE);
             activity.progressSeries.setVisibility(View.GONE);
             // Status "3" shows the message text as given; any other status except "1" shows the
             // generic failure string.
@@ -114,12 +114,12 @@ public final class SportsSyncCallback implements interfaces.SyncListener , inter
         if (status.equals("1")) {
             activity.handlerMovies.postDelayed(new ProgressTicker(activity, 0), 10L);
             activity.sharedPref.setCurrentDate("date_movies");
-            activity.setSyncStatus(com.google.android.gms.internal.measurement.c_2.d(activity.sharedPref, "date_movies"), "date_movies", Boolean.FALSE);
+            activity.setSyncStatus(activity.sharedPref.getCurrent("date_movies"), "date_movies", Boolean.FALSE);
             Toast.makeText(activity, activity.getString(R.string.alert_sync_data_done), Toast.LENGTH_SHORT).show();
             return;
         }
         activity.sharedPref.removeCurrentDate("date_movies");
-        activity.setSyncStatus(com.google.android.gms.internal.measurement.c_2.d(activity.sharedPref, "date_movies"), "date_movies", Boolean.TRUE);
+        activity.setSyncStatus(activity.sharedPref.getCurrent("date_movies"), "date_movies", Boolean.TRUE);
         activity.progressMovies.setVisibility(View.GONE);
         if (status.equals("3")) {
             Toasty.makeText(activity, Boolean.TRUE, message, Toast.LENGTH_SHORT);

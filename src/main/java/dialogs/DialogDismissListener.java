@@ -3,7 +3,7 @@ package dialogs;
 import android.app.Dialog;
 import android.view.View;
 
-import holders.DialogHolder;
+import v4.DialogHolder;
 
 /**
  * A click dismisses the holder's dialog only when it is non-null and showing. Both index branches

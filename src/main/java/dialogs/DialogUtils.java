@@ -1,8 +1,8 @@
 package dialogs;
 
-import api.ApiClient;
+import prefs.SharedPref;
 
-import imageloader.ImageRequest;
+import com.squareup.picasso.RequestCreator;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -25,17 +25,17 @@ import app.ui.listeners.LocalDb;
 
 import app.ui.DialogClickListener;
 
-import app.widget.ItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import app.ui.adapter.GridAdapter;
 
-import listeners.ActionClickListener;
-
-import imageloader.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import config.AppConfig;
 
-import helpers.ActivityHelper;
+import helper.ActivityHelper;
+
+import lantevik.streambox.R;
 
 import java.util.ArrayList;
 
@@ -51,6 +51,11 @@ public abstract class DialogUtils {
      */
     public static Dialog currentDialog;
     /**
+     * Holds the dialogs that other classes build themselves: the notices of DialogActivity and the
+     * full-screen gallery image. dismissDialog does not reach it.
+     */
+    public static Dialog dialog;
+    /**
      * This is the sort order shown in showSortDialog, and true preselects the date option. It is a
      * Boolean object, so it is read through Boolean.TRUE.equals.
      */
@@ -64,7 +69,7 @@ public abstract class DialogUtils {
         if (context == null) return;
         if (currentDialog != null) currentDialog = null;
 
-        ApiClient apiClient = new ApiClient(context);
+        SharedPref apiClient = new SharedPref(context);
 
         // This check runs before any Dialog is created, so on the empty path currentDialog stays
         // null after being cleared just above.
@@ -85,7 +90,7 @@ public abstract class DialogUtils {
         currentDialog.findViewById(R.id.edit_dns).setOnClickListener(
                 new DialogClickListener(url, context, apiClient, callback, type));
 
-        com.google.android.gms.internal.measurement.c_2.u(currentDialog, android.R.color.transparent);
+        currentDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         currentDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationFade;
         currentDialog.show();
         // The size is set after show(), so the full-width layout applies to the window as
@@ -120,7 +125,7 @@ public abstract class DialogUtils {
                 btn_cancel.setText(R.string.cancel);
                 btn_cancel.setOnClickListener(new ChoiceClickListener(17));
 
-                com.google.android.gms.internal.measurement.c_2.u(currentDialog, android.R.color.transparent);
+                currentDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 currentDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationFade;
                 currentDialog.show();
                 // Focus goes to cancel after show(), so a remote's first press lands on cancel
@@ -144,7 +149,7 @@ public abstract class DialogUtils {
                 btn_retry.setText(R.string.retry);
                 btn_retry.setOnClickListener(new RetryClickListener(callback, 1));
 
-                com.google.android.gms.internal.measurement.c_2.u(currentDialog, android.R.color.transparent);
+                currentDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 currentDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationFade;
                 currentDialog.show();
             }
@@ -192,7 +197,7 @@ public abstract class DialogUtils {
                 btn_cancel.setText(R.string.string_cancel);
                 btn_cancel.setOnClickListener(new ChoiceClickListener(12));
 
-                com.google.android.gms.internal.measurement.c_2.u(currentDialog, android.R.color.transparent);
+                currentDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 currentDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationFade;
                 currentDialog.show();
                 currentDialog.findViewById(R.id.dialog_action_cancel).requestFocus();
@@ -214,7 +219,7 @@ public abstract class DialogUtils {
                 btn_open.setText(R.string.string_yes);
                 btn_open.setOnClickListener(new MessageClickListener(callback, message, 1));
 
-                com.google.android.gms.internal.measurement.c_2.u(currentDialog, android.R.color.transparent);
+                currentDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 currentDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationFade;
                 currentDialog.show();
             }
@@ -244,7 +249,7 @@ public abstract class DialogUtils {
                 currentDialog.findViewById(R.id.dialog_action_cancel).setOnClickListener(new ChoiceClickListener(22));
                 currentDialog.findViewById(R.id.dialog_action_ok).setOnClickListener(new ActivityClickListener(activity, 2));
 
-                com.google.android.gms.internal.measurement.c_2.u(currentDialog, android.R.color.transparent);
+                currentDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 currentDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationFade;
                 currentDialog.show();
                 currentDialog.findViewById(R.id.dialog_action_cancel).requestFocus();
@@ -259,7 +264,7 @@ public abstract class DialogUtils {
                 // In the phone layout the exit action is on dialog_cancel, not dialog_yes.
                 currentDialog.findViewById(R.id.dialog_cancel).setOnClickListener(new ActivityClickListener(activity, 0));
 
-                com.google.android.gms.internal.measurement.c_2.u(currentDialog, android.R.color.transparent);
+                currentDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 currentDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationFade;
                 currentDialog.show();
             }
@@ -313,7 +318,7 @@ public abstract class DialogUtils {
         currentDialog.findViewById(R.id.sort_reset).setOnClickListener(
                 new SortClickListener(type_sort, mLocalDB, callback, 1));
 
-        com.google.android.gms.internal.measurement.c_2.u(currentDialog, android.R.color.transparent);
+        currentDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         currentDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationFade;
         currentDialog.show();
         currentDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -348,7 +353,7 @@ public abstract class DialogUtils {
             btn_cancel.setText(R.string.string_cancel);
             btn_cancel.setOnClickListener(new ChoiceClickListener(1));
 
-            com.google.android.gms.internal.measurement.c_2.u(currentDialog, android.R.color.transparent);
+            currentDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             currentDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationFade;
             currentDialog.show();
             currentDialog.findViewById(R.id.dialog_action_cancel).requestFocus();
@@ -370,7 +375,7 @@ public abstract class DialogUtils {
             logout.setText(R.string.string_yes);
             logout.setOnClickListener(new AddUrlTask(callback, 1));
 
-            com.google.android.gms.internal.measurement.c_2.u(currentDialog, android.R.color.transparent);
+            currentDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             currentDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationFade;
             currentDialog.show();
         }
@@ -378,6 +383,126 @@ public abstract class DialogUtils {
         Window window = currentDialog.getWindow();
         if (window != null) {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+    }
+
+    /**
+     * Asks before logging out. Nothing happens for a null or finishing activity. Yes goes to
+     * ConfirmClickListener with 0 on TV and 1 otherwise, which calls listener.onLogout().
+     */
+    public static void showLogoutDialog(Activity activity, LogoutListener listener) {
+        if (activity != null && !activity.isFinishing()) {
+            if (currentDialog != null) currentDialog = null;
+
+            boolean isTvBox = DeviceUtils.isTvBox(activity);
+            currentDialog = new Dialog(activity);
+            currentDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+            if(isTvBox){
+                currentDialog.setContentView(R.layout.dialog_exit_tv);
+                ((ImageView)currentDialog.findViewById(R.id.dialog_icon)).setImageResource
+                        (R.drawable.ic_dialog_exit);
+                ((TextView)currentDialog.findViewById(R.id.dialog_txt_title)).setText
+                        (R.string.logout_dialog);
+
+                TextView logout = currentDialog.findViewById(R.id.dialog_action_ok);
+                logout.setText(R.string.string_yes);
+                logout.setOnClickListener(new ConfirmClickListener(listener, 0));
+
+                TextView btn_cancel = currentDialog.findViewById(R.id.dialog_action_cancel);
+                btn_cancel.setText(R.string.string_cancel);
+                btn_cancel.setOnClickListener(new ChoiceClickListener(1));
+
+                currentDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                currentDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationFade;
+                currentDialog.show();
+                currentDialog.findViewById(R.id.dialog_action_cancel).requestFocus();
+            } else {
+                currentDialog.setContentView(R.layout.dialog_exit);
+                ((ImageView)currentDialog.findViewById(R.id.dialog_icon)).setImageResource
+                        (R.drawable.ic_dialog_exit);
+                ((TextView)currentDialog.findViewById(R.id.dialog_txt_yes)).setText(R.string.loc_all_data);
+                ((TextView)currentDialog.findViewById(R.id.dialog_txt_headline)).setText(R.string.logout_dialog);
+                currentDialog.findViewById(R.id.dialog_yes).setOnClickListener(new ChoiceClickListener(2));
+
+                TextView btn_cancel = currentDialog.findViewById(R.id.dialog_no);
+                btn_cancel.setText(R.string.string_cancel);
+                btn_cancel.setOnClickListener(new ChoiceClickListener(3));
+
+                TextView logout = currentDialog.findViewById(R.id.dialog_cancel);
+                logout.setText(R.string.string_yes);
+                logout.setOnClickListener(new ConfirmClickListener(listener, 1));
+
+                currentDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                currentDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationFade;
+                currentDialog.show();
+            }
+
+            Window window = currentDialog.getWindow();
+            if (window != null) {
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            }
+        }
+    }
+
+    /**
+     * Asks before syncing data that was synced before. dateKey names the stored sync date
+     * (date_tv, date_movies or date_series), which the dialog shows. Yes goes to
+     * ConfirmClickListener with 2 on TV and 3 otherwise, which calls listener.onRetry().
+     */
+    public static void showRefreshDialog(Activity activity, String dateKey, RefreshListener listener) {
+        if (activity != null && !activity.isFinishing()) {
+            if (currentDialog != null) currentDialog = null;
+
+            String lastUpdate = activity.getString(R.string.refresh_last_update, new SharedPref(activity).getCurrent(dateKey));
+            boolean isTvBox = DeviceUtils.isTvBox(activity);
+            currentDialog = new Dialog(activity);
+            currentDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+            if(isTvBox){
+                currentDialog.setContentView(R.layout.dialog_exit_tv);
+                ((ImageView)currentDialog.findViewById(R.id.dialog_icon)).setImageResource
+                        (R.drawable.ic_dialog_warning);
+                ((TextView)currentDialog.findViewById(R.id.dialog_txt_title)).setText
+                        (R.string.refresh_dialog);
+
+                TextView refresh = currentDialog.findViewById(R.id.dialog_action_ok);
+                refresh.setText(R.string.string_yes);
+                refresh.setOnClickListener(new ConfirmClickListener(listener, 2));
+
+                TextView btn_cancel = currentDialog.findViewById(R.id.dialog_action_cancel);
+                btn_cancel.setText(R.string.string_cancel);
+                btn_cancel.setOnClickListener(new ChoiceClickListener(1));
+
+                currentDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                currentDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationFade;
+                currentDialog.show();
+                currentDialog.findViewById(R.id.dialog_action_cancel).requestFocus();
+            } else {
+                currentDialog.setContentView(R.layout.dialog_exit);
+                ((ImageView)currentDialog.findViewById(R.id.dialog_icon)).setImageResource
+                        (R.drawable.ic_dialog_warning);
+                ((TextView)currentDialog.findViewById(R.id.dialog_txt_yes)).setText(lastUpdate);
+                ((TextView)currentDialog.findViewById(R.id.dialog_txt_headline)).setText(R.string.refresh_dialog);
+                currentDialog.findViewById(R.id.dialog_yes).setOnClickListener(new ChoiceClickListener(2));
+
+                TextView btn_cancel = currentDialog.findViewById(R.id.dialog_no);
+                btn_cancel.setText(R.string.string_cancel);
+                btn_cancel.setOnClickListener(new ChoiceClickListener(3));
+
+                TextView refresh = currentDialog.findViewById(R.id.dialog_cancel);
+                refresh.setText(R.string.string_yes);
+                refresh.setOnClickListener(new ConfirmClickListener(listener, 3));
+
+                currentDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                currentDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationFade;
+                currentDialog.show();
+            }
+
+            Window window = currentDialog.getWindow();
+            if (window != null) {
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            }
         }
     }
 
@@ -408,7 +533,7 @@ public abstract class DialogUtils {
                 btn_cancel.setText(R.string.string_cancel);
                 btn_cancel.setOnClickListener(new ChoiceClickListener(9));
 
-                com.google.android.gms.internal.measurement.c_2.u(currentDialog, android.R.color.transparent);
+                currentDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 currentDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationFade;
                 currentDialog.show();
                 currentDialog.findViewById(R.id.dialog_action_cancel).requestFocus();
@@ -430,7 +555,7 @@ public abstract class DialogUtils {
                 update_btn.setText(R.string.string_yes);
                 update_btn.setOnClickListener(new UpdateClickListener(callback, 1));
 
-                com.google.android.gms.internal.measurement.c_2.u(currentDialog, android.R.color.transparent);
+                currentDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 currentDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationFade;
                 currentDialog.show();
             }
@@ -463,7 +588,7 @@ public abstract class DialogUtils {
 
         // Only spaces are encoded, as in "a b.png" becoming "a%20b.png". Other characters pass
         // through unchanged.
-        ImageRequest request = ImageLoader.getInstance().load(AppConfig.contentUrl.replace(" ", "%20"));
+        RequestCreator request = Picasso.get().load(AppConfig.contentUrl.replace(" ", "%20"));
         request.placeholder(R.color.app_place_holder);
         request.error(R.color.app_place_holder);
         // The progress bar goes to the load callback along with index 9. The placeholder colour
@@ -476,7 +601,7 @@ public abstract class DialogUtils {
             currentDialog.findViewById(R.id.full_image_cancel).requestFocus();
         }
 
-        com.google.android.gms.internal.measurement.c_2.u(currentDialog, android.R.color.transparent);
+        currentDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         currentDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationFade;
         currentDialog.show();
 
@@ -502,20 +627,20 @@ public abstract class DialogUtils {
 
             RecyclerView recyclerView = currentDialog.findViewById(R.id.recycler_view_grid);
             // The grid uses two columns.
-            GridLayoutManager layoutManager = new GridLayoutManager(2);
-            layoutManager.s1(2);
+            GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
+            layoutManager.setSpanCount(2);
             recyclerView.setLayoutManager(layoutManager);
-            ItemAnimator itemAnimator = new ItemAnimator();
+            DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
             recyclerView.setItemAnimator(itemAnimator);
             GridAdapter adapter = new GridAdapter(context, objects, type);
             recyclerView.setAdapter(adapter);
 
             currentDialog.findViewById(R.id.search_btn).setOnClickListener(
-                    new ActionClickListener(26, message, adapter));
+                    new app.ui.listeners.OptionsCallback(26, message, adapter));
             currentDialog.findViewById(R.id.close_btn).setOnClickListener(new ChoiceClickListener(4));
             currentDialog.findViewById(R.id.clear_btn).setOnClickListener(new ChoiceClickListener(5));
 
-            com.google.android.gms.internal.measurement.c_2.u(currentDialog, android.R.color.transparent);
+            currentDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             currentDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationFade;
             currentDialog.show();
 
@@ -548,7 +673,7 @@ public abstract class DialogUtils {
             currentDialog.findViewById(R.id.option_five).setOnClickListener(new OptionClickListener(callback, 4));
 
             currentDialog.setOnKeyListener(new OptionKeyListener(callback));
-            com.google.android.gms.internal.measurement.c_2.u(currentDialog, android.R.color.transparent);
+            currentDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             currentDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationFade;
             currentDialog.show();
 

@@ -2,7 +2,7 @@ package dialogs;
 
 import android.view.View;
 
-import actions.ActionHandler;
+import app.handlers.ActionHandler;
 
 /**
  * Both branches call owner.run(), so the index never changes the behaviour. Any value runs the

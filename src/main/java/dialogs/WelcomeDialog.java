@@ -7,7 +7,9 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import helpers.ActivityHelper;
+import helper.ActivityHelper;
+
+import lantevik.streambox.R;
 
 /**
  * This is a full-screen greeting. The name is appended as given after "Welcome ", so a null name

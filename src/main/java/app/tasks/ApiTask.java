@@ -1,8 +1,8 @@
 package app.tasks;
 
-import api.ApiClient;
+import network.ApiClient;
 
-import helpers.SpeedTestHolder;
+import app.speedtest.SpeedTestHolder;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,13 +14,12 @@ import androidx.core.content.ContextCompat;
 import androidx.nemosofts.material.Toasty;
 import androidx.nemosofts.utils.ThemoviedbAPI;
 
-import adapters.GalleryAdapter;
+import app.ui.adapter.HomeAdapter;
 
 import app.ui.listeners.CallbackDispatcher;
 import app.ui.listeners.ImageLoadCallback;
 import app.ui.listeners.LocalDb;
 import app.ui.listeners.PermissionRequester;
-import app.ui.listeners.SearchResultCallback;
 import app.widget.ResultHandler;
 
 import callbacks.EpgResultHandler;
@@ -33,8 +32,8 @@ import java.util.Collections;
 import java.util.Random;
 
 import models.CatchUpItem;
-import models.EpgItem;
-import models.FavouriteSeriesItem;
+import items.EpgItem;
+import item.FavouriteSeriesItem;
 import models.ImageItem;
 
 import lantevik.streambox.R;
@@ -59,6 +58,10 @@ import util.AppUtils;
  */
 public final class ApiTask extends util.BackgroundTask {
 
+    /** Search listener: the same two calls as tasks.ContentTask.Callback (SearchActivity). */
+    public interface Callback extends tasks.ContentTask.Callback {
+    }
+
     public final int kount;
     public final Object source;
     public Object target;
@@ -68,7 +71,7 @@ public final class ApiTask extends util.BackgroundTask {
     // Search task
     public ApiTask(SearchActivity activity,
                    String text,
-                   SearchResultCallback listener) {
+                   Callback listener) {
         this.kount = 0;
         this.result = new ArrayList<>();
         this.source = listener;
@@ -126,7 +129,7 @@ public final class ApiTask extends util.BackgroundTask {
     @Override
     public void onPreExecute() {
         switch (kount) {
-            case 0: ((SearchResultCallback) source).onStart(); break;
+            case 0: ((Callback) source).onPreExecute(); break;
             case 1: ((EpgResultHandler) target).onStart(); break;
             case 2: ((CatchUpEpgActivity) ((SpeedTestHolder) this.target).activity).progressDialog.show(); break;
             case 3: ((ImageLoadCallback) source).onStart(); break;
@@ -158,7 +161,7 @@ public final class ApiTask extends util.BackgroundTask {
     public void onPostExecute(Object o) {
         String result = (String) o;
         switch (kount) {
-            case 0: ((SearchResultCallback) source).onResult(result,
+            case 0: ((Callback) source).onPostExecute("1".equals(result),
                     (ArrayList) this.result); break;
 
             case 1: ((EpgResultHandler) target).onEpgLoaded((ArrayList<EpgItem>) this.result); break;
@@ -406,7 +409,7 @@ public final class ApiTask extends util.BackgroundTask {
         if (result.equals("1")) {
             if (!imageItems.isEmpty()) {
                 target.images.addAll(imageItems);
-                GalleryAdapter adapter = new GalleryAdapter(target.images,
+                HomeAdapter adapter = new HomeAdapter(target.images,
                         new CallbackDispatcher(target, 5),
                         4);
                 target.recyclerView.setAdapter(adapter);

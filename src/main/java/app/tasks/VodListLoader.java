@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Random;
 
-import models.MovieItem;
+import items.MovieItem;
 
 import lantevik.streambox.activity.MovieActivity;
 import lantevik.streambox.activity.SeriesActivity;
@@ -99,10 +99,10 @@ public final class VodListLoader extends util.BackgroundTask {
     private String movieDoInBackground() {
         try {
             if (this.filter == 1) {
-                items.addAll(favoritesRepo.getMovies("fav_movie", db.getBoolean("live_order")));
+                items.addAll(favoritesRepo.getMovies("fav_movie", db.getBoolean("movie_order")));
                 return "1";
             } else if (this.filter == 2) {
-                items.addAll(favoritesRepo.getMovies("recent_movie", db.getBoolean("live_order")));
+                items.addAll(favoritesRepo.getMovies("recent_movie", db.getBoolean("movie_order")));
                 return "1";
             } else if (this.filter == 3) {
                 ArrayList<MovieItem> allMovies = new ArrayList<>(db.getAllMovies());

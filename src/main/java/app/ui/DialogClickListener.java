@@ -12,13 +12,13 @@ import android.widget.EditText;
 import androidx.media3.common.Player;
 import androidx.media3.common.TrackGroup;
 import androidx.media3.common.TrackSelectionOverride;
-import androidx.lantevik.material.TaskRunnable;
+import androidx.nemosofts.material.TaskRunnable;
 
 import app.ui.listeners.LocalDb;
 
 import com.google.common.collect.ImmutableList;
 
-import core.ApiClient;
+import prefs.SharedPref;
 
 import dialogs.DialogUtils;
 import dialogs.ResultCallback;
@@ -51,7 +51,7 @@ public final class DialogClickListener implements View.OnClickListener {
     /**
      * This constructor always builds the password confirmation branch (kind 2).
      */
-    public DialogClickListener(EditText editText, Context context, ApiClient apiClient, ResultCallback resultCallback, int dummy) {
+    public DialogClickListener(EditText editText, Context context, SharedPref apiClient, ResultCallback resultCallback, int dummy) {
         this.kind = 2;
         this.target = editText;
         this.context = context;
@@ -122,7 +122,7 @@ public final class DialogClickListener implements View.OnClickListener {
             case 2:
                 EditText editText = (EditText) index;
                 Context context = (Context) mediaPlayer;
-                ApiClient apiClient = (ApiClient) selectedItem;
+                SharedPref apiClient = (SharedPref) selectedItem;
                 ResultCallback resultCallback = (ResultCallback) trackGroup;
                 // The blank check uses trimmed text, but the match below compares the untrimmed
                 // text. Any surrounding spaces must therefore equal the stored password exactly.
@@ -130,7 +130,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     editText.setError(context.getString(R.string.password_cannot_empty));
                     editText.requestFocus();
                     return;
-                } else if (apiClient.getPassword().equals(editText.getText().toString())) {
+                } else if (apiClient.checkAdultPassword(editText.getText().toString())) {
                     // The callback runs before the dialog is dismissed.
                     resultCallback.onConfirm();
                     DialogUtils.dismissDialog();
@@ -145,7 +145,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 EditText editText2 = (EditText) mediaPlayer;
                 EditText editText3 = (EditText) selectedItem;
                 EditText editText4 = (EditText) trackGroup;
-                ApiClient apiClient2 = (ApiClient) dialogHolder.target;
+                SharedPref apiClient2 = (SharedPref) dialogHolder.target;
                 // The current password is checked only when its field is visible. A hidden field
                 // goes straight to the new-password checks.
                 if (editText2.getVisibility() == View.VISIBLE) {
@@ -156,7 +156,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     } else if (trim.endsWith(" ")) {
                         dialogHolder.showError(editText2, R.string.password_cannot_whitespace);
                         return;
-                    } else if (!apiClient2.getPassword().equals(trim)) {
+                    } else if (!apiClient2.checkAdultPassword(trim)) {
                         dialogHolder.showError(editText2, R.string.password_not_yours);
                         return;
                     }

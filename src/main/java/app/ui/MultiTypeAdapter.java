@@ -23,21 +23,21 @@ import app.ui.listeners.PermissionCallback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import data.FavoritesRepo;
+import database.FavoritesRepo;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import model.EpisodeItem;
+import items.EpisodeItem;
 import model.NamedItem;
-import model.PosterItem;
+import items.PosterItem;
 
 import lantevik.streambox.R;
 
 import util.AppUtils;
 
-import views.LayoutInflater2;
+import app.view.LayoutInflater2;
 
 /**
  * One adapter serves four row types, chosen by constructor. kind fixes what host, data, items and

@@ -16,8 +16,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import model.NamedItem;
-import model.PosterItem;
-import model.SettingItem;
+import items.PosterItem;
+import items.SettingItem;
 
 import lantevik.streambox.R;
 import lantevik.streambox.activity.ExoPlayerActivity;

@@ -27,7 +27,7 @@ public final class CenterSmoothScroller extends BaseSmoothScroller {
     @Override
     public final void onTargetFound(View view, ScrollAction action) {
         CenterSnapHelper centerSnapHelper = this.snapHelper;
-        int[] ints = centerSnapHelper.calculateDistanceToFinalSnap(centerSnapHelper.recyclerView.getLayoutManager(), view);
+        int[] ints = centerSnapHelper.calculateDistanceToFinalSnap(new ScrollableLayoutManager(centerSnapHelper.recyclerView.getLayoutManager()), view);
         int i = ints[0];
         int i2 = ints[1];
         // The larger of the two axis offsets sets the time. With the cap, ceil(100 / 0.3356) gives

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Snaps the child nearest the center of the padded area into that center.
  */
-public final class CenterSnapHelper extends RadioViewHolder {
+public final class CenterSnapHelper {
     public RecyclerView recyclerView;
     public final ScrollListener scrollListener = new ScrollListener(this);
     public AxisOrientationHelper verticalHelper;
@@ -88,7 +88,7 @@ public final class CenterSnapHelper extends RadioViewHolder {
         if (recyclerView == null) {
             return;
         }
-        ScrollableLayoutManager layoutManager = recyclerView.getLayoutManager();
+        ScrollableLayoutManager layoutManager = recyclerView.getLayoutManager() == null ? null : new ScrollableLayoutManager(recyclerView.getLayoutManager());
         if (layoutManager != null) {
             View view;
             // When both axes scroll, the vertical axis picks the center view, but the distance
@@ -104,7 +104,7 @@ public final class CenterSnapHelper extends RadioViewHolder {
                 int[] ints = calculateDistanceToFinalSnap(layoutManager, view);
                 // No scroll is issued when the view is already centered.
                 if (ints[0] != 0 || ints[1] != 0) {
-                    this.recyclerView.i0(ints[0], ints[1], false);
+                    this.recyclerView.smoothScrollBy(ints[0], ints[1]);
                 }
             }
         }

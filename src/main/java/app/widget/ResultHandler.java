@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.widget.NestedScrollView;
+import fling.NestedScrollView;
 import androidx.nemosofts.material.TaskRunnable;
 import androidx.nemosofts.material.Toasty;
 import androidx.nemosofts.utils.EncrypterUtils;
@@ -28,32 +28,32 @@ import callbacks.DataCallback;
 import callbacks.ListLoadCallback;
 import callbacks.LoadCallback;
 import callbacks.StatusCallback;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import dialogs.DialogListener;
 import dialogs.DialogUtils;
 import encoding.TextEncoding;
 import fling.FlingTarget;
-import http.HttpResult;
+import okhttp3.Response;
 import http.RedirectCallback;
-import http.RequestUrl;
+import okhttp3.HttpUrl;
 import items.ChannelItem;
 import items.EpgItem;
-import items.UserItem;
+import models.UserItem;
 import media.MediaCallback;
 import media.MediaHost;
 import menu.MenuCallback;
-import menu.MenuModel;
-import migration.DbMigration;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.room.migration.Migration;
 import lantevik.streambox.R;
 import result.ResultCallback;
-import result.ResultData;
+import androidx.activity.result.ActivityResult;
 import rpc.RequestHeaders;
 import runner.UiTask;
 import text.UpdateChecker;
 import trace.Tracer;
 import transport.ClientStream;
 import transport.StreamState;
-import utils.AppUtils;
+import util.AppUtils;
 
 import java.io.IOException;
 import java.net.CookieManager;
@@ -228,11 +228,11 @@ public final class ResultHandler implements ChildBoundsCallback, FlingTarget, Me
 
     @Override
     public void onActivityResult(Object obj) {
-        ResultData resultData = (ResultData) obj;
+        ActivityResult resultData = (ActivityResult) obj;
         LocalStorageActivity localStorageActivity = (LocalStorageActivity) this.target;
         // -1 is Activity.RESULT_OK. A cancelled pick or a null Intent starts nothing.
-        if (!localStorageActivity.isFinishing() && resultData != null && resultData.resultCode == -1) {
-            Intent intent = resultData.data;
+        if (!localStorageActivity.isFinishing() && resultData != null && resultData.getResultCode() == -1) {
+            Intent intent = resultData.getData();
             String str = null;
             if (intent == null) {
                 return;
@@ -314,12 +314,12 @@ public final class ResultHandler implements ChildBoundsCallback, FlingTarget, Me
     }
 
     @Override
-    public void onRedirect(HttpResult response) {
-        RequestUrl url = (RequestUrl) response.request.url;
-        System.out.println("Redirected URL: ".concat(url.address));
+    public void onRedirect(Response response) {
+        HttpUrl url = response.request().url();
+        System.out.println("Redirected URL: ".concat(url.toString()));
         // The address is turned into a Uri before the response is closed. The player is updated on
         // the UI thread because views may only be touched there.
-        Uri parse = Uri.parse(url.address);
+        Uri parse = Uri.parse(url.toString());
         ((ExoPlayerActivity) this.target).runOnUiThread(new UiTask(1, this, parse));
         response.close();
     }
@@ -395,11 +395,11 @@ public final class ResultHandler implements ChildBoundsCallback, FlingTarget, Me
      * target must be the LinkedHashMap created for kind 3. Migrations are grouped by start
      * version, and each group is kept sorted by end version through a TreeMap.
      */
-    public void addMigrations(DbMigration... migrations) {
+    public void addMigrations(Migration... migrations) {
         // A null array is rejected. Null elements are not checked and throw when their versions
         // are read.
-        NullChecks.checkNotNull(migrations, "migrations");
-        for (DbMigration migration : migrations) {
+        Intrinsics.checkNotNull(migrations, "migrations");
+        for (Migration migration : migrations) {
             int i = migration.startVersion;
             int i2 = migration.endVersion;
             LinkedHashMap linkedHashMap = (LinkedHashMap) this.target;
@@ -408,7 +408,7 @@ public final class ResultHandler implements ChildBoundsCallback, FlingTarget, Me
                 treeMap = new TreeMap();
                 linkedHashMap.put(Integer.valueOf(i), treeMap);
             }
-            DbMigration existing = (DbMigration) treeMap.get(Integer.valueOf(i2));
+            Migration existing = (Migration) treeMap.get(Integer.valueOf(i2));
             // A second migration with the same start and end replaces the first; only a warning is
             // logged.
             if (existing != null) {
@@ -500,7 +500,7 @@ public final class ResultHandler implements ChildBoundsCallback, FlingTarget, Me
     }
 
     @Override
-    public void onMenuVisibilityChanged(MenuModel menu) {
+    public void onMenuVisibilityChanged(MenuBuilder menu) {
         ToolbarMenuHost host = (ToolbarMenuHost) this.target;
         Window.Callback callback = host.windowCallback;
         // Acts as a toggle. An open menu is closed; otherwise the menu opens only if
@@ -513,7 +513,7 @@ public final class ResultHandler implements ChildBoundsCallback, FlingTarget, Me
     }
 
     @Override
-    public boolean onMenuItemSelected(MenuModel menu, MenuItem menuItem) {
+    public boolean onMenuItemSelected(MenuBuilder menu, MenuItem menuItem) {
         return false;
     }
 

@@ -12,7 +12,19 @@ public final class CheckedSavedState extends View.BaseSavedState {
     public boolean checked;
 
     public static final Parcelable.Creator<CheckedSavedState> CREATOR =
-            new G1.m_2(23);
+            new Parcelable.Creator<CheckedSavedState>() {
+                @Override
+                public CheckedSavedState createFromParcel(Parcel parcel) {
+                    CheckedSavedState state = new CheckedSavedState(parcel);
+                    state.checked = parcel.readByte() != 0;
+                    return state;
+                }
+
+                @Override
+                public CheckedSavedState[] newArray(int size) {
+                    return new CheckedSavedState[size];
+                }
+            };
 
     @Override // android.view.AbsSavedState, android.os.Parcelable
     public final void writeToParcel(Parcel parcel, int i) {

@@ -5,14 +5,26 @@ import android.graphics.Rect;
 import android.util.Property;
 import android.view.View;
 
-import h2.B_2;
-
 /**
  * The type selects what get and set touch. The target class passed to super must match the cast
  * used for that type, or get and set throw ClassCastException.
  */
 public final class MultiProperty extends Property {
     public final int type;
+
+    /**
+     * Bounds of a view during a bounds transition: a and b are left and top, c and d right and
+     * bottom, f and g count the corner updates of each pair.
+     */
+    public static final class ViewBounds {
+        public int a;
+        public int b;
+        public int c;
+        public int d;
+        public View e;
+        public int f;
+        public int g;
+    }
 
     public MultiProperty(String str, int i, Class cls) {
         super(cls, str);
@@ -29,7 +41,7 @@ public final class MultiProperty extends Property {
                 return Float.valueOf(PlayPauseDrawable.getProgress((PlayPauseDrawable) e));
             case 2:
             case 3:
-                h2.d_2 bounds = (h2.d_2) e;
+                ViewBounds bounds = (ViewBounds) e;
                 return null;
             case 4:
             case 5:
@@ -38,7 +50,7 @@ public final class MultiProperty extends Property {
                 return null;
             case 7:
                 View view2 = (View) e;
-                return Float.valueOf(B_2.a.p(view2));
+                return Float.valueOf(view2.getTransitionAlpha());
             default:
                 return ((View) e).getClipBounds();
         }
@@ -58,7 +70,7 @@ public final class MultiProperty extends Property {
             // both reset to 0. Starting from 0 and 0, type 2 gives f=1 and g=0, so nothing is
             // applied. A following type 3 gives g=1, and the bounds are applied.
             case 2:
-                h2.d_2 bounds = (h2.d_2) obj;
+                ViewBounds bounds = (ViewBounds) obj;
                 PointF pointF = (PointF) e;
                 // Math.round rounds halves up, so 2.5 becomes 3 and -2.5 becomes -2.
                 bounds.a = Math.round(pointF.x);
@@ -67,14 +79,14 @@ public final class MultiProperty extends Property {
                 int i = bounds.f + 1;
                 bounds.f = i;
                 if (i == bounds.g) {
-                    B_2.a(bounds.e, bounds.a, round, bounds.c, bounds.d);
+                    bounds.e.setLeftTopRightBottom(bounds.a, round, bounds.c, bounds.d);
                     bounds.f = 0;
                     bounds.g = 0;
                     return;
                 }
                 return;
             case 3:
-                h2.d_2 bounds2 = (h2.d_2) obj;
+                ViewBounds bounds2 = (ViewBounds) obj;
                 PointF pointF2 = (PointF) e;
                 bounds2.c = Math.round(pointF2.x);
                 int round2 = Math.round(pointF2.y);
@@ -82,7 +94,7 @@ public final class MultiProperty extends Property {
                 int i2 = bounds2.g + 1;
                 bounds2.g = i2;
                 if (bounds2.f == i2) {
-                    B_2.a(bounds2.e, bounds2.a, bounds2.b, bounds2.c, round2);
+                    bounds2.e.setLeftTopRightBottom(bounds2.a, bounds2.b, bounds2.c, round2);
                     bounds2.f = 0;
                     bounds2.g = 0;
                     return;
@@ -93,14 +105,14 @@ public final class MultiProperty extends Property {
                 PointF pointF3 = (PointF) e;
                 // Type 4 keeps the current left and top and moves only the right and bottom edges
                 // to the point.
-                B_2.a(view, view.getLeft(), view.getTop(), Math.round(pointF3.x), Math.round(pointF3.y));
+                view.setLeftTopRightBottom(view.getLeft(), view.getTop(), Math.round(pointF3.x), Math.round(pointF3.y));
                 return;
             case 5:
                 View view2 = (View) obj;
                 PointF pointF4 = (PointF) e;
                 // Type 5 moves the left and top edges to the point and keeps the current right and
                 // bottom.
-                B_2.a(view2, Math.round(pointF4.x), Math.round(pointF4.y), view2.getRight(), view2.getBottom());
+                view2.setLeftTopRightBottom(Math.round(pointF4.x), Math.round(pointF4.y), view2.getRight(), view2.getBottom());
                 return;
             case 6:
                 View view3 = (View) obj;
@@ -109,12 +121,12 @@ public final class MultiProperty extends Property {
                 // and height 50, the bounds become 10, 20, 110, 70.
                 int round3 = Math.round(pointF5.x);
                 int round4 = Math.round(pointF5.y);
-                B_2.a(view3, round3, round4, view3.getWidth() + round3, view3.getHeight() + round4);
+                view3.setLeftTopRightBottom(round3, round4, view3.getWidth() + round3, view3.getHeight() + round4);
                 return;
             case 7:
                 View view4 = (View) obj;
                 float floatValue = ((Float) e).floatValue();
-                B_2.a.A(view4, floatValue);
+                view4.setTransitionAlpha(floatValue);
                 return;
             // Every type above 7 reads or writes the clip bounds, and the value must be a Rect.
             default:

@@ -1,9 +1,5 @@
 package androidx.nemosofts.material;
 
-import J1.w_2;
-
-import K4.v_2;
-
 import app.widget.ResultHandler;
 
 import androidx.nemosofts.utils.NetworkUtils;
@@ -41,9 +37,11 @@ import lantevik.streambox.activity.SeriesActivity;
 import lantevik.streambox.activity.SettingAutomationActivity;
 import lantevik.streambox.activity.SettingFormatActivity;
 
-import x8.x_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
-import callbacks.SpeedTestHolder;
+import app.speedtest.SpeedTest;
+import app.speedtest.SpeedTestHolder;
 
 /**
  * One Runnable covers many unrelated deferred tasks. The index decides both the task and the type
@@ -69,20 +67,9 @@ public final class TaskRunnable implements Runnable {
                 ToggleView.runPosted((ToggleView) this.target);
                 return;
             case 2:
-                CoroutineWorker.b((CoroutineWorker) this.target);
-                return;
-            case 3:
-                ((com.google.android.material.timepicker.f_2) this.target).m();
-                return;
-            case 4:
-                com.onesignal.core.internal.application.impl.a_2.b((com.onesignal.common.threading.c_2) this.target);
-                return;
-            case 5:
-                com.onesignal.core.internal.purchases.impl.c_2.a((com.onesignal.core.internal.purchases.impl.c_2) this.target);
-                return;
-            case 6:
-                i3.j job = (i3.j) this.target;
-                ((j3.h_2) job.d).y(new A4.l_2(job, 28));
+                // CoroutineWorker's future listener: a cancelled future cancels the coroutine job.
+                CoroutineWorker worker = (CoroutineWorker) this.target;
+                if (worker.getFuture$work_runtime_release().isCancelled()) worker.getJob$work_runtime_release().cancel((java.util.concurrent.CancellationException) null);
                 return;
             case 7:
                 AddPlaylistActivity addPlaylistActivity = (AddPlaylistActivity) this.target;
@@ -97,22 +84,18 @@ public final class TaskRunnable implements Runnable {
             case 9:
                 DownloadService downloadService = (DownloadService) this.target;
                 downloadService.running = Boolean.FALSE;
-                downloadService.taskManager = new x_2();
-                v_2 requestBuilder = new v_2();
+                downloadService.taskManager = new OkHttpClient();
+                Request.Builder requestBuilder = new Request.Builder();
                 // Accept-Encoding identity asks the server for an uncompressed body.
-                requestBuilder.x((String) DownloadService.downloadUrls.get(0));
-                ((w_2) requestBuilder.u).f("Accept-Encoding", "identity");
-                requestBuilder.r("GET", null);
-                if (((LinkedHashMap) requestBuilder.x).isEmpty()) {
-                    requestBuilder.x = new LinkedHashMap<>();
-                }
-                // The assignment to downloadService.task completes before e() is called, so the
+                requestBuilder.url((String) DownloadService.downloadUrls.get(0));
+                requestBuilder.header("Accept-Encoding", "identity");
+                requestBuilder.method("GET", null);
+                // The assignment to downloadService.task completes before enqueue() is called, so the
                 // field is already set when the SpeedTestHolder with index 22 is handed over.
-                Map tags = (LinkedHashMap) requestBuilder.x;
                 // The tag string is stored under the Object.class key, so a later tag under that
                 // key replaces it.
-                tags.put(Object.class, Object.class.cast("c_tag"));
-                (downloadService.task = new B8.j(downloadService.taskManager, requestBuilder.l())).e(new SpeedTestHolder(downloadService, 22));
+                requestBuilder.tag(Object.class, "c_tag");
+                (downloadService.task = downloadService.taskManager.newCall(requestBuilder.build())).enqueue(new SpeedTestHolder(downloadService, 22));
                 return;
             case 10:
                 // Here the target is a ResultHandler wrapping the activity, not the activity
@@ -221,17 +204,16 @@ public final class TaskRunnable implements Runnable {
                 networkSpeedActivity.startView.setVisibility(8);
                 networkSpeedActivity.progressView.setVisibility(0);
                 networkSpeedActivity.resultView.setVisibility(0);
-                E2.g_2 speedTest = new E2.g_2();
-                speedTest.f = networkSpeedActivity;
+                SpeedTest speedTest = new SpeedTest();
+                speedTest.activity = networkSpeedActivity;
                 // Speed-test results are delivered to the SpeedTestHolder with index 29.
-                speedTest.d = new SpeedTestHolder(networkSpeedActivity, 29);
-                speedTest.c = "http://speedtest.example/uploads/1Mo.dat";
-                speedTest.b = 1;
-                speedTest.j();
+                speedTest.callback = new SpeedTestHolder(networkSpeedActivity, 29);
+                speedTest.url = "http://speedtest.example/uploads/1Mo.dat";
+                speedTest.count = 1;
+                speedTest.start();
                 return;
             case 25:
                 PlaylistActivity playlistActivity = (PlaylistActivity) this.target;
-                int playlistZero = PlaylistActivity.ZERO;
                 if (playlistActivity.isFinishing()) {
                     return;
                 }

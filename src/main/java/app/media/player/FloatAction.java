@@ -1,6 +1,6 @@
 package app.media.player;
 
-public final class FloatAction implements r0.f_2, r0.k_2 {
+public final class FloatAction implements androidx.media3.common.util.Consumer, androidx.media3.common.util.ListenerSet.Event {
    public final int kind;
    public final float value;
 

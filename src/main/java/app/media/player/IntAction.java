@@ -1,6 +1,6 @@
 package app.media.player;
 
-public final class IntAction implements r0.f_2, r0.k_2 {
+public final class IntAction implements androidx.media3.common.util.Consumer, androidx.media3.common.util.ListenerSet.Event {
    public final int kind;
    public final int value;
 

@@ -30,14 +30,13 @@ public final class IntentLauncher implements Runnable {
             break;
 
          default:
-            K4.v_2 handler = (K4.v_2) activity;
             String streamId = (String) this.streamId;
             String streamName = (String) this.streamName;
             String streamIcon = (String) this.streamIcon;
             String streamRating = (String) this.streamRating;
 
             // The handler's x must be a MovieActivity, or this cast throws ClassCastException.
-            Context context = ((MovieActivity) handler.x);
+            Context context = ((MovieActivity) activity);
             Intent intent = new Intent(context, DetailsMovieActivity.class);
             intent.putExtra("stream_id", streamId);
             intent.putExtra("stream_name", streamName);
@@ -59,7 +58,7 @@ public final class IntentLauncher implements Runnable {
       this.streamIcon = flushedToPosition;
    }
 
-   public IntentLauncher(K4.v_2 handler, String streamId, String streamName, String streamIcon, String streamRating) {
+   public IntentLauncher(MovieActivity handler, String streamId, String streamName, String streamIcon, String streamRating) {
       this.kind = 1;
       this.activity = handler;
       this.streamId = streamId;

@@ -7,7 +7,7 @@ import java.util.List;
  * The type of target depends on which interface method runs, and each method casts it to the type
  * it needs.
  */
-public final class PositionedAction implements CommandProvider, ValueSupplier, r0.f_2, r0.k_2 {
+public final class PositionedAction implements CommandProvider, ValueSupplier, androidx.media3.common.util.Consumer, androidx.media3.common.util.ListenerSet.Event {
    public final Object target;
    public final int flags;
    public final long value;

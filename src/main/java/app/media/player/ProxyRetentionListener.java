@@ -11,7 +11,7 @@ import java.util.List;
  * context differs per entry point: an o0.E_2 or list for resolve, an o0.c_2 for accept, and a
  * Context for onSuccess.
  */
-public final class ProxyRetentionListener implements ValueSupplier, r0.f_2, OnSuccessListener {
+public final class ProxyRetentionListener implements ValueSupplier, androidx.media3.common.util.Consumer, OnSuccessListener {
    public final int kind;
    public final Object context;
    public final boolean enabled;
@@ -55,7 +55,7 @@ public final class ProxyRetentionListener implements ValueSupplier, r0.f_2, OnSu
       // The result is not read; only the enabled flag is saved.
       Void nil = (Void) result;
 
-      SharedPreferences preferences = com.bumptech.glide.c_2.l(context);
+      SharedPreferences preferences = context.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = preferences.edit();
       editor.putBoolean("proxy_retention", this.enabled);
       // apply writes to disk asynchronously, but the in-memory preferences show the new value at

@@ -9,8 +9,8 @@ import androidx.core.content.ContextCompat;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.ChannelItem;
-import app.util.LayoutInflater2;
+import items.ChannelItem;
+import app.view.LayoutInflater2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package app.ui.adapter;
 
 import android.view.View;
 
-import app.model.ChannelItem;
+import items.ChannelItem;
 
 /**
  * CategoryAdapter attaches kind 0 to the subtitle view and kind 1 to the title view. Both kinds do

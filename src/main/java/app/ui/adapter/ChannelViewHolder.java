@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Holder for a channel cell. The image, title, container and overlay views are each looked up once
  * when the holder is created.
  */
-public final class ChannelViewHolder extends RecyclerView.ViewHolder {
+public final class ChannelViewHolder extends app.widget.BaseViewHolder {
     public final RelativeLayout container;
     public final View overlay;
     public final TextView titleView;

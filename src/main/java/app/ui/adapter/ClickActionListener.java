@@ -10,9 +10,9 @@ import androidx.nemosofts.material.Toasty;
 import androidx.nemosofts.utils.NetworkUtils;
 
 import app.handlers.ActionHandler;
-import app.model.ChannelItem;
-import app.network.ApiClient;
-import app.session.UserSession;
+import items.ChannelItem;
+import network.ApiClient;
+import prefs.SharedPref;
 import app.tasks.ApiTask;
 import app.ui.listeners.CallbackDispatcher;
 import app.ui.listeners.ImageLoadCallback;
@@ -103,7 +103,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     // The report sends the untrimmed text, so leading and trailing spaces are
                     // kept.
                     String reportMsg = editText.getText().toString();
-                    UserSession session = (UserSession) handler.session;
+                    SharedPref session = (SharedPref) handler.session;
                     // With no connection a short toast is shown and no request is sent.
                     if (!NetworkUtils.isConnected(context)) {
                         Toast.makeText(context, context.getString(2131886269), Toast.LENGTH_SHORT).show();

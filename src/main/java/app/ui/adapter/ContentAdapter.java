@@ -15,21 +15,21 @@ import java.util.List;
 import java.util.Random;
 
 import app.compat.ColorCompat;
-import app.data.FavoritesRepo;
-import app.image.ImageLoader;
-import app.image.ImageRequest;
-import app.model.EpisodeItem;
+import database.FavoritesRepo;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import items.EpisodeItem;
 import app.model.ListItem;
 import app.model.PlaylistItem;
-import app.model.PosterItem;
+import items.PosterItem;
 import app.model.TitleItem;
-import app.ui.listeners.ActionClickListener;
+import app.ui.listeners.OptionsCallback;
 import app.ui.listeners.CallbackDispatcher;
 import app.ui.listeners.EpisodePlayListener;
 import app.ui.listeners.ItemListener;
 import app.ui.listeners.LivePlayerVisibilityListener;
 import app.ui.listeners.PlaybackListener;
-import app.util.AppUtils;
+import util.AppUtils;
 import app.view.LayoutInflater2;
 import app.widget.BaseViewHolder;
 import app.widget.ItemAdapter;
@@ -103,7 +103,7 @@ public final class ContentAdapter extends ItemAdapter {
      * dispatcher, and options holds the TV-box flag. getItemCount and the bind branch read the
      * list from source to match.
      */
-    public ContentAdapter(SignInActivity activity, ArrayList<ListItem> playlists, CallbackDispatcher listener) {
+    public ContentAdapter(SignInActivity activity, List<? extends ListItem> playlists, CallbackDispatcher listener) {
         super();
         this.kind = 4;
         this.source = playlists;
@@ -269,11 +269,11 @@ public final class ContentAdapter extends ItemAdapter {
             try {
                 String imageUrl = channel.imageUrl;
                 if (imageUrl != null && !imageUrl.isEmpty()) {
-                    ImageRequest request = ImageLoader.getInstance().newRequest(imageUrl);
+                    RequestCreator request = Picasso.get().load(imageUrl);
                     // The logo is decoded at 300x300 pixels, whatever the card size.
-                    request.builder.resize(300, 300);
-                    request.prepare();
-                    request.crossFade = true;
+                    request.resize(300, 300);
+                    request.centerCrop();
+                    request.noFade();
                     request.placeholder(R.color.bg_placeholder);
                     request.error(R.color.bg_placeholder);
                     request.into(channelHolder.imageView, null);
@@ -290,7 +290,7 @@ public final class ContentAdapter extends ItemAdapter {
 
             titleTextView.setText(channel.title);
 
-            containerLayout.setOnClickListener(new ActionClickListener(9, this, channelHolder));
+            containerLayout.setOnClickListener(new OptionsCallback(9, this, channelHolder));
 
             // Every branch sets both the selected and unselected looks, because recycled views
             // keep colours and visibility from their last row. Focus is requested only when
@@ -319,10 +319,10 @@ public final class ContentAdapter extends ItemAdapter {
             try {
                 String imageUrl = channel.imageUrl;
                 if (imageUrl != null && !imageUrl.isEmpty()) {
-                    ImageRequest request = ImageLoader.getInstance().newRequest(imageUrl);
-                    request.builder.resize(300, 300);
-                    request.prepare();
-                    request.crossFade = true;
+                    RequestCreator request = Picasso.get().load(imageUrl);
+                    request.resize(300, 300);
+                    request.centerCrop();
+                    request.noFade();
                     request.placeholder(R.color.bg_placeholder);
                     request.error(R.color.bg_placeholder);
                     request.into(liveHolder.imageView, null);
@@ -348,7 +348,7 @@ public final class ContentAdapter extends ItemAdapter {
             numberTextView.setText(String.valueOf(number));
             titleTextView.setText(channel.title);
 
-            containerLayout.setOnClickListener(new ActionClickListener(this, channel, liveHolder, 10));
+            containerLayout.setOnClickListener(new OptionsCallback(this, channel, liveHolder, 10));
 
             if (stateIndex > -1) {
                 if (stateIndex == position) {
@@ -374,9 +374,9 @@ public final class ContentAdapter extends ItemAdapter {
             try {
                 String imageUrl = episode.imageUrl;
                 if (imageUrl != null && !imageUrl.isEmpty()) {
-                    ImageRequest request = ImageLoader.getInstance().newRequest(imageUrl);
-                    request.builder.resize(300, 300);
-                    request.prepare();
+                    RequestCreator request = Picasso.get().load(imageUrl);
+                    request.resize(300, 300);
+                    request.centerCrop();
                     request.placeholder(R.drawable.video_thumb);
                     request.error(R.drawable.video_thumb);
                     request.into(episodeHolder.imageView, null);
@@ -396,7 +396,7 @@ public final class ContentAdapter extends ItemAdapter {
             numberTextView.setText(String.valueOf(number));
             titleTextView.setText(episode.title);
 
-            episodeHolder.container.setOnClickListener(new ActionClickListener(this, episode, episodeHolder, 14));
+            episodeHolder.container.setOnClickListener(new OptionsCallback(this, episode, episodeHolder, 14));
 
             if (stateIndex > -1) {
                 if (stateIndex == position) {
@@ -424,7 +424,7 @@ public final class ContentAdapter extends ItemAdapter {
                 titleTextView.setText(section.title);
 
                 View containerLayout = titleHolder.container;
-                containerLayout.setOnClickListener(new ActionClickListener(20, this, titleHolder));
+                containerLayout.setOnClickListener(new OptionsCallback(20, this, titleHolder));
 
                 if (stateIndex > -1) {
                     if (stateIndex == position) {
@@ -462,7 +462,7 @@ public final class ContentAdapter extends ItemAdapter {
                 } else {
                     iconImageView.setVisibility(View.GONE);
                 }
-                containerLayout.setOnClickListener(new ActionClickListener(23, this, listHolder));
+                containerLayout.setOnClickListener(new OptionsCallback(23, this, listHolder));
             }
         case 5 -> {
             HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
@@ -475,7 +475,7 @@ public final class ContentAdapter extends ItemAdapter {
             // section.title must be non-null, because it is upper-cased with no check.
             titleTextView.setText(section.title.toUpperCase());
 
-            containerLayout.setOnClickListener(new ActionClickListener(24, this, headerHolder));
+            containerLayout.setOnClickListener(new OptionsCallback(24, this, headerHolder));
 
             if (stateIndex > -1) {
                 if (stateIndex == position) {

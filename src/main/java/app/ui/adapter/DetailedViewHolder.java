@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Looks up the row's child views once, when the holder is created. findViewById returns null for
  * an id the inflated layout lacks.
  */
-public final class DetailedViewHolder extends RecyclerView.ViewHolder {
+public final class DetailedViewHolder extends app.widget.BaseViewHolder {
     public final TextView titleView;
     public final TextView subtitleView;
     public final TextView detailView;

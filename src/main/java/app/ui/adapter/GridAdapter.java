@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.squareup.picasso.Picasso;
 
-import app.helpers.AppHelper;
-import app.model.OptionItem;
-import app.model.PosterItem;
-import app.ui.listeners.ActionClickListener;
-import app.util.LayoutInflater2;
+import util.AppUtils;
+import models.OptionItem;
+import items.PosterItem;
+import app.ui.listeners.OptionsCallback;
+import app.view.LayoutInflater2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,10 +101,10 @@ public final class GridAdapter extends RecyclerView.Adapter {
                     imageView.setImageResource(2131231700);
                 }
             } catch (Exception ignored) {
-                Random random = AppHelper.random;
+                Random random = AppUtils.random;
             }
 
-            viewHolder.background.setOnClickListener(new ActionClickListener(
+            viewHolder.background.setOnClickListener(new OptionsCallback(
                     8,this, viewHolder));
 
         }else {
@@ -120,7 +120,7 @@ public final class GridAdapter extends RecyclerView.Adapter {
                 radioHolder.radioButton.requestFocus();
             }
 
-            radioHolder.radioButton.setOnClickListener(new ActionClickListener(
+            radioHolder.radioButton.setOnClickListener(new OptionsCallback(
                     19,this, radioHolder));
         }
     }

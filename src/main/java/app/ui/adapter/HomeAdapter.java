@@ -11,15 +11,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import app.image.ImageLoader;
-import app.image.ImageRequest;
-import app.model.CardItem;
-import app.model.ImageItem;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import items.MovieItem;
+import models.ImageItem;
 import app.model.InfoItem;
-import app.model.MenuItem;
-import app.model.ToggleItem;
-import app.ui.listeners.ActionClickListener;
-import app.util.AppUtils;
+import items.SettingItem;
+import model.PlayerOption;
+import app.ui.listeners.OptionsCallback;
+import util.AppUtils;
 import app.view.LayoutInflater2;
 import app.widget.BaseViewHolder;
 import app.widget.ItemAdapter;
@@ -120,7 +120,7 @@ public final class HomeAdapter extends ItemAdapter {
                 IconViewHolder iconHolder = (IconViewHolder) holder;
 
                 // This cast requires an ArrayList; any other List implementation throws.
-                ToggleItem item = ((ArrayList<ToggleItem>) this.items).get(position);
+                PlayerOption item = ((ArrayList<PlayerOption>) this.items).get(position);
 
                 // Set title
                 iconHolder.titleView.setText(item.title);
@@ -141,12 +141,12 @@ public final class HomeAdapter extends ItemAdapter {
 
                 // Click listener
                 iconHolder.container.setOnClickListener(
-                        new ActionClickListener(21, this, iconHolder)
+                        new OptionsCallback(21, this, iconHolder)
                 );
             }
             case 1 -> {
                 MovieViewHolder movieHolder = (MovieViewHolder) holder;
-                CardItem cardItem = ((List<CardItem>) this.items).get(position);
+                MovieItem cardItem = ((List<MovieItem>) this.items).get(position);
 
                 TextView titleView = movieHolder.titleView;
                 ImageHelperView imageView = movieHolder.imageView;
@@ -157,10 +157,10 @@ public final class HomeAdapter extends ItemAdapter {
                 try {
                     String posterPath = cardItem.posterPath;
                     if (posterPath != null && !posterPath.isEmpty()) {
-                        ImageLoader loader = ImageLoader.getInstance();
+                        Picasso loader = Picasso.get();
                         // posterPath is appended to a fixed base URL, so it holds a path, not a
                         // full URL.
-                        ImageRequest request = loader.newRequest("https://image.tmdb.org/t/p/w300".concat(posterPath));
+                        RequestCreator request = loader.load("https://image.tmdb.org/t/p/w300".concat(posterPath));
                         request.placeholder(R.drawable.placeholder_drawable);
                         request.error(R.drawable.placeholder_drawable);
                         request.into(imageView, null);
@@ -172,7 +172,7 @@ public final class HomeAdapter extends ItemAdapter {
                 }
 
                 containerView.setOnClickListener(
-                        new ActionClickListener(16, this, movieHolder)
+                        new OptionsCallback(16, this, movieHolder)
                 );
             }
             case 2 -> {
@@ -186,13 +186,13 @@ public final class HomeAdapter extends ItemAdapter {
 
                 // Kind 2 gives the listener the info item as well as the holder.
                 infoHolder.container.setOnClickListener(
-                        new ActionClickListener(this, info, infoHolder, 17)
+                        new OptionsCallback(this, info, infoHolder, 17)
                 );
             }
             case 0 -> {
                 MenuViewHolder menuHolder = (MenuViewHolder) holder;
 
-                MenuItem menu = ((List<MenuItem>) this.items).get(position);
+                SettingItem menu = ((List<SettingItem>) this.items).get(position);
 
                 // Set title
                 menuHolder.titleView.setText(menu.title);
@@ -206,7 +206,7 @@ public final class HomeAdapter extends ItemAdapter {
 
                 // Handle clicks
                 menuHolder.container.setOnClickListener(
-                        new ActionClickListener(11, this, menuHolder)
+                        new OptionsCallback(11, this, menuHolder)
                 );
             }
             default -> {
@@ -220,12 +220,12 @@ public final class HomeAdapter extends ItemAdapter {
                 try {
                     String backdropPath = image.backdropPath;
                     if (backdropPath != null && !backdropPath.isEmpty()) {
-                        ImageLoader loader = ImageLoader.getInstance();
+                        Picasso loader = Picasso.get();
                         // The full-size image is requested, then resized below to 300 by
                         // targetHeight.
-                        ImageRequest request = loader.newRequest("https://image.tmdb.org/t/p/original".concat(backdropPath));
-                        request.builder.resize(300, targetHeight);
-                        request.prepare();
+                        RequestCreator request = loader.load("https://image.tmdb.org/t/p/original".concat(backdropPath));
+                        request.resize(300, targetHeight);
+                        request.centerCrop();
                         request.placeholder(R.color.bg_placeholder);
                         request.error(R.color.bg_placeholder);
                         request.into(posterHolder.imageView, null);
@@ -238,7 +238,7 @@ public final class HomeAdapter extends ItemAdapter {
 
                 // Click listener
                 posterHolder.container.setOnClickListener(
-                        new ActionClickListener(25, this, posterHolder)
+                        new OptionsCallback(25, this, posterHolder)
                 );
             }
         }

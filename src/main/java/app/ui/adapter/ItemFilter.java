@@ -2,9 +2,9 @@ package app.ui.adapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.ChannelItem;
-import app.model.NamedItem;
-import app.model.PosterItem;
+import items.ChannelItem;
+import model.NamedItem;
+import items.PosterItem;
 import app.ui.MultiTypeAdapter;
 
 import java.util.ArrayList;

@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.ChannelItem;
-import app.ui.listeners.ActionClickListener;
-import app.util.LayoutInflater2;
+import items.ChannelItem;
+import app.ui.listeners.OptionsCallback;
+import app.view.LayoutInflater2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter {
 
         // A new listener is created on each bind, tied to the item now in this row.
         viewHolder.container.setOnClickListener(
-                new ActionClickListener(7, this, item));
+                new OptionsCallback(7, this, item));
     }
 
     @Override

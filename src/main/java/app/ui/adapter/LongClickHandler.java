@@ -32,15 +32,15 @@ public final class LongClickHandler implements View.OnLongClickListener {
         // reported as consumed.
         switch (mode) {
             case 0:
-                ContextHolder holder = (ContextHolder) owner;
-                int adapterPosition0 = ((DetailedViewHolder) item).b();
-                DialogUtils.showRetryDialog((Context) holder.context,
+                ContentAdapter holder = (ContentAdapter) owner;
+                int adapterPosition0 = ((DetailedViewHolder) item).getAbsoluteAdapterPosition();
+                DialogUtils.showRetryDialog((Context) holder.source,
                         new ItemSelectAction(holder, adapterPosition0, 1));
                 return false;
             case 1:
-                holder = (ContextHolder) owner;
-                int adapterPosition1 = ((DetailedViewHolder) item).b();
-                DialogUtils.showRetryDialog((Context) holder.context,
+                holder = (ContentAdapter) owner;
+                int adapterPosition1 = ((DetailedViewHolder) item).getAbsoluteAdapterPosition();
+                DialogUtils.showRetryDialog((Context) holder.source,
                         new ItemSelectAction(holder, adapterPosition1, 1));
                 return false;
             default:

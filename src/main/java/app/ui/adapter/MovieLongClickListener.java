@@ -3,7 +3,7 @@ package app.ui.adapter;
 import android.view.View;
 
 import app.media.player.RetryAction;
-import app.model.MovieItem;
+import items.MovieItem;
 import dialogs.DialogUtils;
 
 /** Long-click listener attached to each poster card in a movie-adapter list. */

@@ -13,12 +13,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import app.data.FavoritesRepo;
-import app.image.ImageLoader;
-import app.image.ImageRequest;
-import app.model.MovieItem;
-import app.ui.listeners.ActionClickListener;
-import app.util.AppUtils;
+import database.FavoritesRepo;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import items.MovieItem;
+import app.ui.listeners.OptionsCallback;
+import util.AppUtils;
 import app.view.LayoutInflater2;
 import app.widget.BaseViewHolder;
 import app.widget.ItemAdapter;
@@ -93,11 +93,11 @@ public final class PosterAdapter extends ItemAdapter {
         try {
             String posterUrl = item.posterPath;
             if (posterUrl != null && !posterUrl.isEmpty()) {
-                ImageRequest request = ImageLoader.getInstance().newRequest(posterUrl);
+                RequestCreator request = Picasso.get().load(posterUrl);
                 // TV boxes decode at the card's own size. Other devices decode at a fixed 250x350.
-                request.builder.resize(Boolean.TRUE.equals(isTvBox) ? width : 250,
+                request.resize(Boolean.TRUE.equals(isTvBox) ? width : 250,
                         Boolean.TRUE.equals(isTvBox) ? height : 350);
-                request.prepare();
+                request.centerCrop();
                 request.placeholder(R.color.bg_placeholder);
                 request.error(R.color.bg_placeholder);
                 request.into(imageHelper, null);
@@ -112,7 +112,7 @@ public final class PosterAdapter extends ItemAdapter {
         // Handle long click event
         posterHolder.container.setOnLongClickListener(new MovieLongClickListener(this, posterHolder, item));
         // Handle normal click event
-        posterHolder.container.setOnClickListener(new ActionClickListener(12, this, posterHolder));
+        posterHolder.container.setOnClickListener(new OptionsCallback(12, this, posterHolder));
     }
 
     @Override

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Holder for a poster grid cell. GridAdapter sizes its image and background as a square and hides
  * its container.
  */
-public final class PosterCardViewHolder extends RecyclerView.ViewHolder {
+public final class PosterCardViewHolder extends app.widget.BaseViewHolder {
     public final View background;
     public final ImageHelperView imageView;
     public final TextView titleView;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * The constructor leaves both fields null, so they must be assigned before use.
  */
-public final class PosterViewHolder extends RecyclerView.ViewHolder {
+public final class PosterViewHolder extends app.widget.BaseViewHolder {
     public ImageHelperView imageView;
     public RelativeLayout container;
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Holds a title and its container. The container id is the same one DetailedViewHolder uses for
  * rightContainer.
  */
-public final class TitleViewHolder extends RecyclerView.ViewHolder {
+public final class TitleViewHolder extends app.widget.BaseViewHolder {
     public final TextView titleView;
     public final RelativeLayout container;
 

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import androidx.lantevik.material.Toasty;
-import androidx.work.impl.workers.ConstraintTrackingWorker;
+import androidx.nemosofts.material.Toasty;
+import y2.ConstraintTrackingWorker;
 
 import com.google.android.material.carousel.CarouselLayoutManager;
 
@@ -229,7 +229,7 @@ public final class ActionRunnable implements Runnable {
                 break;
 
             case 16:
-                ((CarouselLayoutManager) this.target).o0();
+                ((CarouselLayoutManager) this.target).requestLayout();
                 break;
 
             case 17:

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.utils.AppUtils;
+import util.AppUtils;
 
 import lantevik.streambox.activity.AddSingleURLActivity;
 import lantevik.streambox.activity.SingleStreamActivity;

@@ -40,7 +40,7 @@ public final class AutomationClickListener implements View.OnClickListener {
                 items.add(new OptionItem(10, "10 Hours"));
                 // The stored "add_data" value defaults to 5 when unset, which matches one of the
                 // offered options.
-                int add_data = ((SharedPreferences) activity.sharedPref.prefs).getInt("add_data", 5);
+                int add_data = ((SharedPreferences) activity.preferences.prefs).getInt("add_data", 5);
                 // The chosen value comes back through CallbackDispatcher kind 10. That branch
                 // stores it in activity.hours and updates the label.
                 DialogUtils.showGridDialog(activity, items, add_data, activity.getString(2131886644), new CallbackDispatcher(activity, 10));

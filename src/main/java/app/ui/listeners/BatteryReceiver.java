@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.widget.ImageView;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Sets batteryIcon from battery broadcast extras. Both branches do the same work, so mode does not

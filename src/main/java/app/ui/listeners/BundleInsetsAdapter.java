@@ -8,7 +8,7 @@ import android.view.View;
  * One object serves two roles, chosen by type. apply converts values for types 26 to 28 and treats
  * every other type as a Bundle to read back. f pads a view for any type.
  */
-public final class BundleInsetsAdapter implements S.y_2, O3.h_2{
+public final class BundleInsetsAdapter implements S.y_2, com.google.common.base.Function{
 
     public final int type;
 

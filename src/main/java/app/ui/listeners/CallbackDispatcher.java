@@ -38,12 +38,12 @@ import lantevik.streambox.activity.PlaylistActivity;
 import lantevik.streambox.activity.SettingAutomationActivity;
 import lantevik.streambox.activity.SettingUIActivity;
 import lantevik.streambox.activity.UsersListActivity;
-import utils.AppUtils;
+import util.AppUtils;
 import v4.DialogHolder;
 
 // One object serving several callback interfaces; kind selects which body runs.
-public final class CallbackDispatcher implements f.b_2, RetryListener, DialogCallback, b2.b_2, l7.b_2, d4.e_2, r0.f_2, u0.h_2,
-        OnUserEarnedRewardListener, r0.k_2 {
+public final class CallbackDispatcher implements androidx.activity.result.ActivityResultCallback, RetryListener, DialogCallback, b2.b_2, dialogs.ContextHolder, d4.e_2, androidx.media3.common.util.Consumer, u0.h_2,
+        OnUserEarnedRewardListener, androidx.media3.common.util.ListenerSet.Event {
     public final int kind;
     public final Object target;
 
@@ -68,7 +68,7 @@ public final class CallbackDispatcher implements f.b_2, RetryListener, DialogCal
                 int i2 = SettingAutomationActivity.ZERO;
                 Toasty.makeText(activity, "Changed hours (" + i + ")", 1);
                 activity.hours = i;
-                String labelHours = A.a_2.h(new StringBuilder(), activity.hours, " Hours");
+                String labelHours = activity.hours + " Hours";
                 activity.hoursText.setText(labelHours);
                 break;
             default:
@@ -136,7 +136,7 @@ public final class CallbackDispatcher implements f.b_2, RetryListener, DialogCal
      * OpenVPN file pick.
      */
     @Override
-    public void b(Object obj) {
+    public void onActivityResult(Object obj) {
         switch (this.kind) {
             case 1:
                 DownloadActivity downloadActivity = (DownloadActivity) this.target;
@@ -152,12 +152,12 @@ public final class CallbackDispatcher implements f.b_2, RetryListener, DialogCal
                 break;
             default:
                 OpenVPNActivity openVPNActivity = (OpenVPNActivity) this.target;
-                f.a_2 result = (f.a_2) obj;
+                androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) obj;
                 int i2 = OpenVPNActivity.ZERO;
                 // Only RESULT_OK (-1) with non-null data is handled. Cancelled or empty results
                 // change nothing.
-                if (result.s == -1) {
-                    Intent intent = result.t;
+                if (result.getResultCode() == -1) {
+                    Intent intent = result.getData();
                     if (intent != null) {
                         Uri data = intent.getData();
                         try {
@@ -210,7 +210,7 @@ public final class CallbackDispatcher implements f.b_2, RetryListener, DialogCal
                 decoder.b.add(buffer);
                 break;
             case 26:
-                ((Gav1Decoder) this.target).c((VideoDecoderOutputBuffer) outputBuffer);
+                ((Gav1Decoder) this.target).releaseOutputBuffer((VideoDecoderOutputBuffer) outputBuffer);
                 break;
             default:
                 ((IamfDecoder) this.target).releaseOutputBuffer((SimpleDecoderOutputBuffer) outputBuffer);
@@ -228,7 +228,7 @@ public final class CallbackDispatcher implements f.b_2, RetryListener, DialogCal
                 EPGOneActivity ePGOneActivity = (EPGOneActivity) this.target;
                 ePGOneActivity.selectedIndex = i;
                 ContentAdapter contentAdapter = ePGOneActivity.adapter;
-                contentAdapter.selectedPosition = i;
+                contentAdapter.stateIndex = i;
                 contentAdapter.notifyDataSetChanged();
                 ePGOneActivity.refreshData();
                 break;
@@ -236,7 +236,7 @@ public final class CallbackDispatcher implements f.b_2, RetryListener, DialogCal
                 EPGTwoActivity ePGTwoActivity = (EPGTwoActivity) this.target;
                 ePGTwoActivity.selectedIndex = i;
                 ContentAdapter contentAdapter2 = ePGTwoActivity.adapter;
-                contentAdapter2.selectedPosition = i;
+                contentAdapter2.stateIndex = i;
                 contentAdapter2.notifyDataSetChanged();
                 ePGTwoActivity.loadForPosition(i);
                 break;

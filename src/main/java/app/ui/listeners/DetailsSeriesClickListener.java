@@ -3,9 +3,9 @@ package app.ui.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.lantevik.material.Toasty;
+import androidx.nemosofts.material.Toasty;
 
-import helper.DbHelper;
+import database.FavoritesRepo;
 import item.FavouriteSeriesItem;
 import lantevik.streambox.R;
 import lantevik.streambox.activity.DetailsSeriesActivity;
@@ -33,7 +33,7 @@ public final class DetailsSeriesClickListener implements View.OnClickListener {
                 // Action 0 toggles this series in the "fav_series" table for the current user,
                 // keyed by user_id and series_id.
                 if (activity.dbHelper.isFav("fav_series", activity.seriesId)){
-                    DbHelper dbHelper = activity.dbHelper;
+                    FavoritesRepo dbHelper = activity.dbHelper;
                     String seriesId = activity.seriesId;
                     // A null seriesId skips the delete, but the icon and toast below still switch
                     // to the removed state.

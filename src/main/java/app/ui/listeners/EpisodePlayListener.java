@@ -27,7 +27,7 @@ public final class EpisodePlayListener implements EpisodeListener {
         if (activity.episodeList.isEmpty()) {
             return;
         }
-        AppConfig.playPosition = position;
+        AppConfig.episodeIndex = position;
         ArrayList stream_list = AppConfig.playList;
         if (!stream_list.isEmpty()){
             // Clearing first keeps the shared list holding only this series' episodes, so

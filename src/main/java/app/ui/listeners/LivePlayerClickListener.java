@@ -4,12 +4,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import androidx.media3.ui.PlayerView;
 
 import java.util.ArrayList;
 
 import config.AppConfig;
-import database.DBHelper;
+import database.FavoritesRepo;
 import items.PosterItem;
 import lantevik.streambox.R;
 import lantevik.streambox.activity.ExoPlayerLiveActivity;
@@ -17,7 +20,7 @@ import lantevik.streambox.activity.MultipleScreenActivity;
 
 /**
  * action selects the behaviour. Values 10 and 12 both open the tracks dialog. Any value above 14
- * falls through to playerView.d().
+ * falls through to playerView.hideController().
  */
 public final class LivePlayerClickListener implements View.OnClickListener {
     public final int action;
@@ -33,32 +36,32 @@ public final class LivePlayerClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 // track type 3 holds text tracks
-                o0.l0_2 parameters = activity.exoPlayer.A0();
-                // The branch toggles on whether type 3 is in E. Each branch copies the current
+                TrackSelectionParameters parameters = activity.exoPlayer.getTrackSelectionParameters();
+                // The branch toggles on whether type 3 is in disabledTrackTypes. Each branch copies the current
                 // parameters into the builder, so the other settings carry over.
-                if (!parameters.E.contains(3)) {
-                    x0.x_2 player = activity.exoPlayer;
-                    Q0.k_2 trackParameters = (Q0.k_2) parameters;
-                    Q0.j builder = new Q0.j(trackParameters);
-                    builder.h(3, true);
-                    player.C0(new Q0.k_2(builder));
+                if (!parameters.disabledTrackTypes.contains(3)) {
+                    ExoPlayer player = activity.exoPlayer;
+                    DefaultTrackSelector.Parameters trackParameters = (DefaultTrackSelector.Parameters) parameters;
+                    DefaultTrackSelector.Parameters.Builder builder = trackParameters.buildUpon();
+                    builder.setTrackTypeDisabled(3, true);
+                    player.setTrackSelectionParameters(builder.build());
                     activity.subtitleButton.setImageResource(R.drawable.subtitles_off);
                 } else {
-                    x0.x_2 player2 = activity.exoPlayer;
-                    Q0.k_2 trackParameters2 = (Q0.k_2) parameters;
-                    Q0.j builder2 = new Q0.j(trackParameters2);
-                    builder2.h(3, false);
-                    player2.C0(new Q0.k_2(builder2));
+                    ExoPlayer player2 = activity.exoPlayer;
+                    DefaultTrackSelector.Parameters trackParameters2 = (DefaultTrackSelector.Parameters) parameters;
+                    DefaultTrackSelector.Parameters.Builder builder2 = trackParameters2.buildUpon();
+                    builder2.setTrackTypeDisabled(3, false);
+                    player2.setTrackSelectionParameters(builder2.build());
                     activity.subtitleButton.setImageResource(R.drawable.subtitles_on);
                 }
                 return;
             }
             case 1: {
-                x0.x_2 player = activity.exoPlayer;
-                // The icon is read back from q() after the change, so it matches the player's
-                // state rather than the requested one.
-                player.V(!player.q());
-                activity.playButton.setImageResource(activity.exoPlayer.q() ? R.drawable.playback_pause : R.drawable.playback_play);
+                ExoPlayer player = activity.exoPlayer;
+                // The icon is read back from getPlayWhenReady() after the change, so it matches the
+                // player's state rather than the requested one.
+                player.setPlayWhenReady(!player.getPlayWhenReady());
+                activity.playButton.setImageResource(activity.exoPlayer.getPlayWhenReady() ? R.drawable.playback_pause : R.drawable.playback_play);
                 return;
             }
             case 2: {
@@ -67,7 +70,7 @@ public final class LivePlayerClickListener implements View.OnClickListener {
                 // liveList.
                 if (!arrayList.isEmpty()) {
                     if (activity.dbHelper.isFav("fav_live", ((PosterItem) arrayList.get(AppConfig.livePosition)).streamId)) {
-                        DBHelper dbHelper = activity.dbHelper;
+                        FavoritesRepo dbHelper = activity.dbHelper;
                         String streamId = ((PosterItem) arrayList.get(AppConfig.livePosition)).streamId;
                         if (streamId != null) {
                             try {
@@ -131,9 +134,8 @@ public final class LivePlayerClickListener implements View.OnClickListener {
                     activity.playerView.setResizeMode(3);
                     activity.resizeMode = 2;
                 }
-                activity.exoPlayer.A1();
                 PlayerView playerView = activity.playerView;
-                playerView.i(playerView.h());
+                playerView.showController();
                 return;
             }
             case 7:
@@ -166,7 +168,7 @@ public final class LivePlayerClickListener implements View.OnClickListener {
                 activity.retryPlayback();
                 return;
             default:
-                activity.playerView.d();
+                activity.playerView.hideController();
         }
     }
 }

@@ -1,11 +1,13 @@
 package app.ui.listeners;
 
+import androidx.media3.ui.PlayerView;
+
 import lantevik.streambox.activity.ExoPlayerLiveActivity;
 
 /**
  * controllerVisible and controllerFullyVisible are refreshed on every visibility change.
  */
-public final class LivePlayerVisibilityListener implements H1.G_2 {
+public final class LivePlayerVisibilityListener implements PlayerView.ControllerVisibilityListener {
     public final ExoPlayerLiveActivity activity;
 
     public LivePlayerVisibilityListener(ExoPlayerLiveActivity exoPlayerLiveActivity) {
@@ -13,17 +15,17 @@ public final class LivePlayerVisibilityListener implements H1.G_2 {
     }
 
     @Override
-    public void a(int visibility) {
+    public void onVisibilityChanged(int visibility) {
         boolean visible = false;
         if (visibility == 0) {
             visible = true;
         }
         ExoPlayerLiveActivity exoPlayerLiveActivity = this.activity;
         exoPlayerLiveActivity.controllerVisible = visible;
-        H1.x_2 controlView = exoPlayerLiveActivity.playerView.D;
+        PlayerView controlView = exoPlayerLiveActivity.playerView;
         boolean fullyVisible = false;
-        // Fully visible also needs the control view to exist and g() to be true.
-        if (controlView != null && controlView.g()) {
+        // Fully visible also needs the control view to exist and be fully shown.
+        if (controlView != null && controlView.isControllerFullyVisible()) {
             fullyVisible = true;
         }
         exoPlayerLiveActivity.controllerFullyVisible = fullyVisible;

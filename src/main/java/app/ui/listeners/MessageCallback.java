@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import models.DownloadItem;
 import lantevik.streambox.R;
 import lantevik.streambox.activity.DownloadService;
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Kind 0 drives the download notification. Any other kind flushes pending listener events.
@@ -29,7 +29,7 @@ public final class MessageCallback implements Handler.Callback {
         switch (this.kind) {
             case 0:
                 DownloadService downloadService = (DownloadService) this.target;
-                ArrayList<DownloadItem> arrayList = DownloadService.downloadQueue;
+                ArrayList<DownloadItem> arrayList = DownloadService.items;
                 int i = message.what;
                 // What 0 marks a new item, 1 carries progress and 2 marks completion. Other values
                 // are ignored.

@@ -27,61 +27,61 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import app.action.ActionHandler;
-import app.config.AppConfig;
-import app.image.ImageLoader;
+import app.handlers.ActionHandler;
+import config.AppConfig;
+import com.squareup.picasso.Picasso;
 import app.media.player.DialogAction;
 import app.media.player.PlayPauseItem;
-import app.model.CatchUpItem;
-import app.model.CategoryItem;
-import app.model.ChannelItem;
+import models.CatchUpItem;
+import items.ChannelItem;
+import items.ChannelItem;
 import app.model.DnsItem;
-import app.model.DownloadItem;
-import app.model.EpisodeItem;
-import app.model.FavouriteSeriesItem;
-import app.model.ImageItem;
-import app.model.LiveItem;
-import app.model.MovieInfoItem;
-import app.model.MovieItem;
+import models.DownloadItem;
+import items.EpisodeItem;
+import item.FavouriteSeriesItem;
+import models.ImageItem;
+import items.PosterItem;
+import items.MovieItem;
+import items.MovieItem;
 import app.model.PlayerItem;
-import app.model.PosterItem;
+import items.PosterItem;
 import app.model.SeriesItem;
-import app.model.SettingItem;
+import items.SettingItem;
 import app.player.api.VideoPlayer;
 import app.player.web.WebVideoPlayer;
-import app.prefs.SharedPref;
+import prefs.SharedPref;
 import app.ui.adapter.CatchUpViewHolder;
 import app.ui.adapter.CategoryViewHolder;
 import app.ui.adapter.ChannelListAdapter;
 import app.ui.adapter.ChannelViewHolder;
 import app.ui.adapter.ContentAdapter;
-import app.ui.adapter.DownloadListAdapter;
-import app.ui.adapter.DownloadViewHolder;
-import app.ui.adapter.EpgViewHolder;
-import app.ui.adapter.GalleryViewHolder;
+import app.ui.adapter.PosterAdapter;
+import app.ui.adapter.GridPosterViewHolder;
+import app.ui.adapter.HeaderViewHolder;
+import app.ui.adapter.ListViewHolder;
 import app.ui.adapter.GridAdapter;
 import app.ui.adapter.ItemClickCallback;
 import app.ui.adapter.ItemListAdapter;
 import app.ui.adapter.LiveListAdapter;
 import app.ui.adapter.LiveViewHolder;
 import app.ui.adapter.MovieClickCallback;
-import app.ui.adapter.MovieDetailViewHolder;
+import app.ui.adapter.MovieViewHolder;
 import app.ui.adapter.MovieGridViewHolder;
 import app.ui.adapter.MovieItemViewHolder;
 import app.ui.adapter.MovieListAdapter;
 import app.ui.adapter.MovieSelectCallback;
-import app.ui.adapter.NotificationViewHolder;
+import app.ui.adapter.InfoViewHolder;
 import app.ui.adapter.PosterCardViewHolder;
 import app.ui.adapter.PosterClickCallback;
 import app.ui.adapter.PosterViewHolder;
 import app.ui.adapter.RadioListAdapter;
 import app.ui.adapter.RadioViewHolder;
-import app.ui.adapter.SelectPlayerViewHolder;
-import app.ui.adapter.SeriesViewHolder;
-import app.ui.adapter.SettingViewHolder;
-import app.ui.adapter.SettingsAdapter;
-import app.ui.adapter.SignInViewHolder;
-import app.ui.adapter.VodViewHolder;
+import app.ui.adapter.IconViewHolder;
+import app.ui.adapter.TitleViewHolder;
+import app.ui.adapter.MenuViewHolder;
+import app.ui.adapter.HomeAdapter;
+import app.ui.adapter.EpisodeViewHolder;
+import models.OptionItem;
 import app.widget.BaseViewHolder;
 import app.widget.ItemAdapter;
 import app.widget.ResultHandler;
@@ -172,9 +172,9 @@ public final class OptionsCallback implements View.OnClickListener {
             }
             case 23: {
                 ContentAdapter contentAdapter = (ContentAdapter) target;
-                BaseViewHolder holder = (SignInViewHolder) payload;
+                BaseViewHolder holder = (ListViewHolder) payload;
                 CallbackDispatcher callbacks = (CallbackDispatcher) contentAdapter.items;
-                DnsItem dnsItem = (DnsItem) ((ArrayList) contentAdapter.entries).get(holder.getPosition());
+                DnsItem dnsItem = (DnsItem) ((ArrayList) contentAdapter.source).get(holder.getPosition());
                 final int click_pos = holder.getPosition();
                 final SignInActivity activity = (SignInActivity) callbacks.target;
                 // The fourth field is cleared only when position 0 goes from hidden to shown.
@@ -185,8 +185,8 @@ public final class OptionsCallback implements View.OnClickListener {
                 activity.container.setVisibility(click_pos == 0 ? View.VISIBLE : View.GONE);
                 // The selection is set before notifyDataSetChanged() so the redraw sees the new
                 // position.
-                activity.dnsAdapter.hasSelection = Boolean.TRUE;
-                activity.dnsAdapter.selectedPosition = click_pos;
+                activity.dnsAdapter.currentFocus = Boolean.TRUE;
+                activity.dnsAdapter.stateIndex = click_pos;
                 activity.dnsAdapter.notifyDataSetChanged();
                 break;
             }
@@ -198,13 +198,13 @@ public final class OptionsCallback implements View.OnClickListener {
                 // apply() updates the in-memory preferences at once.
                 activity.findViewById(2131362901).setVisibility(View.GONE);
                 activity.findViewById(2131362584).setVisibility(View.VISIBLE);
-                new Handler().postDelayed(new androidx.nemosofts.material.p_2(activity, 29), 500);
+                new Handler().postDelayed(new androidx.nemosofts.material.TaskRunnable(activity, 29), 500);
                 break;
             }
             case 2: {
                 SettingMultiScreenActivity activity = (SettingMultiScreenActivity) target;
                 CompoundButton button = (CheckBox) payload;
-                SharedPref prefs = activity.sharedPref;
+                SharedPref prefs = activity.prefs;
                 boolean checked = button.isChecked();
                 SharedPreferences.Editor editor = (SharedPreferences.Editor) prefs.editor;
                 // apply() writes to disk in the background, so the value is readable right away
@@ -231,7 +231,7 @@ public final class OptionsCallback implements View.OnClickListener {
             case 4: {
                 SettingTimeFormatActivity activity = (SettingTimeFormatActivity) target;
                 SharedPref prefs = (SharedPref) payload;
-                boolean timeFormat = activity.timeFormat;
+                boolean timeFormat = activity.use24HourFormat;
                 SharedPreferences.Editor editor = (SharedPreferences.Editor) prefs.editor;
                 editor.putBoolean("time_format", timeFormat);
                 editor.apply();
@@ -328,8 +328,8 @@ public final class OptionsCallback implements View.OnClickListener {
             }
             case 8: {
                 GridAdapter gridAdapter = ((GridAdapter) target);
-                BaseViewHolder baseViewHolder = ((PosterViewHolder) payload);
-                PosterClickCallback callbacks = (PosterClickCallback) gridAdapter.callback;
+                BaseViewHolder baseViewHolder = ((PosterCardViewHolder) payload);
+                PosterClickCallback callbacks = (PosterClickCallback) gridAdapter.isTvBox;
                 PosterItem posterItem = (PosterItem) gridAdapter.items.get(baseViewHolder.getPosition());
                 int position = baseViewHolder.getPosition();
                 callbacks.onItemClick(position);
@@ -337,8 +337,8 @@ public final class OptionsCallback implements View.OnClickListener {
             }
             case 9: {
                 ContentAdapter contentAdapter9 = ((ContentAdapter) target);
-                BaseViewHolder baseViewHolder9 = ((PosterCardViewHolder) payload);
-                CallbackDispatcher callbacks = (CallbackDispatcher) contentAdapter9.callbacks;
+                BaseViewHolder baseViewHolder9 = ((ChannelViewHolder) payload);
+                CallbackDispatcher callbacks = (CallbackDispatcher) contentAdapter9.options;
                 int pos = baseViewHolder9.getPosition();
                 PosterItem d = ((List<PosterItem>) contentAdapter9.items).get(pos);
                 // The tapped position is handed to the dispatcher, which decides what selection
@@ -350,7 +350,7 @@ public final class OptionsCallback implements View.OnClickListener {
                 ContentAdapter contentAdapter10 = ((ContentAdapter) target);
                 BaseViewHolder baseViewHolder10 = ((LiveViewHolder) payload);
                 try {
-                    LivePlayerVisibilityListener listener = (LivePlayerVisibilityListener) contentAdapter10.callbacks;
+                    LivePlayerVisibilityListener listener = (LivePlayerVisibilityListener) contentAdapter10.options;
                     int position = baseViewHolder10.getPosition();
                     ExoPlayerLiveActivity activity = listener.activity;
                     // The shared position is written before playChannel() runs. Any exception,
@@ -358,7 +358,7 @@ public final class OptionsCallback implements View.OnClickListener {
                     // updated.
                     AppConfig.livePlayPosition = position;
                     activity.playChannel();
-                    contentAdapter10.selectedPosition = baseViewHolder10.getPosition();
+                    contentAdapter10.stateIndex = baseViewHolder10.getPosition();
                     contentAdapter10.notifyDataSetChanged();
                 } catch (Exception e) {
                     // ignored
@@ -366,9 +366,9 @@ public final class OptionsCallback implements View.OnClickListener {
                 break;
             }
             case 11: {
-                SettingsAdapter settingsAdapter = ((SettingsAdapter) target);
-                BaseViewHolder baseViewHolder = ((SettingViewHolder) payload);
-                CallbackDispatcher callbacks = (CallbackDispatcher) settingsAdapter.target;
+                HomeAdapter settingsAdapter = ((HomeAdapter) target);
+                BaseViewHolder baseViewHolder = ((MenuViewHolder) payload);
+                CallbackDispatcher callbacks = (CallbackDispatcher) settingsAdapter.listener;
                 int pos = baseViewHolder.getPosition();
                 SettingItem item = (SettingItem) ((SettingClearDataActivity) callbacks.target).options.get(pos);
                 String title = item.title;
@@ -426,8 +426,8 @@ public final class OptionsCallback implements View.OnClickListener {
                 break;
             }
             case 12: {
-                DownloadListAdapter adapter = ((DownloadListAdapter) target);
-                BaseViewHolder holder = ((DownloadViewHolder) payload);
+                PosterAdapter adapter = ((PosterAdapter) target);
+                BaseViewHolder holder = ((GridPosterViewHolder) payload);
                 ResultHandler listener = adapter.listener;
                 DownloadItem Recent = (DownloadItem) adapter.items.get(holder.getPosition());
                 int Pos = holder.getPosition();
@@ -446,7 +446,7 @@ public final class OptionsCallback implements View.OnClickListener {
                 LiveListAdapter liveListAdapter = ((LiveListAdapter) target);
                 BaseViewHolder baseViewHolder = ((ChannelViewHolder) payload);
                 ContextHolder contextHolder = liveListAdapter.callback;
-                LiveItem liveItem = (LiveItem) liveListAdapter.items.get(baseViewHolder.getPosition());
+                PosterItem liveItem = (PosterItem) liveListAdapter.items.get(baseViewHolder.getPosition());
                 int position = baseViewHolder.getPosition();
                 // The tapped position goes straight to the activity's episode selector.
                 contextHolder.activity.episodeSelector.select(position);
@@ -454,16 +454,16 @@ public final class OptionsCallback implements View.OnClickListener {
             }
             case 14: {
                 ContentAdapter contentAdapter14 = ((ContentAdapter) target);
-                BaseViewHolder baseViewHolder14 = ((VodViewHolder) payload);
+                BaseViewHolder baseViewHolder14 = ((EpisodeViewHolder) payload);
                 try {
-                    VodPlayerVisibilityListener listener = (VodPlayerVisibilityListener) contentAdapter14.callbacks;
+                    VodPlayerVisibilityListener listener = (VodPlayerVisibilityListener) contentAdapter14.options;
                     int position = baseViewHolder14.getPosition();
                     ExoPlayerActivity activity = listener.activity;
                     // Same order as case 10: the position is stored before playVideo(), and
                     // failures are swallowed without updating selectedPosition.
                     AppConfig.playPosition = position;
                     activity.playVideo();
-                    contentAdapter14.selectedPosition = baseViewHolder14.getPosition();
+                    contentAdapter14.stateIndex = baseViewHolder14.getPosition();
                     contentAdapter14.notifyDataSetChanged();
                 } catch (Exception e) {
                     // ignored
@@ -479,24 +479,24 @@ public final class OptionsCallback implements View.OnClickListener {
                 break;
             }
             case 16: {
-                SettingsAdapter adapter = ((SettingsAdapter) target);
-                BaseViewHolder holder = ((MovieDetailViewHolder) payload);
-                DialogAction callbacks = (DialogAction) adapter.target;
-                MovieInfoItem item = (MovieInfoItem) adapter.items.get(holder.getPosition());
+                HomeAdapter adapter = ((HomeAdapter) target);
+                BaseViewHolder holder = ((MovieViewHolder) payload);
+                DialogAction callbacks = (DialogAction) adapter.listener;
+                MovieItem item = (MovieItem) adapter.items.get(holder.getPosition());
                 int pos = holder.getPosition();
                 DetailsMovieActivity movieActivity = (DetailsMovieActivity) callbacks.target;
 
                 // The name comes from the dialog's own list, indexed by the adapter position, so
                 // that list must match the adapter order.
-                ArrayList<MovieInfoItem> elements = (ArrayList<MovieInfoItem>) callbacks.payload;
+                ArrayList<MovieItem> elements = (ArrayList<MovieItem>) callbacks.payload;
 
                 Toast.makeText(movieActivity, elements.get(pos).name, Toast.LENGTH_SHORT).show();
                 break;
             }
             case 17: {
-                SettingsAdapter adapter = ((SettingsAdapter) target);
-                BaseViewHolder holder = ((NotificationViewHolder) payload);
-                CallbackDispatcher callbacks = (CallbackDispatcher) adapter.target;
+                HomeAdapter adapter = ((HomeAdapter) target);
+                BaseViewHolder holder = ((InfoViewHolder) payload);
+                CallbackDispatcher callbacks = (CallbackDispatcher) adapter.listener;
                 int pos = holder.getPosition();
                 NotificationsActivity activity = (NotificationsActivity) callbacks.target;
 
@@ -526,16 +526,16 @@ public final class OptionsCallback implements View.OnClickListener {
             }
             case 19: {
                 GridAdapter adapter = ((GridAdapter) target);
-                BaseViewHolder holder = ((CategoryViewHolder) payload);
+                BaseViewHolder holder = ((RadioViewHolder) payload);
                 // The selection is kept as the category name, not as a position, so it survives a
                 // reorder of the list.
-                adapter.selected = ((CategoryItem) ((ArrayList) adapter.items).get(holder.getPosition())).name;
+                adapter.columnWidth = ((OptionItem) ((ArrayList) adapter.items).get(holder.getPosition())).value;
                 adapter.notifyDataSetChanged();
                 break;
             }
             case 20: {
                 ContentAdapter contentAdapter = ((ContentAdapter) target);
-                BaseViewHolder baseViewHolder = ((SeriesViewHolder) payload);
+                BaseViewHolder baseViewHolder = ((TitleViewHolder) payload);
 
                 List<EpisodeItem> homeContentItems = (List<EpisodeItem>) contentAdapter.items;
                 String id = homeContentItems.get(baseViewHolder.getPosition()).id;
@@ -543,7 +543,7 @@ public final class OptionsCallback implements View.OnClickListener {
                 // thisActivity.seasons at the same position, so seasons must match the adapter
                 // order.
                 if (!id.equals("0")) {
-                    ContextHolder contextHolder20 = (ContextHolder) contentAdapter.callbacks;
+                    ContextHolder contextHolder20 = (ContextHolder) contentAdapter.options;
                     EpisodeItem emptyListItem = homeContentItems.get(baseViewHolder.getPosition());
                     int pos = baseViewHolder.getPosition();
                     DetailsSeriesActivity thisActivity = contextHolder20.activity;
@@ -551,15 +551,15 @@ public final class OptionsCallback implements View.OnClickListener {
                     // seasonId is set before loadEpisodes() so the load uses the tapped season.
                     thisActivity.seasonId = ((EpisodeItem) thisActivity.seasons.get(pos)).id;
                     thisActivity.loadEpisodes();
-                    contentAdapter.selectedPosition = baseViewHolder.getPosition();
+                    contentAdapter.stateIndex = baseViewHolder.getPosition();
                     contentAdapter.notifyDataSetChanged();
                 }
                 break;
             }
             case 21: {
-                SettingsAdapter adapter = ((SettingsAdapter) target);
-                BaseViewHolder holder = ((SelectPlayerViewHolder) payload);
-                DialogAction callbacks = (DialogAction) adapter.target;
+                HomeAdapter adapter = ((HomeAdapter) target);
+                BaseViewHolder holder = ((IconViewHolder) payload);
+                DialogAction callbacks = (DialogAction) adapter.listener;
                 PlayerItem item = (PlayerItem) ((ArrayList) adapter.items).get(holder.getPosition());
                 int pos = holder.getPosition();
                 SelectPlayerActivity playerActivity = (SelectPlayerActivity) callbacks.target;
@@ -644,29 +644,29 @@ public final class OptionsCallback implements View.OnClickListener {
             }
             case 24: {
                 ContentAdapter contentAdapter = ((ContentAdapter) target);
-                BaseViewHolder baseViewHolder = ((EpgViewHolder) payload);
+                BaseViewHolder baseViewHolder = ((HeaderViewHolder) payload);
 
                 List<EpisodeItem> homeContentItems = (List<EpisodeItem>) contentAdapter.items;
                 String id = homeContentItems.get(baseViewHolder.getPosition()).id;
                 // Entries with id "0" ignore taps. Otherwise the date is read from
                 // activity.dateList by adapter position before loading the entries for that date.
                 if (!id.equals("0")) {
-                    OptionKeyListener listener = (OptionKeyListener) contentAdapter.callbacks;
+                    OptionKeyListener listener = (OptionKeyListener) contentAdapter.options;
                     EpisodeItem emptyListItem = homeContentItems.get(baseViewHolder.getPosition());
                     int pos = baseViewHolder.getPosition();
 
                     CatchUpEpgActivity activity = listener.activity;
                     EpisodeItem dateItem = (EpisodeItem) activity.dateList.get(pos);
                     new EmptyCallback(activity, dateItem).execute();
-                    contentAdapter.selectedPosition = baseViewHolder.getPosition();
+                    contentAdapter.stateIndex = baseViewHolder.getPosition();
                     contentAdapter.notifyDataSetChanged();
                 }
                 break;
             }
             case 25: {
-                SettingsAdapter adapter = ((SettingsAdapter) target);
-                BaseViewHolder holder = ((GalleryViewHolder) payload);
-                CallbackDispatcher callbacks = (CallbackDispatcher) adapter.target;
+                HomeAdapter adapter = ((HomeAdapter) target);
+                BaseViewHolder holder = ((PosterViewHolder) payload);
+                CallbackDispatcher callbacks = (CallbackDispatcher) adapter.listener;
                 int pos = holder.getPosition();
                 GalleryActivity galleryActivity = (GalleryActivity) callbacks.target;
 
@@ -686,10 +686,10 @@ public final class OptionsCallback implements View.OnClickListener {
                     ProgressBar progressBar = (ProgressBar) DialogUtils.dialog.findViewById(2131362571);
                     // The stored path is appended to the TMDB original-size image base, so it must
                     // begin with "/".
-                    ImageLoader.get().load("https://image.tmdb.org/t/p/original".concat(filePath)).into(imageView, new LocalDb(progressBar, 10));
+                    Picasso.get().load("https://image.tmdb.org/t/p/original".concat(filePath)).into(imageView, new LocalDb(progressBar, 10));
                     DialogUtils.dialog.findViewById(2131362222).setOnClickListener(new DialogButtonListener(20));
                     DialogUtils.dialog.findViewById(2131362658).setOnClickListener(new DialogButtonListener(21));
-                    com.google.android.gms.internal.measurement.c_2.u(DialogUtils.dialog, android.R.color.transparent);
+                    DialogUtils.dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     DialogUtils.dialog.getWindow().getAttributes().windowAnimations = 2131952843;
                     DialogUtils.dialog.show();
                     Window window = DialogUtils.dialog.getWindow();
@@ -702,7 +702,7 @@ public final class OptionsCallback implements View.OnClickListener {
                 break;
             }
             case 26:
-                ((SortListener) target).onSort(((GridAdapter) payload).selected);
+                ((SortListener) target).onSort(((GridAdapter) payload).columnWidth);
                 DialogUtils.dismissDialog();
                 break;
             // Every kind without its own case lands here, so an unknown kind needs a PlayPauseItem

@@ -2,13 +2,15 @@ package app.ui.listeners;
 
 import android.os.CountDownTimer;
 
+import androidx.media3.common.Player;
+
 import config.AppConfig;
 import lantevik.streambox.activity.ExoPlayerActivity;
 import lantevik.streambox.activity.ExoPlayerLiveActivity;
 
 /**
  * Ticks every 1000 ms. kind 0 needs an ExoPlayerActivity owner, kind 1 an ExoPlayerLiveActivity,
- * and any other kind an s4.k_2.
+ * and any other kind a FinishCallback.
  */
 public final class PlayerCountdownTimer extends CountDownTimer {
 
@@ -17,19 +19,24 @@ public final class PlayerCountdownTimer extends CountDownTimer {
     public final int kind;
     public final Object owner;
 
-    public PlayerCountdownTimer(androidx.lantevik.b_2 owner, long durationMillis, int kind) {
+    public PlayerCountdownTimer(androidx.nemosofts.b_2 owner, long durationMillis, int kind) {
         super(durationMillis, 1000);
         this.kind = kind;
         this.owner = owner;
     }
 
     /**
-     * Always kind 2, so onTick does nothing and onFinish calls e() on the owner.
+     * Always kind 2, so onTick does nothing and onFinish calls onFinish() on the owner.
      */
-    public PlayerCountdownTimer(long durationMillis, s4.k_2 owner) {
+    public PlayerCountdownTimer(long durationMillis, FinishCallback owner) {
         super(durationMillis, 1000);
         this.kind = 2;
         this.owner = owner;
+    }
+
+    /** Owner of a kind-2 timer (an in-app message display timer): told when the time is up. */
+    public interface FinishCallback {
+        void onFinish();
     }
 
     private void ignoreTick(long millisUntilFinished) {}
@@ -54,21 +61,21 @@ public final class PlayerCountdownTimer extends CountDownTimer {
                 // The end action is skipped while finishing, in picture-in-picture or with the
                 // info panel shown. isPlaying is false when there is no player.
                 if (!playerActivity.isFinishing() && !playerActivity.isInPipMode && !playerActivity.isInfoPanelShown) {
-                    E2.a_2 player = playerActivity.player;
-                    boolean isPlaying = player != null && player.h0();
+                    Player player = playerActivity.player;
+                    boolean isPlaying = player != null && player.isPlaying();
                     playerActivity.statusHelper.e(AppConfig.timerEndAction, isPlaying, new InsetsPaddingListener(11));
                 }
                 break;
             case 1:
                 ExoPlayerLiveActivity liveActivity = (ExoPlayerLiveActivity) owner;
                 if (!liveActivity.isFinishing() && !liveActivity.isInPipMode && !liveActivity.isInfoPanelShown) {
-                    E2.a_2 player = liveActivity.player;
-                    boolean isPlaying = player != null && player.h0();
+                    Player player = liveActivity.exoPlayer;
+                    boolean isPlaying = player != null && player.isPlaying();
                     liveActivity.statusHelper.e(AppConfig.timerEndAction, isPlaying, new InsetsPaddingListener(12));
                 }
                 break;
             default:
-                ((s4.k_2) owner).e();
+                ((FinishCallback) owner).onFinish();
                 break;
         }
     }

@@ -9,6 +9,26 @@ import android.widget.Toast;
 
 import java.util.List;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.text.CueGroup;
+import androidx.nemosofts.material.TaskRunnable;
+
+import com.google.common.collect.UnmodifiableListIterator;
+
 import config.AppConfig;
 import items.EpisodeItem;
 import lantevik.streambox.R;
@@ -21,21 +41,24 @@ import lantevik.streambox.activity.LauncherActivity;
  * ExoPlayerLiveActivity, and any other value to LauncherActivity. Most callbacks do nothing for
  * every kind.
  */
-public final class PlayerEventListener implements o0.T_2 {
+public final class PlayerEventListener implements Player.Listener {
     public final int kind;
-    public final i.j owner;
+    public final AppCompatActivity owner;
+    /** The same object as owner, under the name TaskRunnable 11 and 13 read. */
+    public final AppCompatActivity activity;
 
     /**
      * kind must match the runtime type of owner. A mismatch makes the cast in a handling callback
      * throw ClassCastException.
      */
-    public PlayerEventListener(i.j owner, int kind) {
+    public PlayerEventListener(AppCompatActivity owner, int kind) {
         this.kind = kind;
         this.owner = owner;
+        this.activity = owner;
     }
 
     @Override
-    public final void B(o0.S_2 metadata) {
+    public final void onMetadata(Metadata metadata) {
         switch (this.kind) {
             case 0:
                 break;
@@ -47,7 +70,7 @@ public final class PlayerEventListener implements o0.T_2 {
     }
 
     @Override
-    public final void C(boolean enabled) {
+    public final void onShuffleModeEnabledChanged(boolean enabled) {
         switch (this.kind) {
             case 0:
                 break;
@@ -59,7 +82,7 @@ public final class PlayerEventListener implements o0.T_2 {
     }
 
     @Override
-    public final void D(List list) {
+    public final void onCues(List<Cue> list) {
         switch (this.kind) {
             case 0:
                 break;
@@ -71,7 +94,7 @@ public final class PlayerEventListener implements o0.T_2 {
     }
 
     @Override
-    public final void E(o0.e0_2 timeline, int reason) {
+    public final void onTimelineChanged(Timeline timeline, int reason) {
         switch (this.kind) {
             case 0:
                 break;
@@ -83,7 +106,7 @@ public final class PlayerEventListener implements o0.T_2 {
     }
 
     @Override
-    public final void F(int value, boolean flag) {
+    public final void onDeviceVolumeChanged(int value, boolean flag) {
         switch (this.kind) {
             case 0:
                 break;
@@ -95,7 +118,7 @@ public final class PlayerEventListener implements o0.T_2 {
     }
 
     @Override
-    public final void G(o0.J_2 data) {
+    public final void onPlaybackParametersChanged(PlaybackParameters data) {
         switch (this.kind) {
             case 0:
                 break;
@@ -107,7 +130,7 @@ public final class PlayerEventListener implements o0.T_2 {
     }
 
     @Override
-    public final void H(q0.c_2 cues) {
+    public final void onCues(CueGroup cues) {
         switch (this.kind) {
             case 0:
                 break;
@@ -119,7 +142,7 @@ public final class PlayerEventListener implements o0.T_2 {
     }
 
     @Override
-    public final void J(o0.O_2 parameters) {
+    public final void onDeviceInfoChanged(DeviceInfo parameters) {
         switch (this.kind) {
             case 0:
                 break;
@@ -131,7 +154,7 @@ public final class PlayerEventListener implements o0.T_2 {
     }
 
     @Override
-    public final void K(o0.N error) {
+    public final void onPlayerError(PlaybackException error) {
         switch (this.kind) {
             // The isFinishing checks in each branch stop the UI of an activity that is closing
             // from being touched or restarted.
@@ -149,14 +172,14 @@ public final class PlayerEventListener implements o0.T_2 {
                     Toast.makeText(exoPlayerActivity, "Playback error - " + exoPlayerActivity.lastPosition + "/5 ", 0).show();
                     // The retry is posted 600 ms later on the main looper, not run inside this
                     // callback.
-                    new Handler(Looper.getMainLooper()).postDelayed(new androidx.lantevik.material.p_2(this, 11), 600L);
+                    new Handler(Looper.getMainLooper()).postDelayed(new TaskRunnable(this, 11), 600L);
                     return;
                 }
                 // This reset lets the next playback attempt start counting from 1 again.
                 exoPlayerActivity.lastPosition = 1;
                 exoPlayerActivity.player.stop();
-                exoPlayerActivity.loadingView.setVisibility(8);
-                Toast.makeText(exoPlayerActivity, "Failed : ".concat(error.a()), 0).show();
+                exoPlayerActivity.progressBar.setVisibility(8);
+                Toast.makeText(exoPlayerActivity, "Failed : ".concat(error.getErrorCodeName()), 0).show();
                 return;
             }
             case 1: {
@@ -170,7 +193,7 @@ public final class PlayerEventListener implements o0.T_2 {
                 if (i3 < 5) {
                     liveActivity.errorCount = i3 + 1;
                     Toast.makeText(liveActivity, "Playback error - " + liveActivity.errorCount + "/5 ", 0).show();
-                    new Handler(Looper.getMainLooper()).postDelayed(new androidx.lantevik.material.p_2(this, 13), 600L);
+                    new Handler(Looper.getMainLooper()).postDelayed(new TaskRunnable(this, 13), 600L);
                     return;
                 }
                 liveActivity.errorCount = 1;
@@ -189,7 +212,7 @@ public final class PlayerEventListener implements o0.T_2 {
                 liveActivity.playButton.setImageResource(R.drawable.playback_play);
                 liveActivity.playButton.setVisibility(8);
                 liveActivity.loadingView.setVisibility(8);
-                Toast.makeText(liveActivity, "Failed : ".concat(error.a()), 0).show();
+                Toast.makeText(liveActivity, "Failed : ".concat(error.getErrorCodeName()), 0).show();
                 return;
             }
             default: {
@@ -205,7 +228,7 @@ public final class PlayerEventListener implements o0.T_2 {
     }
 
     @Override
-    public final void M(int width, int height) {
+    public final void onSurfaceSizeChanged(int width, int height) {
         switch (this.kind) {
             case 0:
                 break;
@@ -217,7 +240,7 @@ public final class PlayerEventListener implements o0.T_2 {
     }
 
     @Override
-    public final void N(o0.H_2 item) {
+    public final void onMediaMetadataChanged(MediaMetadata item) {
         switch (this.kind) {
             case 0:
                 break;
@@ -229,7 +252,7 @@ public final class PlayerEventListener implements o0.T_2 {
     }
 
     @Override
-    public final void Q(boolean playing) {
+    public final void onIsPlayingChanged(boolean playing) {
         switch (this.kind) {
             case 0: {
                 ExoPlayerActivity exoPlayerActivity = (ExoPlayerActivity) this.owner;
@@ -254,7 +277,7 @@ public final class PlayerEventListener implements o0.T_2 {
     }
 
     @Override
-    public final void a(int value) {
+    public final void onPlaybackSuppressionReasonChanged(int value) {
         switch (this.kind) {
             case 0:
                 break;
@@ -266,7 +289,7 @@ public final class PlayerEventListener implements o0.T_2 {
     }
 
     @Override
-    public final void b(boolean flag) {
+    public final void onSkipSilenceEnabledChanged(boolean flag) {
         switch (this.kind) {
             case 0:
                 break;
@@ -278,7 +301,7 @@ public final class PlayerEventListener implements o0.T_2 {
     }
 
     @Override
-    public final void d(int value) {
+    public final void onPositionDiscontinuity(int value) {
         switch (this.kind) {
             case 0:
                 break;
@@ -290,7 +313,7 @@ public final class PlayerEventListener implements o0.T_2 {
     }
 
     @Override
-    public final void f(o0.Q_2 commands) {
+    public final void onAvailableCommandsChanged(Player.Commands commands) {
         switch (this.kind) {
             case 0:
                 break;
@@ -302,7 +325,7 @@ public final class PlayerEventListener implements o0.T_2 {
     }
 
     @Override
-    public final void g(int index, o0.E_2 item) {
+    public final void onMediaItemTransition(MediaItem item, int index) {
         switch (this.kind) {
             case 0:
                 break;
@@ -314,7 +337,7 @@ public final class PlayerEventListener implements o0.T_2 {
     }
 
     @Override
-    public final void h(boolean flag) {
+    public final void onLoadingChanged(boolean flag) {
         switch (this.kind) {
             case 0:
                 break;
@@ -326,7 +349,7 @@ public final class PlayerEventListener implements o0.T_2 {
     }
 
     @Override
-    public final void i(o0.l0_2 parameters) {
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
         switch (this.kind) {
             case 0:
                 break;
@@ -338,7 +361,7 @@ public final class PlayerEventListener implements o0.T_2 {
     }
 
     @Override
-    public final void j(o0.n0 tracks) {
+    public final void onTracksChanged(Tracks tracks) {
         switch (this.kind) {
             case 0:
                 break;
@@ -346,14 +369,14 @@ public final class PlayerEventListener implements o0.T_2 {
                 ExoPlayerLiveActivity liveActivity = (ExoPlayerLiveActivity) this.owner;
                 // The loop stops at the first group that passes both tests. If none does, the loop
                 // ends and the subtitle button is hidden.
-                P3.J_2 iterator = tracks.a.listIterator(0);
+                UnmodifiableListIterator<Tracks.Group> iterator = tracks.getGroups().listIterator(0);
                 while (iterator.hasNext()) {
-                    o0.g0_2 trackGroup = ((o0.m0_2) iterator.next()).b;
+                    TrackGroup trackGroup = iterator.next().getMediaTrackGroup();
                     // track type 3 holds text tracks
-                    if (trackGroup.c == 3) {
+                    if (trackGroup.type == 3) {
                         // Only the first entry of the group is checked. A null mimeType counts as
                         // no text track.
-                        String mimeType = trackGroup.d[0].n;
+                        String mimeType = trackGroup.getFormat(0).sampleMimeType;
                         if (mimeType != null && mimeType.startsWith("text")) {
                             // The icon is reset to subtitles_off on every track change that finds
                             // a text track.
@@ -371,7 +394,7 @@ public final class PlayerEventListener implements o0.T_2 {
     }
 
     @Override
-    public final void k(int value, boolean flag) {
+    public final void onPlayWhenReadyChanged(boolean flag, int value) {
         switch (this.kind) {
             case 0:
                 break;
@@ -383,7 +406,7 @@ public final class PlayerEventListener implements o0.T_2 {
     }
 
     @Override
-    public final void l(o0.r0_2 videoSize) {
+    public final void onVideoSizeChanged(VideoSize videoSize) {
         switch (this.kind) {
             case 0: {
                 ExoPlayerActivity exoPlayerActivity = (ExoPlayerActivity) this.owner;
@@ -392,12 +415,12 @@ public final class PlayerEventListener implements o0.T_2 {
                 View videoSurfaceView = exoPlayerActivity.playerView.getVideoSurfaceView();
                 if (videoSurfaceView instanceof SurfaceView) {
                     SurfaceView surfaceView = (SurfaceView) videoSurfaceView;
-                    int width = videoSize.a;
-                    int height = videoSize.b;
+                    int width = videoSize.width;
+                    int height = videoSize.height;
                     // A zero or negative size is skipped, so the holder is never fixed at, for
                     // example, 0x0.
                     if (width > 0 && height > 0) {
-                        surfaceView.getHolder().setFixedSize(videoSize.a, height);
+                        surfaceView.getHolder().setFixedSize(videoSize.width, height);
                     }
                 }
                 return;
@@ -407,7 +430,7 @@ public final class PlayerEventListener implements o0.T_2 {
     }
 
     @Override
-    public final void m(float volume) {
+    public final void onVolumeChanged(float volume) {
         switch (this.kind) {
             case 0:
                 break;
@@ -419,7 +442,7 @@ public final class PlayerEventListener implements o0.T_2 {
     }
 
     @Override
-    public final void n(int sessionId) {
+    public final void onAudioSessionIdChanged(int sessionId) {
         switch (this.kind) {
             case 0: {
                 ExoPlayerActivity exoPlayerActivity = (ExoPlayerActivity) this.owner;
@@ -443,7 +466,7 @@ public final class PlayerEventListener implements o0.T_2 {
     }
 
     @Override
-    public final void o(int state) {
+    public final void onPlaybackStateChanged(int state) {
         // state 2: buffering, 3: ready, 4: ended
         switch (this.kind) {
             case 0: {
@@ -452,18 +475,18 @@ public final class PlayerEventListener implements o0.T_2 {
                     return;
                 }
                 if (state == 3) {
-                    exoPlayerActivity.loadingView.setVisibility(8);
+                    exoPlayerActivity.progressBar.setVisibility(8);
                     // Reaching state 3 clears the retry count, so a later error starts again at
                     // 2/5.
                     exoPlayerActivity.lastPosition = 1;
-                    // The timer starts at most once, because countDownTimer must be null.
+                    // The timer starts at most once, because sleepTimer must be null.
                     // Boolean.TRUE.equals treats a null timerEnabled as disabled.
-                    if (!exoPlayerActivity.isFinishing() && !exoPlayerActivity.timerBlocked && !exoPlayerActivity.isTvBox && !exoPlayerActivity.timerDone
-                            && exoPlayerActivity.countDownTimer == null && Boolean.TRUE.equals(AppConfig.timerEnabled)) {
-                        exoPlayerActivity.countDownTimer = new PlayerCountdownTimer(exoPlayerActivity, exoPlayerActivity.timerDuration, 0).start();
+                    if (!exoPlayerActivity.isFinishing() && !exoPlayerActivity.isTvBox
+                            && exoPlayerActivity.sleepTimer == null && Boolean.TRUE.equals(AppConfig.timerEnabled)) {
+                        exoPlayerActivity.sleepTimer = new PlayerCountdownTimer(exoPlayerActivity, exoPlayerActivity.durationMillis, 0).start();
                     }
                 } else if (state == 2) {
-                    exoPlayerActivity.loadingView.setVisibility(0);
+                    exoPlayerActivity.progressBar.setVisibility(0);
                 } else {
                     try {
                         if (state == 4) {
@@ -476,7 +499,7 @@ public final class PlayerEventListener implements o0.T_2 {
                                     // episodePosition must index episodeList. An out-of-range
                                     // index throws, and the catch below absorbs it, so autoplay is
                                     // then skipped.
-                                    EpisodeItem episode = (EpisodeItem) AppConfig.episodeList.get(AppConfig.episodePosition);
+                                    EpisodeItem episode = (EpisodeItem) AppConfig.episodes.get(AppConfig.episodeIndex);
                                     exoPlayerActivity.recentDb.removeSeek("epi_seek", episode.id, episode.title);
                                     // Autoplay runs only when the is_autoplay_epg preference is
                                     // set. If the key is missing, it defaults to false.
@@ -527,7 +550,7 @@ public final class PlayerEventListener implements o0.T_2 {
     }
 
     @Override
-    public final void p(int reason, o0.U_2 oldPosition, o0.U_2 newPosition) {
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
         switch (this.kind) {
             case 0:
                 break;
@@ -539,7 +562,7 @@ public final class PlayerEventListener implements o0.T_2 {
     }
 
     @Override
-    public final void q(boolean flag) {
+    public final void onIsLoadingChanged(boolean flag) {
         switch (this.kind) {
             case 0:
                 break;
@@ -551,7 +574,7 @@ public final class PlayerEventListener implements o0.T_2 {
     }
 
     @Override
-    public final void s(o0.H_2 item) {
+    public final void onPlaylistMetadataChanged(MediaMetadata item) {
         switch (this.kind) {
             case 0:
                 break;
@@ -563,7 +586,7 @@ public final class PlayerEventListener implements o0.T_2 {
     }
 
     @Override
-    public final void v(o0.c_2 attributes) {
+    public final void onAudioAttributesChanged(AudioAttributes attributes) {
         switch (this.kind) {
             case 0:
                 break;
@@ -575,7 +598,7 @@ public final class PlayerEventListener implements o0.T_2 {
     }
 
     @Override
-    public final void w(o0.N error) {
+    public final void onPlayerErrorChanged(PlaybackException error) {
         switch (this.kind) {
             case 0:
                 break;
@@ -587,7 +610,7 @@ public final class PlayerEventListener implements o0.T_2 {
     }
 
     @Override
-    public final void y(int value) {
+    public final void onRepeatModeChanged(int value) {
         switch (this.kind) {
             case 0:
                 break;
@@ -599,7 +622,7 @@ public final class PlayerEventListener implements o0.T_2 {
     }
 
     @Override
-    public final void z() {
+    public final void onRenderedFirstFrame() {
         switch (this.kind) {
             case 0:
                 break;

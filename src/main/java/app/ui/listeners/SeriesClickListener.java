@@ -48,7 +48,7 @@ public final class SeriesClickListener implements View.OnClickListener {
                 // through the activity's resultLauncher rather than startActivity.
                 Intent intent = new Intent(activity, FilterCategoriesActivity.class);
                 intent.putExtra("cat_type", "series");
-                activity.resultLauncher.a(intent);
+                activity.resultLauncher.launch(intent);
                 break;
             }
         }

@@ -25,15 +25,15 @@ public final class SeriesTaskRunnable implements Runnable{
                 // reset the paging state and load from the first page
                 final Boolean hideEmptyPlaylists = false;
                 // All three paging flags are set to false before loadData runs.
-                activity.isOver = hideEmptyPlaylists;
-                activity.isScroll = hideEmptyPlaylists;
-                activity.isLoading = hideEmptyPlaylists;
-                activity.page = 1;
-                activity.loadData();
+                activity.isDataLoaded = hideEmptyPlaylists;
+                activity.needsRefresh = hideEmptyPlaylists;
+                activity.isFirstLoad = hideEmptyPlaylists;
+                activity.pageNumber = 1;
+                activity.loadSeries();
                 break;
 
             case 1:
-                activity.updateList();
+                activity.loadSeries();
                 break;
 
             default:

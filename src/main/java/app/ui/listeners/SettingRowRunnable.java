@@ -21,7 +21,7 @@ import lantevik.streambox.activity.SettingPlayerActivity;
 import lantevik.streambox.activity.SettingTimeFormatActivity;
 import lantevik.streambox.activity.SettingUIActivity;
 import lantevik.streambox.activity.WebActivity;
-import utils.AppUtils;
+import util.AppUtils;
 import v4.DialogHolder;
 
 /**
@@ -46,7 +46,7 @@ public final class SettingRowRunnable implements Runnable {
                 // Web pages get their URL and their title, taken from string resources, as extras.
                 intent.putExtra("web_url", "http://portal.example/terms");
                 intent.putExtra("page_title", activity.getResources().getString(2131886673));
-                I.h_2.startActivity(activity, intent, null);
+                androidx.core.content.ContextCompat.startActivity(activity, intent, null);
                 break;
             }
             case 1: {
@@ -134,7 +134,7 @@ public final class SettingRowRunnable implements Runnable {
             }
             case 14: {
                 int i15 = SettingActivity.ZERO;
-                new K4.v_2(activity).w(activity.getString(2131886371));
+                new androidx.core.app.ShareCompat.IntentBuilder(activity).setType("text/plain").setText(activity.getString(2131886371)).startChooser();
                 break;
             }
             case 15: {
@@ -153,7 +153,7 @@ public final class SettingRowRunnable implements Runnable {
                 Intent intent3 = new Intent(activity, WebActivity.class);
                 intent3.putExtra("web_url", "http://portal.example/privacy-policy");
                 intent3.putExtra("page_title", activity.getResources().getString(2131886613));
-                I.h_2.startActivity(activity, intent3, null);
+                androidx.core.content.ContextCompat.startActivity(activity, intent3, null);
                 break;
             }
         }

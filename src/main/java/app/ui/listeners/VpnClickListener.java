@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.nemosofts.material.Toasty;
 
 import app.media.player.FutureListenerImpl;
-import app.utils.AppUtils;
+import util.AppUtils;
 
 import lantevik.streambox.R;
 import lantevik.streambox.activity.OpenVPNActivity;

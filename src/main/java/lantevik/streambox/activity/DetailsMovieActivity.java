@@ -1,6 +1,6 @@
 package lantevik.streambox.activity;
 
-import api.ApiClient;
+import prefs.SharedPref;
 
 import theme.ThemeHelper;
 
@@ -26,16 +26,16 @@ import androidx.activity.EdgeToEdge;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
-import androidx.fragment.app.S_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.material.Toasty;
-import androidx.nemosofts.material.p_2;
+import androidx.nemosofts.material.TaskRunnable;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.nemosofts.utils.NetworkUtils;
 
 import app.ui.listeners.ActionClickListener;
-import app.ui.listeners.InsetsListener;
+import app.ui.listeners.InsetsPaddingListener;
 
 import callbacks.PermissionResultCallback;
 
@@ -43,20 +43,20 @@ import config.AppConfig;
 
 import java.util.ArrayList;
 
-import download.DownloadHelper;
+import callback.OptionsCallback;
 import download.DownloadInfo;
-import download.DownloadItem;
+import models.DownloadItem;
 
 import data.AdHelper;
-import data.FavoritesRepo;
+import database.FavoritesRepo;
 
 import lantevik.streambox.R;
 
 import tasks.InfoTask;
 
-import ui.ActivityHelper;
+import helper.ActivityHelper;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Details screen for one VOD stream. It takes the stream from intent extras, shows resume and
@@ -66,11 +66,11 @@ public class DetailsMovieActivity extends b_2 {
 
     public int stateFlag = 0;
     public final Handler uiHandler = new Handler(Looper.getMainLooper());
-    public final p_2 progressRunnable = new p_2(this, 8);
+    public final TaskRunnable progressRunnable = new TaskRunnable(this, 8);
     public static final int defaultIndex = 0;
     public String streamName, streamIcon, streamRating;
     public AdHelper loaderHelper;
-    public ApiClient prefs;
+    public SharedPref prefs;
     public FavoritesRepo seekStorage;
     public ImageView coverImage,optionImage1,optionImage2,optionImage3,optionImage4,optionImage5;
     public TextView titleText,durationText,genreText,yearText,directorText,castText,plotText;
@@ -80,7 +80,7 @@ public class DetailsMovieActivity extends b_2 {
     public LinearLayout contentLayout;
     public FrameLayout adContainer;
     public DownloadInfo downloadInfo;
-    public DownloadHelper helper;
+    public OptionsCallback helper;
     public String vodId;
 
     public ActivityResultLauncher<String> permissionLauncher;
@@ -100,7 +100,7 @@ public class DetailsMovieActivity extends b_2 {
 
         EdgeToEdge.enable(this);
 
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root_view), new InsetsListener(5));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root_view), new InsetsPaddingListener(5));
 
         ActivityHelper.applyTheme(this);
         ActivityHelper.applyFont(this);
@@ -127,7 +127,7 @@ public class DetailsMovieActivity extends b_2 {
 
         loaderHelper = new AdHelper(this);
         seekStorage = new FavoritesRepo(this);
-        prefs = new ApiClient(this);
+        prefs = new SharedPref(this);
         contentLayout = findViewById(R.id.ll_details);
         adContainer = findViewById(R.id.ad_container);
 
@@ -197,7 +197,7 @@ public class DetailsMovieActivity extends b_2 {
 
         // AndroidX allows result launchers to be registered only before the activity is started,
         // which is why this is done in onCreate.
-        l = registerForActivityResult(new S_2(2), new PermissionResultCallback(this, 29));
+        l = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new PermissionResultCallback(this, 29));
         permissionLauncher = l;
 
         // Called last, so the request starts only once every field above is set.
@@ -234,7 +234,7 @@ public class DetailsMovieActivity extends b_2 {
      * whatever happens. Posting stops only when onPause removes it.
      */
     public final void updateDownloadProgress() {
-        p_2 downloadRunnable = progressRunnable;
+        TaskRunnable downloadRunnable = progressRunnable;
         Handler handler = uiHandler;
         try {
             if (!DownloadService.items.isEmpty()) {

@@ -2,7 +2,7 @@ package lantevik.streambox.activity;
 
 import theme.ThemeHelper;
 
-import ui.ActivityHelper;
+import helper.ActivityHelper;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -23,11 +23,10 @@ import androidx.activity.EdgeToEdge;
 import androidx.core.view.ViewCompat;
 import androidx.nemosofts.b_2;
 
-import com.google.android.gms.internal.measurement.c_2;
 
 import app.ui.listeners.CallbackDispatcher;
 import app.ui.listeners.DialogRunnable;
-import app.ui.listeners.InsetsListener;
+import app.ui.listeners.InsetsPaddingListener;
 import app.ui.listeners.LocalDb;
 
 import java.util.Objects;
@@ -60,7 +59,7 @@ public class DialogActivity extends b_2 {
 
         EdgeToEdge.enable(this);
 
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root_layout), new InsetsListener(7));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root_layout), new InsetsPaddingListener(7));
 
         ActivityHelper.applyTheme(this);
         ActivityHelper.applyFont(this);
@@ -104,7 +103,7 @@ public class DialogActivity extends b_2 {
                 TextView negativeView = DialogUtils.dialog.findViewById(2131362861);
                 negativeView.setText(2131886254);
                 negativeView.setOnClickListener(new DialogButtonHandler(this, 0));
-                c_2.u(DialogUtils.dialog, android.R.color.transparent);
+                DialogUtils.dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 DialogUtils.dialog.getWindow().getAttributes().windowAnimations = 2131952843;
                 DialogUtils.dialog.show();
                 // Width and height are applied after show(). getWindow() can return null, hence
@@ -140,7 +139,7 @@ public class DialogActivity extends b_2 {
                 positiveView.setOnClickListener(new DialogButtonHandler(this, 2));
                 ((TextView) DialogUtils.dialog.findViewById(2131362861)).setVisibility(View.GONE);
                 DialogUtils.dialog.findViewById(2131362958).setVisibility(View.GONE);
-                c_2.u(DialogUtils.dialog, android.R.color.transparent);
+                DialogUtils.dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 DialogUtils.dialog.getWindow().getAttributes().windowAnimations = 2131952843;
                 DialogUtils.dialog.show();
                 Window window = DialogUtils.dialog.getWindow();
@@ -170,7 +169,7 @@ public class DialogActivity extends b_2 {
                 positiveView.setOnClickListener(new DialogButtonHandler(this, 4));
                 ((TextView) DialogUtils.dialog.findViewById(2131362861)).setVisibility(View.GONE);
                 DialogUtils.dialog.findViewById(2131362958).setVisibility(View.GONE);
-                c_2.u(DialogUtils.dialog, android.R.color.transparent);
+                DialogUtils.dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 DialogUtils.dialog.getWindow().getAttributes().windowAnimations = 2131952843;
                 DialogUtils.dialog.show();
                 Window window = DialogUtils.dialog.getWindow();
@@ -200,7 +199,7 @@ public class DialogActivity extends b_2 {
                 positiveView.setOnClickListener(new DialogButtonHandler(this, 6));
                 ((TextView) DialogUtils.dialog.findViewById(2131362861)).setVisibility(View.GONE);
                 DialogUtils.dialog.findViewById(2131362958).setVisibility(View.GONE);
-                c_2.u(DialogUtils.dialog, android.R.color.transparent);
+                DialogUtils.dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 DialogUtils.dialog.getWindow().getAttributes().windowAnimations = 2131952843;
                 DialogUtils.dialog.show();
                 Window window = DialogUtils.dialog.getWindow();
@@ -244,10 +243,10 @@ public class DialogActivity extends b_2 {
         }  else if (pref.getString("login_type", "none").equals("one_ui") || pref.getString("login_type", "none").equals("stream")) {
             // For one_ui and stream, the first_open and autologin values decide between the
             // delayed DialogRunnable 1 and opening the main screen at once.
-            if (c_2.A(pref, FIRST_OPEN, true, Boolean.TRUE)) {
+            if (Boolean.valueOf(pref.getBoolean(FIRST_OPEN, true)).equals(Boolean.TRUE)) {
                 new Handler(Looper.getMainLooper()).postDelayed(new DialogRunnable(this, 1), 2000);
             } else {
-                if (c_2.A(pref, AUTO_LOGIN, false, Boolean.FALSE)) {
+                if (Boolean.valueOf(pref.getBoolean(AUTO_LOGIN, false)).equals(Boolean.FALSE)) {
                     new Handler(Looper.getMainLooper()).postDelayed(new DialogRunnable(this, 1), 2000);
                 } else {
                     ThemeHelper.openMainScreen(this);

@@ -1,6 +1,6 @@
 package lantevik.streambox.activity;
 
-import network.RetryClickListener;
+import okhttp3.Call;
 
 import compat.IntentHelper;
 
@@ -18,7 +18,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import androidx.lantevik.material.TaskRunnable;
+import androidx.nemosofts.material.TaskRunnable;
 
 import service.ForegroundHelper;
 
@@ -34,19 +34,19 @@ import java.util.Objects;
 import java.util.Random;
 import java.util.regex.Pattern;
 
-import model.DownloadItem;
+import models.DownloadItem;
 
 import lantevik.streambox.R;
 
 import notification.NotificationBuilder;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import callback.OptionsCallback;
 
-import repository.FavoritesRepo;
+import database.FavoritesRepo;
 
-import manager.TaskManager;
+import okhttp3.OkHttpClient;
 
 /**
  * Foreground service that queues downloads. Each queued download is kept as one entry at the same
@@ -62,10 +62,10 @@ public class DownloadService extends Service {
     public NotificationManager notificationManager;
     public NotificationBuilder notificationBuilder;
     public RemoteViews notificationView;
-    public RetryClickListener task;
+    public Call task;
     public Thread downloadThread;
     public int activeCount = 0;
-    public TaskManager taskManager;
+    public OkHttpClient taskManager;
 
     /**
      * These lists are parallel. Every accepted START or ADD appends one value to each list, and
@@ -133,7 +133,7 @@ public class DownloadService extends Service {
         // On O and above the channel must exist before the first foreground notification is
         // posted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel mChannel = com.google.android.gms.common.a_2.c();
+            NotificationChannel mChannel = new NotificationChannel("download_ch_1", getString(R.string.download), NotificationManager.IMPORTANCE_LOW);
             notificationManager.createNotificationChannel(mChannel);
         }
         notificationBuilder = new NotificationBuilder(this, "download_ch_1");
@@ -174,7 +174,7 @@ public class DownloadService extends Service {
         super.onDestroy();
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                com.google.android.material.timepicker.a_2.w(this);
+                stopForeground(Service.STOP_FOREGROUND_REMOVE);
             } else {
                 stopForeground(true);
             }
@@ -264,8 +264,8 @@ public class DownloadService extends Service {
         try {
             activeCount = 0;
             if (taskManager != null) {
-                for (RetryClickListener task : taskManager.dispatcher.runningTasks()) {
-                    if (Objects.equals(((Map<?, ?>) task.request.tags).get(Object.class), "c_tag")) {
+                for (Call task : taskManager.dispatcher().runningCalls()) {
+                    if (Objects.equals(task.request().tag(), "c_tag")) {
                         task.cancel();
                     }
                 }
@@ -286,7 +286,7 @@ public class DownloadService extends Service {
             filePaths.clear();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                com.google.android.material.timepicker.a_2.w(this);
+                stopForeground(Service.STOP_FOREGROUND_REMOVE);
             } else {
                 stopForeground(true);
             }

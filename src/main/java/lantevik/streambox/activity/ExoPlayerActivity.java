@@ -1,25 +1,9 @@
 package lantevik.streambox.activity;
 
-import A4.l_2;
-
-import C0.r;
-
-import F1.v_2;
-
-import N0.X_2;
-import N0.s_2;
-
-import P3.e0_2;
-
-import R0.f_2;
-
-import V0.m_2;
-
-import W1.h_2;
-
 import app.ui.adapter.ContentAdapter;
 
 import android.app.AppOpsManager;
+import android.app.PictureInPictureParams;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -47,10 +31,37 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.N;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.util.Util;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DataSourceBitmapLoader;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.dash.DashMediaSource;
+import androidx.media3.exoplayer.dash.DefaultDashChunkSource;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider;
+import androidx.media3.exoplayer.drm.DrmSessionManager;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
 import androidx.media3.exoplayer.rtsp.RtspMediaSource;
+import androidx.media3.exoplayer.smoothstreaming.DefaultSsChunkSource;
 import androidx.media3.exoplayer.smoothstreaming.SsMediaSource;
+import androidx.media3.exoplayer.source.BundledExtractorsAdapter;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.ProgressiveMediaExtractor;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
+import androidx.media3.extractor.DefaultExtractorsFactory;
+import androidx.media3.session.CacheBitmapLoader;
+import androidx.media3.session.MediaSession;
+import androidx.media3.ui.PlayerControlView;
 import androidx.mediarouter.app.MediaRouteButton;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.Toasty;
@@ -58,27 +69,28 @@ import androidx.nemosofts.utils.DeviceUtils;
 import androidx.nemosofts.utils.FormatUtils;
 import androidx.nemosofts.utils.NetworkUtils;
 import androidx.nemosofts.utils.PlayerAPI;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.widget.ResultHandler;
 
-import com.bumptech.glide.manager.t_2;
 import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.SessionManager;
+import com.google.common.collect.ImmutableList;
 
 import config.AppConfig;
 
-import data.ApiClient;
-import data.FavoritesRepo;
+import network.ApiClient;
+import database.FavoritesRepo;
 
-import g7.c_2;
+import helper.ActivityHelper;
 
-import helpers.AppUtils;
+import util.AppUtils;
 
-import holders.SpeedTestHolder;
+import app.speedtest.SpeedTestHolder;
 
 import items.EpisodeItem;
 import items.MovieItem;
@@ -86,6 +98,7 @@ import items.MovieItem;
 import app.ui.listeners.BatteryReceiver;
 import listeners.ButtonClickListener;
 import app.ui.listeners.PlayerEventListener;
+import app.ui.listeners.VodPlayerVisibilityListener;
 import listeners.PlayerRunnable;
 import listeners.PlayerUiListener;
 
@@ -103,10 +116,10 @@ import javax.crypto.spec.SecretKeySpec;
 
 import lantevik.streambox.R;
 import lantevik.streambox.utils.player.CustomPlayerView;
+import lantevik.streambox.utils.player.EncryptedDataSourceFactory;
 
-import o0.E_2;
-import o0.p_2;
-import o0.y_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import playerui.BrightnessControl;
 import playerui.CustomTrackNameProvider;
@@ -115,15 +128,7 @@ import prefs.SharedPref;
 
 import setup.PlayerSetup;
 
-import t0.g_2;
-import t0.n_2;
-
-import u2.i_2;
-
 import volume.VolumeHelper;
-
-import x0.k_2;
-import x0.x_2;
 
 public class ExoPlayerActivity extends b_2 {
 
@@ -148,7 +153,7 @@ public class ExoPlayerActivity extends b_2 {
     public String videoTitle = "";
     
     public CustomPlayerView playerView;
-    public x_2 player;
+    public ExoPlayer player;
     public LoudnessEnhancer loudnessEnhancer;
     public BatteryReceiver batteryReceiver;
     public SharedPref settings;
@@ -166,11 +171,11 @@ public class ExoPlayerActivity extends b_2 {
     public boolean isInPipMode = false;
     public boolean isInfoPanelShown = false;
 
-    public f_2 bandwidthMeter;
-    public g_2 dataSourceFactory;
+    public DefaultBandwidthMeter bandwidthMeter;
+    public DataSource.Factory dataSourceFactory;
     public FavoritesRepo recentDb;
     public PlayerEventListener playerListener;
-    public v_2 mediaSession;
+    public MediaSession mediaSession;
 
     public boolean isTvBox;
 
@@ -186,15 +191,15 @@ public class ExoPlayerActivity extends b_2 {
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        androidx.activity.p_2.a(this);
+        androidx.activity.EdgeToEdge.enable(this);
 
-        a.a_2.t(this);
-        a.a_2.u(this);
-        a.a_2.m(this);
-        a.a_2.y(this);
+        ActivityHelper.setupWindow(this);
+        ActivityHelper.setupStatusBar(this);
+        ActivityHelper.setupNavigationBar(this);
+        ActivityHelper.setupKeyboard(this);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            h2.D_2.n(getWindow());
+            getWindow().setNavigationBarContrastEnforced(false);
         }
 
         statusHelper = new ApiClient(this);
@@ -239,7 +244,7 @@ public class ExoPlayerActivity extends b_2 {
         initialBitrates.put(10, unsetValue);
         initialBitrates.put(9, unsetValue);
         initialBitrates.put(7, unsetValue);
-        bandwidthMeter = new f_2(applicationContext, initialBitrates);
+        bandwidthMeter = new DefaultBandwidthMeter.Builder(applicationContext).build();
 
         if (playerType.equals("download")) {
             if (cipher == null) {
@@ -251,46 +256,46 @@ public class ExoPlayerActivity extends b_2 {
                     Log.e("ExoPlayerActivity", "Error onCreate mCipher: ", e);
                 }
             }
-            dataSourceFactory = new i_2(cipher, secretKey, new IvParameterSpec(ivBytes), bandwidthMeter);
+            dataSourceFactory = new EncryptedDataSourceFactory(cipher, secretKey, new IvParameterSpec(ivBytes), bandwidthMeter);
         } else {
             dataSourceFactory = createDataSourceFactory(true);
         }
 
         // Initialize player
-        final m_2 extractorsFactory = PlayerSetup.createExtractorsFactory();
+        final DefaultExtractorsFactory extractorsFactory = PlayerSetup.createExtractorsFactory();
 
-        k_2 renderersFactory = PlayerSetup.createRenderersFactory(this, ((SharedPreferences) settings.prefs).getBoolean("hardware_decoding", true));
+        DefaultRenderersFactory renderersFactory = PlayerSetup.createRenderersFactory(this, ((SharedPreferences) settings.prefs).getBoolean("hardware_decoding", true));
 
-        Q0.r trackSelector = PlayerSetup.createTrackSelector(this);
+        DefaultTrackSelector trackSelector = PlayerSetup.createTrackSelector(this);
 
-        x0.o_2 builder = new x0.o_2(this, renderersFactory);
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(this, renderersFactory);
 
-        builder.c(trackSelector);
-        builder.b(new s_2(this, extractorsFactory));
+        builder.setTrackSelector(trackSelector);
+        builder.setMediaSourceFactory(new DefaultMediaSourceFactory(this, extractorsFactory));
 
-        player = builder.a();
+        player = builder.build();
 
-        o0.c_2 audioAttributes = new o0.c_2(3, 0, 1, 1, 0);
+        AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MOVIE).setUsage(C.USAGE_MEDIA).build();
 
-        player.O0(audioAttributes, true);
-        player.v1(!isTvBox);
+        player.setAudioAttributes(audioAttributes, true);
+        player.setHandleAudioBecomingNoisy(!isTvBox);
 
         if (mediaSession != null) {
-            mediaSession.a();
+            mediaSession.release();
         }
 
         try {
-            mediaSession = new v_2(
+            mediaSession = new MediaSession.Builder(
                     this,
-                    player,
-                    e0_2.w,
-                    e0_2.w,
-                    e0_2.w,
-                    new c_2(),
-                    new Bundle(),
-                    new Bundle(),
-                    new u2.l_2(new t0.i_2(this), 4)
-            );
+                    player)
+                    .setCustomLayout(ImmutableList.of())
+                    .setMediaButtonPreferences(ImmutableList.of())
+                    .setCommandButtonsForMediaItems(ImmutableList.of())
+                    .setCallback(new MediaSession.Callback() {})
+                    .setExtras(new Bundle())
+                    .setSessionExtras(new Bundle())
+                    .setBitmapLoader(new CacheBitmapLoader(new DataSourceBitmapLoader(this)))
+                    .build();
         } catch (Exception e) {
             Random random = AppUtils.random;
         }
@@ -315,11 +320,11 @@ public class ExoPlayerActivity extends b_2 {
 
         if (playerView != null) {
             try {
-                H1.x_2 trackSelectorView =  playerView.findViewById(R.id.exo_track_selector);
+                PlayerControlView trackSelectorView =  playerView.findViewById(R.id.exo_controller);
                 CustomTrackNameProvider customTrackNameProvider = new CustomTrackNameProvider(getResources());
 
                 // The controller keeps its track name provider in a private field
-                Field trackNameProviderField = H1.x_2.class.getDeclaredField("B");
+                Field trackNameProviderField = PlayerControlView.class.getDeclaredField("trackNameProvider");
                 trackNameProviderField.setAccessible(true);
                 trackNameProviderField.set(trackSelectorView, customTrackNameProvider);
             } catch (NoSuchFieldException | IllegalAccessException e) {
@@ -333,7 +338,7 @@ public class ExoPlayerActivity extends b_2 {
 
         // Player listeners
         playerListener = new PlayerEventListener(this, 0);
-        player.E.a(playerListener);
+        player.addListener(playerListener);
 
         ImageView batteryView = findViewById(R.id.exo_battery);
         if (!isTvBox) {
@@ -375,80 +380,86 @@ public class ExoPlayerActivity extends b_2 {
 
         if (isTvBox) {
             findViewById(R.id.exo_forkscreen).setVisibility(View.GONE);
-            i.o_2.l();
         }
 
         MediaRouteButton mCast = findViewById(R.id.media_route_button);
         if (isTvBox || "local".equals(playerType) || "download".equals(playerType)) {
             mCast.setVisibility(View.GONE);
         } else {
-            castContext = CastContext.getSharedInstance(this);
-            sessionManager = castContext.getSessionManager();
-            CastButtonFactory.setUpMediaRouteButton(getApplicationContext(), mCast);
-            mCast.setVisibility(View.VISIBLE);
+            try {
+                castContext = CastContext.getSharedInstance(this);
+                sessionManager = castContext.getSessionManager();
+                CastButtonFactory.setUpMediaRouteButton(getApplicationContext(), mCast);
+                mCast.setVisibility(View.VISIBLE);
+            } catch (RuntimeException e) {
+                // Without Google Play services and its cast module there is no cast device to
+                // offer, so the button stays hidden and playback goes on locally.
+                castContext = null;
+                mCast.setVisibility(View.GONE);
+            }
         }
 
         N onBackPressedCallback = new N(this, 4);
-        getOnBackPressedDispatcher().a(this, onBackPressedCallback);
+        getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
     }
 
-    public final u2.e_2 createDataSourceFactory(boolean setListener) {
-        f_2 bandwidthMeter = null;
+    public final DefaultDataSource.Factory createDataSourceFactory(boolean setListener) {
+        DefaultBandwidthMeter bandwidthMeter = null;
         if (setListener) {
             bandwidthMeter = this.bandwidthMeter;
         }
         CookieManager cookieManager = new CookieManager();
         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
         CookieHandler.setDefault(cookieManager);
-        n_2 httpFactory = new n_2();
-        httpFactory.u = settings.getUserAgent().isEmpty() ? r0.x_2.G(this, "ExoPlayerDemo") : settings.getUserAgent();
-        httpFactory.t = bandwidthMeter;
-        httpFactory.x = true;
-        httpFactory.y = true;
-        return new u2.e_2(this, httpFactory);
+        DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory();
+        httpFactory.setUserAgent(settings.getUserAgent().isEmpty() ? Util.getUserAgent(this, "ExoPlayerDemo") : settings.getUserAgent());
+        httpFactory.setTransferListener(bandwidthMeter);
+        httpFactory.setAllowCrossProtocolRedirects(true);
+        httpFactory.setKeepPostFor302Redirects(true);
+        return new DefaultDataSource.Factory(this, httpFactory);
     }
 
-    public final N0.a_2 createMediaSource(Uri uri) {
-        int type = r0.x_2.I(uri);
+    public final MediaSource createMediaSource(Uri uri) {
+        int type = Util.inferContentType(uri);
         
-        E_2 mediaItem = E_2.b(uri);
+        MediaItem mediaItem = MediaItem.fromUri(uri);
 
         if (playerType.equals("download")) {
             // Progressive source reading through the decrypting data source
-            g_2 mediaDataSourceFactory = dataSourceFactory;
-            m_2 extractorsFactory = new m_2();
-            l_2 progressiveFactory = new l_2(extractorsFactory, 16);
+            DataSource.Factory mediaDataSourceFactory = dataSourceFactory;
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+            ProgressiveMediaExtractor.Factory progressiveFactory = playerId -> new BundledExtractorsAdapter(extractorsFactory);
             Object drmLock = new Object();
-            c_2 loadErrorPolicy = new c_2();
-            y_2 drmConfiguration = mediaItem.b.c;
-            r drmSessionManager;
+            DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
+            MediaItem.DrmConfiguration drmConfiguration = mediaItem.localConfiguration.drmConfiguration;
+            DrmSessionManager drmSessionManager;
             if (drmConfiguration == null) {
-                drmSessionManager = r.b;
+                drmSessionManager = DrmSessionManager.DRM_UNSUPPORTED;
             } else {
                 synchronized (drmLock) {
                     if (!drmConfiguration.equals(null)) {
-                        drmSessionManager = v4.e_2.h(drmConfiguration);
+                        drmSessionManager = new DefaultDrmSessionManagerProvider().get(mediaItem);
                     } else {
                         drmSessionManager = null;
                     }
                 }
             }
-            return new X_2(mediaItem, mediaDataSourceFactory, progressiveFactory, drmSessionManager, loadErrorPolicy, 1048576, null);
+            return new ProgressiveMediaSource.Factory(mediaDataSourceFactory, progressiveFactory).setDrmSessionManagerProvider(item -> drmSessionManager).setLoadErrorHandlingPolicy(loadErrorPolicy).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(mediaItem);
         }
 
         return switch (type) {
-            case 0 -> new DashMediaSource.Factory(new A0.n_2(dataSourceFactory), createDataSourceFactory(false)).d(mediaItem);
-            case 1 -> new SsMediaSource.Factory(new t_2(dataSourceFactory), createDataSourceFactory(false)).d(mediaItem);
-            case 2 -> new HlsMediaSource.Factory(dataSourceFactory).d(mediaItem);
-            case 3 -> new RtspMediaSource.Factory().d(mediaItem);
+            case 0 -> new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(dataSourceFactory), createDataSourceFactory(false)).createMediaSource(mediaItem);
+            case 1 -> new SsMediaSource.Factory(new DefaultSsChunkSource.Factory(dataSourceFactory), createDataSourceFactory(false)).createMediaSource(mediaItem);
+            case 2 -> new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
+            case 3 -> new RtspMediaSource.Factory().createMediaSource(mediaItem);
             default -> {
-                g_2 mediaDataSourceFactory = dataSourceFactory;
-                m_2 extractorsFactory = new m_2();
-                l_2 progressiveFactory = new l_2(extractorsFactory, 16);
-                v4.e_2 drmProvider = new v4.e_2(3);
-                c_2 loadErrorPolicy = new c_2();
-                r drmSessionManager = drmProvider.m(mediaItem);
-                yield new X_2(mediaItem, mediaDataSourceFactory, progressiveFactory, drmSessionManager, loadErrorPolicy, 1048576, null);
+                DataSource.Factory mediaDataSourceFactory = dataSourceFactory;
+                DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+                ProgressiveMediaExtractor.Factory progressiveFactory = playerId -> new BundledExtractorsAdapter(extractorsFactory);
+                DefaultDrmSessionManagerProvider drmProvider = new DefaultDrmSessionManagerProvider();
+                DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
+                DrmSessionManager drmSessionManager = drmProvider.get(mediaItem);
+                yield new ProgressiveMediaSource.Factory(mediaDataSourceFactory, progressiveFactory).setDrmSessionManagerProvider(item -> drmSessionManager).setLoadErrorHandlingPolicy(loadErrorPolicy).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(mediaItem);
             }
         };
     }
@@ -497,12 +508,12 @@ public class ExoPlayerActivity extends b_2 {
                                 + episodeItemList.get(AppConfig.episodeIndex).episodeId
                                 + "." + episodeItemList.get(AppConfig.episodeIndex).extension;
 
-                        x8.x_2 client = new x8.x_2();
-                        K4.v_2 requestBuilder = new K4.v_2();
-                        requestBuilder.x(play2Url);
-                        E8.g_2 request = requestBuilder.l();
+                        OkHttpClient client = new OkHttpClient();
+                        Request.Builder requestBuilder = new Request.Builder();
+                        requestBuilder.url(play2Url);
+                        Request request = requestBuilder.build();
 
-                        new B8.j(client, request).e(new ResultHandler(this, 21));
+                        client.newCall(request).enqueue(new ResultHandler(this, 21));
 
                         if (AppConfig.episodeIndex < episodeItemList.size() - 1) {
                             episodeLayout.setVisibility(View.VISIBLE);
@@ -526,13 +537,13 @@ public class ExoPlayerActivity extends b_2 {
             return;
         }
 
-        N0.a_2 mediaSource = createMediaSource(uri);
+        MediaSource mediaSource = createMediaSource(uri);
 
-        player.w1(mediaSource);
-        setLoudness(player.g1());
-        player.W0(5, seekPosition);
-        player.V(true);
-        player.a();
+        player.setMediaSource(mediaSource);
+        setLoudness(player.getAudioSessionId());
+        player.seekTo(seekPosition);
+        player.setPlayWhenReady(true);
+        player.prepare();
 
         saveRecentMovie();
     }
@@ -552,7 +563,7 @@ public class ExoPlayerActivity extends b_2 {
         try {
             if (player == null) return;
 
-            player.V(active);
+            player.setPlayWhenReady(active);
         } catch (Exception e) {
             Random random = AppUtils.random;
         }
@@ -569,7 +580,7 @@ public class ExoPlayerActivity extends b_2 {
         // In picture-in-picture mode only pause a running playback
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (isInPictureInPictureMode()) {
-                if (player != null && player.h0()) player.b();
+                if (player != null && player.isPlaying()) player.pause();
             } else {
                 setPlayerActive(false);
             }
@@ -594,11 +605,11 @@ public class ExoPlayerActivity extends b_2 {
         try {
             if (player != null && recentDb != null && playerType.equals("movie")) {
                 recentDb.saveProgress(
-                        String.valueOf(player.L0()),
+                        String.valueOf(player.getCurrentPosition()),
                         String.valueOf(
                                 player == null || player.getDuration() <= 0L
                                         ? 0
-                                        : (int) (player.L0() * 100L / player.getDuration())),
+                                        : (int) (player.getCurrentPosition() * 100L / player.getDuration())),
                         movieId,
                         videoTitle
                 );
@@ -609,13 +620,13 @@ public class ExoPlayerActivity extends b_2 {
 
         if (player != null) {
             setAudioEffectSession(false);
-            player.N(playerListener);
-            player.q1();
+            player.removeListener(playerListener);
+            player.release();
             player = null;
         }
 
         if (mediaSession != null) {
-            mediaSession.a();
+            mediaSession.release();
             mediaSession = null;
         }
 
@@ -666,8 +677,8 @@ public class ExoPlayerActivity extends b_2 {
             int mode;
             AppOpsManager appOps = (AppOpsManager) getSystemService(APP_OPS_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                mode = h2.D_2.a(
-                        appOps,
+                mode = appOps.unsafeCheckOpNoThrow(
+                        AppOpsManager.OPSTR_PICTURE_IN_PICTURE,
                         android.os.Process.myUid(),
                         getPackageName()
                 );
@@ -697,13 +708,12 @@ public class ExoPlayerActivity extends b_2 {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !isInPictureInPictureMode()) {
             playerView.setControllerAutoShow(false);
-            playerView.d();
+            playerView.hideController();
 
-            player.G1();
-            p_2 videoFormat = player.g0;
+            Format videoFormat = player.getVideoFormat();
             if (videoFormat != null) {
-                int videoWidth = videoFormat.u;
-                int videoHeight = videoFormat.v;
+                int videoWidth = videoFormat.width;
+                int videoHeight = videoFormat.height;
 
                 View videoSurfaceView = playerView.getVideoSurfaceView();
                 if (videoSurfaceView instanceof SurfaceView) {
@@ -724,7 +734,7 @@ public class ExoPlayerActivity extends b_2 {
             else if (rationalScale.floatValue() < minRatio.floatValue())
                 rationalScale = minRatio;
 
-            com.google.android.gms.common.a_2.z(this, com.google.android.gms.common.a_2.f().setAspectRatio(rationalScale).build());
+            enterPictureInPictureMode(new PictureInPictureParams.Builder().setAspectRatio(rationalScale).build());
         }
     }
 
@@ -736,10 +746,10 @@ public class ExoPlayerActivity extends b_2 {
         if (playerView == null) return;
 
         if (isInPictureInPictureMode) {
-            playerView.d();
+            playerView.hideController();
         } else {
             playerView.setControllerAutoShow(true);
-            playerView.i(playerView.h());
+            playerView.showController();
         }
     }
 
@@ -747,7 +757,7 @@ public class ExoPlayerActivity extends b_2 {
     public final void onUserLeaveHint() {
         super.onUserLeaveHint();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && isPictureInPictureSupported()) {
-            if (player != null && player.h0()) {
+            if (player != null && player.isPlaying()) {
                 enterPictureInPicture();
             }
         }
@@ -761,12 +771,11 @@ public class ExoPlayerActivity extends b_2 {
     public final void toggleInfoPanel(boolean show) {
         if (show) {
             if (player == null) return;
-            boolean isPlaying = player.q();
-            player.G1();
-            boolean hasVideoFormat = (player.g0 != null);
+            boolean isPlaying = player.getPlayWhenReady();
+            boolean hasVideoFormat = (player.getVideoFormat() != null);
 
             if (isPlaying && hasVideoFormat) {
-                playerView.d();
+                playerView.hideController();
                 playerView.setPadding(100, 100, 100, 100);
                 isInfoPanelShown = true;
                 findViewById(R.id.ll_restriction).setVisibility(View.VISIBLE);
@@ -793,7 +802,7 @@ public class ExoPlayerActivity extends b_2 {
 
     public final void toggleEpisodeList(boolean show) {
         if (show) {
-            playerView.d();
+            playerView.hideController();
             playerView.setPadding(100, 100, 100, 100);
             isEpisodeListShown = true;
             findViewById(2131362957).setVisibility(View.VISIBLE);
@@ -801,12 +810,12 @@ public class ExoPlayerActivity extends b_2 {
             RecyclerView recyclerView = findViewById(R.id.recyclerView);
 
             recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-            recyclerView.setItemAnimator(new h_2());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-            ContentAdapter adapter = new ContentAdapter(this, AppConfig.episodes, new PlayerUiListener(this));
+            ContentAdapter adapter = new ContentAdapter(this, AppConfig.episodes, new VodPlayerVisibilityListener(this));
             recyclerView.setAdapter(adapter);
-            recyclerView.g0(AppConfig.episodeIndex);
-            adapter.selectedPosition = AppConfig.episodeIndex;
+            recyclerView.scrollToPosition(AppConfig.episodeIndex);
+            adapter.stateIndex = AppConfig.episodeIndex;
             adapter.notifyDataSetChanged();
             recyclerView.setVisibility(View.VISIBLE);
 
@@ -821,7 +830,7 @@ public class ExoPlayerActivity extends b_2 {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        E2.a_2 player = this.player;
+        ExoPlayer player = this.player;
         if (player == null) return super.onKeyDown(keyCode, event);
 
         switch (keyCode) {
@@ -837,10 +846,10 @@ public class ExoPlayerActivity extends b_2 {
                 togglePlayPause();
                 return true;
             case KeyEvent.KEYCODE_MEDIA_PLAY:
-                player.f();
+                player.play();
                 return true;
             case KeyEvent.KEYCODE_MEDIA_PAUSE:
-                player.b();
+                player.pause();
                 return true;
             case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD, KeyEvent.KEYCODE_BUTTON_R2, KeyEvent.KEYCODE_DPAD_RIGHT:
                 if (!isPlayerLocked){
@@ -888,9 +897,9 @@ public class ExoPlayerActivity extends b_2 {
                         finish();
                         return true;
                     }
-                    if (player != null && player.h0()) {
+                    if (player != null && player.isPlaying()) {
                         if (isDetailsVisible) {
-                            playerView.d();
+                            playerView.hideController();
                             isDetailsVisible = false;
                             return true;
                         }
@@ -928,10 +937,10 @@ public class ExoPlayerActivity extends b_2 {
 
     /** Toggle play/pause with correct state checking */
     public final void togglePlayPause() {
-        if (player.h0()) {
-            player.b();
+        if (player.isPlaying()) {
+            player.pause();
         } else {
-            player.f();
+            player.play();
         }
     }
 
@@ -939,14 +948,14 @@ public class ExoPlayerActivity extends b_2 {
     public final void seekBy(long offsetMs) {
         try {
             if (player == null) return;
-            long currentPosition = player.L0();
+            long currentPosition = player.getCurrentPosition();
             long duration = player.getDuration();
 
             // Duration not known yet
             if (duration == -9223372036854775807L) return;
 
             long targetPosition = Math.max(0L, Math.min(currentPosition + offsetMs, duration));
-            player.W0(5, targetPosition);
+            player.seekTo(targetPosition);
         } catch (Exception e) {
             Random random = AppUtils.random;
         }
@@ -973,6 +982,13 @@ public class ExoPlayerActivity extends b_2 {
             Random random = AppUtils.random;
             loudnessEnhancer = null;
         }
+    }
+
+    /** Plays the episode picked in the episode list (OptionsCallback 14 sets AppConfig.playPosition). */
+    public final void playVideo() {
+        AppConfig.episodeIndex = AppConfig.playPosition;
+        toggleEpisodeList(false);
+        loadMedia();
     }
 
     public final void playNextEpisode() {
@@ -1026,7 +1042,7 @@ public class ExoPlayerActivity extends b_2 {
     /** Open or close the audio effect control session of the player */
     public final void setAudioEffectSession(boolean enable) {
         Intent intent = new Intent(enable ? AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION : AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION);
-        intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, player.g1());
+        intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, player.getAudioSessionId());
         intent.putExtra(AudioEffect.EXTRA_PACKAGE_NAME, getPackageName());
         if (enable) {
             intent.putExtra(AudioEffect.EXTRA_CONTENT_TYPE, AudioEffect.CONTENT_TYPE_MOVIE);

@@ -1,9 +1,9 @@
 package lantevik.streambox.activity;
 
-import S.N;
+import androidx.core.view.ViewCompat;
 
-import W1.h_2;
-import W1.u_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import app.widget.ResultHandler;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -18,8 +18,8 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.p_2;
-import androidx.fragment.app.S_2;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.utils.DeviceUtils;
@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import f.c_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import app.ui.listeners.ScrollListener;
 import app.ui.listeners.ResultCallback;
@@ -45,11 +45,11 @@ import dialogs.DialogUtils;
 
 import app.tasks.PlaylistRequest;
 
-import app.api.ApiClient;
-import app.helper.ActivityHelper;
-import app.model.ChannelItem;
-import app.theme.ThemeHelper;
-import app.util.AppUtils;
+import database.CallbackHelper;
+import helper.ActivityHelper;
+import items.ChannelItem;
+import theme.ThemeHelper;
+import util.AppUtils;
 
 import lantevik.streambox.R;
 
@@ -75,7 +75,7 @@ public class LiveTvActivity extends b_2 {
     // UI elements
     public RecyclerView categoryView;
     public ProgressDialog progressDialog;
-    public ApiClient categoryAdapter;
+    public CallbackHelper categoryAdapter;
 
     public String pageType = "online";
 
@@ -92,8 +92,8 @@ public class LiveTvActivity extends b_2 {
     public static final int DEFAULT_POSITION = 0;
 
     // Launcher for activity results
-    public final c_2 resultLauncher =
-            registerForActivityResult(new S_2(3), new ResultCallback(this, 3));
+    public final ActivityResultLauncher resultLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(this, 3));
 
     /**
      * Handles the currently selected category.
@@ -175,11 +175,11 @@ public class LiveTvActivity extends b_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        p_2.a(this);
+        EdgeToEdge.enable(this);
 
         // Handle system insets
         View app_liveTV = findViewById(R.id.theme_bg);
-        N.u(app_liveTV, new InsetsPaddingListener(18));
+        ViewCompat.setOnApplyWindowInsetsListener(app_liveTV, new InsetsPaddingListener(18));
 
         ActivityHelper.applyWindowFlags(this);
 
@@ -210,23 +210,23 @@ public class LiveTvActivity extends b_2 {
         categoryView = findViewById(R.id.categoryView);
 
         progressDialog = new ProgressDialog(this);
-        categoryAdapter = new ApiClient(this, new ResultCallback(this, 4));
+        categoryAdapter = new CallbackHelper(this, new ResultCallback(this, 4));
 
         channelList = new ArrayList<>();
         categories = new ArrayList<>();
 
         // Setup RecyclerView for channel grid
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(1);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
         // The value is 6 on a TV box and 5 elsewhere.
-        gridLayoutManager.s1(DeviceUtils.isTvBox(this) ? 6 : 5);
+        gridLayoutManager.setSpanCount(DeviceUtils.isTvBox(this) ? 6 : 5);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.setItemAnimator(new h_2());
-        recyclerView.j(new ScrollListener(this, gridLayoutManager, 2));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.addOnScrollListener(new ScrollListener(this, gridLayoutManager, 2));
 
         // Setup RecyclerView for category list
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
         categoryView.setLayoutManager(linearLayoutManager);
-        categoryView.setItemAnimator(new h_2());
+        categoryView.setItemAnimator(new DefaultItemAnimator());
 
         // Button visibility and listeners
         findViewById(R.id.btn_refresh).setOnClickListener(new ClickListener(this, 1));
@@ -292,7 +292,7 @@ public class LiveTvActivity extends b_2 {
             playlistRequest = new PlaylistRequest(this, page, categoryId, new ChannelCallback(this, 1));
             playlistRequest.execute();
         } else {
-            onlineRequest = new app.tasks.OnlineRequest(this, page, categoryId, streamType, new u_2(this, 26));
+            onlineRequest = new app.tasks.OnlineRequest(this, page, categoryId, streamType, new ResultHandler(this, 26));
             onlineRequest.execute();
         }
     }

@@ -1,11 +1,11 @@
 package lantevik.streambox.activity;
 
-import H1.s_2;
+import androidx.core.content.ContextCompat;
 
-import S.N;
+import androidx.core.view.ViewCompat;
 
-import W1.h_2;
-import W1.u_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import app.widget.ResultHandler;
 
 import android.Manifest;
 import android.content.Context;
@@ -20,8 +20,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.activity.p_2;
-import androidx.fragment.app.S_2;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.utils.DeviceUtils;
@@ -33,7 +33,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import f.c_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import app.ui.listeners.PermissionCallback;
 import app.ui.listeners.FileClickListener;
@@ -44,11 +44,11 @@ import java.util.ArrayList;
 
 import dialogs.DialogUtils;
 
-import app.ads.InterstitialAdCallback;
-import app.ads.RewardedAdCallback;
-import app.config.AppConfig;
-import app.helper.ActivityHelper;
-import app.theme.ThemeHelper;
+import ads.InterstitialAdCallback;
+import ads.RewardedAdCallback;
+import config.AppConfig;
+import helper.ActivityHelper;
+import theme.ThemeHelper;
 
 import lantevik.streambox.R;
 
@@ -64,18 +64,18 @@ public class LocalStorageActivity extends b_2 {
     public FrameLayout emptyContainer;
     public ArrayList files;
     public ProgressDialog progressDialog;
-    public s_2 fileAdapter;
+    public RecyclerView.Adapter fileAdapter;
     public RecyclerView recyclerView;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        p_2.a(this);
+        EdgeToEdge.enable(this);
 
         // Handle system insets
         View app_favorite = findViewById(R.id.theme_bg);
-        N.u(app_favorite, new InsetsPaddingListener(19));
+        ViewCompat.setOnApplyWindowInsetsListener(app_favorite, new InsetsPaddingListener(19));
 
         ActivityHelper.applyWindowFlags(this);
         ActivityHelper.applyStatusBar(this);
@@ -94,21 +94,21 @@ public class LocalStorageActivity extends b_2 {
         recyclerView = findViewById(R.id.recyclerView);
 
         // DEFAULT_FLAG + 2 = 2, and that value is passed both to the constructor and to s1.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(DEFAULT_FLAG +2);
-        gridLayoutManager.s1(DEFAULT_FLAG +2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, DEFAULT_FLAG +2);
+        gridLayoutManager.setSpanCount(DEFAULT_FLAG +2);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.setItemAnimator(new h_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         androidx.fragment.app.N onBackPressedCallback = new androidx.fragment.app.N(this, 7);
-        getOnBackPressedDispatcher().a(this, onBackPressedCallback);
+        getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
 
         // The posted task runs on the main looper 600 ms after this point.
-        new Handler(Looper.getMainLooper()).postDelayed(new androidx.nemosofts.material.p_2(this, 18), 600);
+        new Handler(Looper.getMainLooper()).postDelayed(new androidx.nemosofts.material.TaskRunnable(this, 18), 600);
 
         // The checker and the ads run only on devices that are not TV boxes.
         if (!DeviceUtils.isTvBox(this)) {
-            u2.c_2 checker = new u2.c_2(this);
-            checker.c();
+            update.UpdateChecker checker = new update.UpdateChecker(this);
+            checker.check();
             // One rewarded ad is loaded if any of the five flags is on. All five share
             // rewardedAdUnitId.
             if (AppConfig.rewardedAdEnabled1 || AppConfig.rewardedAdEnabled2 || AppConfig.rewardedAdEnabled3 || AppConfig.rewardedAdEnabled4 || AppConfig.rewardedAdEnabled5) {
@@ -124,7 +124,7 @@ public class LocalStorageActivity extends b_2 {
                 InterstitialAd.load(getApplicationContext(), AppConfig.interstitialAdUnitId, adRequest, new InterstitialAdCallback());
             }
         }
-        X4.e_2.a().requestPermission(false, new X4.a_2());
+        consent.ConsentManager.getInstance().requestPermission(false, new consent.ConsentCallback());
 
         // checkPermission has a side effect: when the permission is not granted, it starts the
         // request and returns false. So PermissionRequester runs here only when the permission was
@@ -183,11 +183,11 @@ public class LocalStorageActivity extends b_2 {
     }
 
     // Requests the storage permission
-    public final c_2 permissionLauncher =
-            registerForActivityResult(new S_2(2), new PermissionCallback(this));
+    public final ActivityResultLauncher permissionLauncher =
+            registerForActivityResult(new ActivityResultContracts.RequestPermission(), new PermissionCallback(this));
 
-    public final c_2 settingsLauncher =
-            registerForActivityResult(new S_2(3), new u_2(this, 27));
+    public final ActivityResultLauncher settingsLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultHandler(this, 27));
 
     // Check if the required storage permission is granted, request if not
     public final Boolean checkPermission() {
@@ -203,8 +203,8 @@ public class LocalStorageActivity extends b_2 {
         }
         // When the permission is not granted, its name goes to permissionLauncher and false is
         // returned, so the caller skips loading for now.
-        if (I.h_2.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-            permissionLauncher.a(permission);
+        if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            permissionLauncher.launch(permission);
             return false;
         }
         return true;

@@ -1,11 +1,10 @@
 package lantevik.streambox.activity;
 
-import G1.z_2;
 
-import S.N;
+import androidx.core.view.ViewCompat;
 
-import W1.h_2;
-import W1.u_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import app.widget.ResultHandler;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -20,8 +19,8 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.p_2;
-import androidx.fragment.app.S_2;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.utils.DeviceUtils;
@@ -29,7 +28,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import f.c_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import app.ui.listeners.ScrollListener;
 import app.ui.listeners.MovieCallback;
@@ -48,11 +47,11 @@ import dialogs.DialogUtils;
 import app.tasks.PlaylistRequest;
 import app.tasks.VodListLoader;
 
-import app.api.ApiClient;
-import app.helper.ActivityHelper;
-import app.model.ChannelItem;
-import app.theme.ThemeHelper;
-import app.util.AppUtils;
+import database.CallbackHelper;
+import helper.ActivityHelper;
+import items.ChannelItem;
+import theme.ThemeHelper;
+import util.AppUtils;
 
 import lantevik.streambox.R;
 
@@ -79,8 +78,7 @@ public class MovieActivity extends b_2 {
     // UI elements
     public RecyclerView categoryView;
     public ProgressDialog progressDialog;
-    public ApiClient categoryAdapter;
-    public z_2 menuHelper;
+    public CallbackHelper categoryAdapter;
 
     public String pageType = "online";
 
@@ -98,8 +96,8 @@ public class MovieActivity extends b_2 {
     public static final int DEFAULT_FLAG = 0;
 
     // Result launcher for activity result handling
-    public final c_2 resultLauncher =
-            registerForActivityResult(new S_2(3), new MovieCallback(this, 0));
+    public final ActivityResultLauncher resultLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MovieCallback(this, 0));
 
     /**
      * Handles the currently selected category.
@@ -180,11 +178,11 @@ public class MovieActivity extends b_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        p_2.a(this);
+        EdgeToEdge.enable(this);
 
         //Handle system insets
         View app_movie = findViewById(R.id.theme_bg);
-        N.u(app_movie, new InsetsPaddingListener(20));
+        ViewCompat.setOnApplyWindowInsetsListener(app_movie, new InsetsPaddingListener(20));
 
         ActivityHelper.applyWindowFlags(this);
 
@@ -215,23 +213,22 @@ public class MovieActivity extends b_2 {
         categoryView = findViewById(R.id.categoryView);
 
         progressDialog = new ProgressDialog(this);
-        categoryAdapter = new ApiClient(this, new MovieCallback(this, 3));
-        menuHelper = new z_2(this);
+        categoryAdapter = new CallbackHelper(this, new MovieCallback(this, 3));
 
         movies = new ArrayList<>();
         categories = new ArrayList<>();
 
         // Setup RecyclerView for Movie grid
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(1);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
         // The value is 6 on a TV box and 5 elsewhere.
-        gridLayoutManager.s1(DeviceUtils.isTvBox(this) ? 6 : 5);
+        gridLayoutManager.setSpanCount(DeviceUtils.isTvBox(this) ? 6 : 5);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.setItemAnimator(new h_2());
-        recyclerView.j(new ScrollListener(this, gridLayoutManager, 3));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.addOnScrollListener(new ScrollListener(this, gridLayoutManager, 3));
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
         categoryView.setLayoutManager(linearLayoutManager);
-        categoryView.setItemAnimator(new h_2());
+        categoryView.setItemAnimator(new DefaultItemAnimator());
 
         // Button visibility and listeners
         findViewById(R.id.btn_refresh).setOnClickListener(new MovieClickListener(this, 0));
@@ -289,7 +286,7 @@ public class MovieActivity extends b_2 {
             playlistRequest = new PlaylistRequest(this, page, categoryId, new MovieChannelCallback(this, 1));
             playlistRequest.execute();
         } else {
-            onlineRequest = new VodListLoader(this, page, categoryId, streamType, new u_2(this, 28));
+            onlineRequest = new VodListLoader(this, page, categoryId, streamType, new ResultHandler(this, 28));
             onlineRequest.execute();
         }
     }

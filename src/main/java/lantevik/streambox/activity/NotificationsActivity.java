@@ -1,15 +1,14 @@
 package lantevik.streambox.activity;
 
-import helper.ThemeHelper;
+import theme.ThemeHelper;
 
 import ui.RetryClickListener;
 
-import S.N;
-import S.Z_2;
+import androidx.core.view.ViewCompat;
 
-import W1.h_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import support.ActivityHelper;
+import helper.ActivityHelper;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -18,7 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -31,7 +30,7 @@ import app.ui.listeners.CallbackDispatcher;
 
 import java.util.WeakHashMap;
 
-import adapter.NotificationAdapter;
+import app.ui.adapter.HomeAdapter;
 
 import lantevik.streambox.R;
 
@@ -49,9 +48,8 @@ public class NotificationsActivity extends b_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        p_2.a(this);
-        WeakHashMap viewMap = Z_2.a;
-        N.u(findViewById(R.id.lay_root), new InsetsPaddingListener(22));
+        EdgeToEdge.enable(this);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.lay_root), new InsetsPaddingListener(22));
 
         ActivityHelper.setupDirection(this);
         ActivityHelper.hideStatusBar(this);
@@ -67,13 +65,13 @@ public class NotificationsActivity extends b_2 {
         recyclerView = findViewById(R.id.recycleView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setItemAnimator(new h_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         // With no notifications, no adapter is attached and refreshList shows the empty view.
         // Otherwise the adapter is set first so the list has content when it becomes visible.
         if (AppConfig.notifications.isEmpty()){
             refreshList();
         } else {
-            NotificationAdapter adapter = new NotificationAdapter(
+            HomeAdapter adapter = new HomeAdapter(
                     AppConfig.notifications,
                     new CallbackDispatcher(this, 6),
                     2

@@ -1,7 +1,6 @@
 package lantevik.streambox.activity;
 
-import S.N;
-import S.Z_2;
+import androidx.core.view.ViewCompat;
 
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -10,12 +9,12 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.activity.p_2;
-import androidx.fragment.app.S_2;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.Toasty;
 
-import f.c_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import app.ui.listeners.InsetsPaddingListener;
 import app.ui.listeners.VpnClickListener;
@@ -28,13 +27,15 @@ import java.io.InputStreamReader;
 import java.util.Random;
 import java.util.WeakHashMap;
 
-import utils.AppUtils;
+import util.AppUtils;
 
-import support.ActivityHelper;
+import helper.ActivityHelper;
 
 import lantevik.streambox.R;
 
 public class OpenVPNActivity extends b_2 {
+
+    public static final int ZERO = 0;
 
     public EditText serverField, usernameField, passwordField;
     public TextView statusText;
@@ -44,9 +45,9 @@ public class OpenVPNActivity extends b_2 {
      * The launcher is registered as a field initializer, before onCreate, because result launchers
      * must be registered before the activity is started.
      */
-    public final c_2 permissionLauncher =
+    public final ActivityResultLauncher permissionLauncher =
             registerForActivityResult(
-                    new S_2(3),
+                    new ActivityResultContracts.StartActivityForResult(),
                     new CallbackDispatcher(this, 7)
             );
 
@@ -104,9 +105,8 @@ public class OpenVPNActivity extends b_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        p_2.a(this);
-        WeakHashMap viewMap = Z_2.a;
-        N.u(findViewById(R.id.lay_root), new InsetsPaddingListener(24));
+        EdgeToEdge.enable(this);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.lay_root), new InsetsPaddingListener(24));
 
         ActivityHelper.setupDirection(this);
 

@@ -1,13 +1,12 @@
 package lantevik.streambox.activity;
 
-import prefs.ApiClient;
+import prefs.SharedPref;
 
-import helper.ThemeHelper;
+import theme.ThemeHelper;
 
-import S.N;
-import S.Z_2;
+import androidx.core.view.ViewCompat;
 
-import support.ActivityHelper;
+import helper.ActivityHelper;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -18,7 +17,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.ShimmerEffects;
 import androidx.nemosofts.utils.DeviceUtils;
@@ -48,16 +47,16 @@ import ads.RewardedAdCallback;
 
 import update.UpdateChecker;
 
-import utils.AppUtils;
+import util.AppUtils;
 
-import X4.e_2;
-import X4.a_2;
+import consent.ConsentManager;
+import consent.ConsentCallback;
 
 import lantevik.streambox.R;
 
 public class PlaylistActivity extends b_2 {
 
-    public ApiClient connectionManager;
+    public SharedPref connectionManager;
 
     @Override
     public final int u() {
@@ -70,19 +69,18 @@ public class PlaylistActivity extends b_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        p_2.a(this);
-        WeakHashMap viewMap = Z_2.a;
-        N.u(findViewById(R.id.lay_root), new InsetsPaddingListener(25));
+        EdgeToEdge.enable(this);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.lay_root), new InsetsPaddingListener(25));
 
         ActivityHelper.setupDirection(this);
         ActivityHelper.hideStatusBar(this);
         ActivityHelper.hideNavigationBar(this);
 
-        getOnBackPressedDispatcher().a(this, new androidx.fragment.app.N(this, 8));
+        getOnBackPressedDispatcher().addCallback(this, new androidx.fragment.app.N(this, 8));
 
         findViewById(R.id.lay_root).setBackgroundResource(ThemeHelper.getBackgroundResource(this));
 
-        connectionManager = new ApiClient(this);
+        connectionManager = new SharedPref(this);
 
         ImageView iv_net_status = findViewById(R.id.iv_net_status);
 
@@ -151,8 +149,8 @@ public class PlaylistActivity extends b_2 {
                 InterstitialAd.load(getApplicationContext(), AppConfig.interstitialAdId, new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, BundleFactory.create("npa", "1")).build(), new InterstitialAdCallback());
             }
         }
-        e_2.a().requestPermission(false, new a_2());
-        new Handler(Looper.getMainLooper()).postDelayed(new androidx.nemosofts.material.p_2(this, 25), 600);
+        ConsentManager.getInstance().requestPermission(false, new ConsentCallback());
+        new Handler(Looper.getMainLooper()).postDelayed(new androidx.nemosofts.material.TaskRunnable(this, 25), 600);
     }
 
     @Override

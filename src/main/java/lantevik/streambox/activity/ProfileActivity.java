@@ -1,15 +1,14 @@
 package lantevik.streambox.activity;
 
-import prefs.ApiClient;
+import prefs.SharedPref;
 
-import helper.ThemeHelper;
+import theme.ThemeHelper;
 
 import ui.RetryClickListener;
 
-import S.N;
-import S.Z_2;
+import androidx.core.view.ViewCompat;
 
-import support.ActivityHelper;
+import helper.ActivityHelper;
 
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -18,7 +17,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.nemosofts.utils.FormatUtils;
@@ -31,7 +30,7 @@ import lantevik.streambox.R;
 
 public class ProfileActivity extends b_2 {
 
-    public ApiClient connectionManager;
+    public SharedPref connectionManager;
     public TextView username, connections, account_type, account_status, account_expire, message, account_name;
 
     @Override
@@ -43,14 +42,13 @@ public class ProfileActivity extends b_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        p_2.a(this);
-        WeakHashMap viewMap = Z_2.a;
-        N.u(findViewById(R.id.lay_root), new InsetsPaddingListener(26));
+        EdgeToEdge.enable(this);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.lay_root), new InsetsPaddingListener(26));
 
         ActivityHelper.setupDirection(this);
         ActivityHelper.hideStatusBar(this);
         ActivityHelper.hideNavigationBar(this);
-        connectionManager = new ApiClient(this);
+        connectionManager = new SharedPref(this);
         findViewById(R.id.lay_root).setBackgroundResource(ThemeHelper.getBackgroundResource(this));
 
         findViewById(R.id.iv_restart_app).setOnClickListener(new RetryClickListener(this, 23));

@@ -2,7 +2,7 @@ package lantevik.streambox.activity;
 
 import theme.ThemeHelper;
 
-import ui.ActivityHelper;
+import helper.ActivityHelper;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;

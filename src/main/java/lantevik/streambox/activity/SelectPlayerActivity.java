@@ -4,7 +4,7 @@ import app.media.player.DialogAction;
 
 import theme.ThemeHelper;
 
-import ui.ActivityHelper;
+import helper.ActivityHelper;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -26,7 +26,7 @@ import app.ui.listeners.LocalDb;
 
 import java.util.ArrayList;
 
-import adapter.PlayerOptionAdapter;
+import app.ui.adapter.HomeAdapter;
 
 import model.PlayerOption;
 
@@ -111,7 +111,7 @@ public class SelectPlayerActivity extends b_2 {
             options.add(new PlayerOption(R.drawable.ic_factory, getString(R.string.player_external), true));
         }
 
-        recyclerView.setAdapter(new PlayerOptionAdapter(options, new DialogAction(this, options), 3));
+        recyclerView.setAdapter(new HomeAdapter(options, new DialogAction(this, options), 3));
 
         // On TV boxes the grid takes focus so the remote can move between options at once.
         if (isTvBox) {

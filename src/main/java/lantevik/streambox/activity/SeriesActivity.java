@@ -1,8 +1,8 @@
 package lantevik.streambox.activity;
 
-import core.ViewInsetsHelper;
+import androidx.core.view.ViewCompat;
 
-import W1.h_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -16,9 +16,9 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.annotation.NonNull;
-import androidx.fragment.app.S_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.utils.DeviceUtils;
@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import f.c_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import app.ui.listeners.ScrollListener;
 import app.ui.listeners.SeriesCallback;
@@ -94,8 +94,8 @@ public class SeriesActivity extends b_2 {
      */
     public String categoryId = "0";
 
-    public final c_2 resultLauncher = registerForActivityResult(
-            new S_2(3),
+    public final ActivityResultLauncher resultLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
             new SeriesCallback(this, 0));
 
     @Override
@@ -107,9 +107,9 @@ public class SeriesActivity extends b_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        p_2.a(this);
+        EdgeToEdge.enable(this);
         View rootLayout = findViewById(R.id.CT);
-        ViewInsetsHelper.setInsetsListener(rootLayout, new BundleInsetsAdapter(0));
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new BundleInsetsAdapter(0));
 
         ActivityHelper.applyTheme(SeriesActivity.this);
         ActivityHelper.applyLocale(this);
@@ -135,16 +135,16 @@ public class SeriesActivity extends b_2 {
         seriesList = new ArrayList<>();
         categories = new ArrayList<>();
 
-        GridLayoutManager rvLayoutManager = new GridLayoutManager(1);
+        GridLayoutManager rvLayoutManager = new GridLayoutManager(this, 1);
         // The grid has 6 columns on a TV box and 5 elsewhere.
-        rvLayoutManager.s1(DeviceUtils.isTvBox(this) ? 6 : 5);
+        rvLayoutManager.setSpanCount(DeviceUtils.isTvBox(this) ? 6 : 5);
         gridRecyclerView.setLayoutManager(rvLayoutManager);
-        gridRecyclerView.setItemAnimator(new h_2());
-        gridRecyclerView.j(new ScrollListener(SeriesActivity.this,rvLayoutManager,4));
+        gridRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        gridRecyclerView.addOnScrollListener(new ScrollListener(SeriesActivity.this,rvLayoutManager,4));
 
-        LinearLayoutManager categoryLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager categoryLayoutManager = new LinearLayoutManager(this, 1, false);
         categoryRecycler.setLayoutManager(categoryLayoutManager);
-        categoryRecycler.setItemAnimator(new h_2());
+        categoryRecycler.setItemAnimator(new DefaultItemAnimator());
 
         findViewById(R.id.btn_ct_refresh_categories).setOnClickListener(new SeriesClickListener(SeriesActivity.this,1));
         findViewById(R.id.btn_ct_retry).setOnClickListener(new SeriesClickListener(SeriesActivity.this,2));

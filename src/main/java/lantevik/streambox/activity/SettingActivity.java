@@ -4,11 +4,11 @@ import static java.lang.Boolean.TRUE;
 
 import app.media.player.DialogAction;
 
-import prefs.ApiClient;
+import prefs.SharedPref;
 
 import theme.ThemeHelper;
 
-import core.ViewInsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import helper.ActivityHelper;
 
@@ -17,14 +17,13 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.annotation.NonNull;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.measurement.c_2;
 
 import app.ui.listeners.BundleInsetsAdapter;
 
@@ -47,7 +46,7 @@ public class SettingActivity extends b_2 {
     public static final int ZERO = 0;
 
     public RecyclerView settingsRecycler;
-    public ApiClient preferences;
+    public SharedPref preferences;
     public Boolean isTvBox;
 
     @Override
@@ -59,9 +58,9 @@ public class SettingActivity extends b_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        p_2.a(this);
+        EdgeToEdge.enable(this);
         View rootLayout = findViewById(R.id.CT);
-        ViewInsetsHelper.setInsetsListener(rootLayout, new BundleInsetsAdapter(1));
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new BundleInsetsAdapter(1));
 
         ActivityHelper.applyTheme(SettingActivity.this);
         ActivityHelper.applyLocale(this);
@@ -75,12 +74,12 @@ public class SettingActivity extends b_2 {
             findViewById(R.id.btn_ct_back).setVisibility(View.GONE);
         }
 
-        preferences = new ApiClient(this);
+        preferences = new SharedPref(this);
 
         settingsRecycler = findViewById(R.id.grid_recycler_view_ct);
         // Four columns.
-        GridLayoutManager rvLayoutManager = new GridLayoutManager(4);
-        rvLayoutManager.s1(4);
+        GridLayoutManager rvLayoutManager = new GridLayoutManager(this, 4);
+        rvLayoutManager.setSpanCount(4);
         settingsRecycler.setLayoutManager(rvLayoutManager);
         settingsRecycler.setNestedScrollingEnabled(false);
 
@@ -122,7 +121,7 @@ public class SettingActivity extends b_2 {
             settingItems.add(new SettingItem(getResources().getString(R.string.menu_setting_automations), R.drawable.ic_update));
         }
 
-        if(c_2.A(preferences.sharedPreferences, "is_oven", false, TRUE)){
+        if(Boolean.valueOf(preferences.sharedPreferences.getBoolean("is_oven", false)).equals(TRUE)){
             settingItems.add(new SettingItem(getResources().getString(R.string.menu_setting_update_on_vod), R.drawable.ic_update_on_vod));
         }
         settingItems.add(new SettingItem(getResources().getString(R.string.menu_setting_backup_restore), R.drawable.ic_backup_restore));

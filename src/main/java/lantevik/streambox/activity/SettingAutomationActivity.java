@@ -2,13 +2,13 @@ package lantevik.streambox.activity;
 
 import static java.lang.Boolean.TRUE;
 
-import prefs.ApiClient;
+import prefs.SharedPref;
 
 import theme.ThemeHelper;
 
 import app.ui.DialogClickListener;
 
-import core.ViewInsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import helper.ActivityHelper;
 
@@ -19,7 +19,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.annotation.NonNull;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.utils.DeviceUtils;
@@ -37,7 +37,7 @@ public class SettingAutomationActivity extends b_2 {
     public static final int ZERO = 0;
     public TextView hoursText;
     public int hours = ZERO;
-    public ApiClient preferences;
+    public SharedPref preferences;
 
     @Override
     public final int u() {
@@ -48,9 +48,9 @@ public class SettingAutomationActivity extends b_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        p_2.a(this);
+        EdgeToEdge.enable(this);
         View rootLayout = findViewById(R.id.CT);
-        ViewInsetsHelper.setInsetsListener(rootLayout, new BundleInsetsAdapter(2));
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new BundleInsetsAdapter(2));
 
         ActivityHelper.applyTheme(SettingAutomationActivity.this);
         ActivityHelper.applyLocale(this);
@@ -63,7 +63,7 @@ public class SettingAutomationActivity extends b_2 {
             findViewById(R.id.btn_ct_back).setVisibility(View.GONE);
         }
 
-        preferences = new ApiClient(SettingAutomationActivity.this);
+        preferences = new SharedPref(SettingAutomationActivity.this);
 
         hoursText = findViewById(R.id.text_hours);
 

@@ -4,11 +4,11 @@ import static java.lang.Boolean.TRUE;
 
 import handlers.ClearDataRunnable;
 
-import prefs.ApiClient;
+import prefs.SharedPref;
 
 import theme.ThemeHelper;
 
-import core.ViewInsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -16,7 +16,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.utils.DeviceUtils;
@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.listeners.BundleInsetsAdapter;
 import app.ui.listeners.CallbackDispatcher;
 
-import app.ui.adapter.OptionsAdapter;
+import app.ui.adapter.HomeAdapter;
 
 import items.SettingItem;
 
@@ -48,11 +48,11 @@ public class SettingClearDataActivity extends b_2 {
 
     public static final int ZERO = 0;
     public RecyclerView optionsRecycler;
-    public OptionsAdapter optionsAdapter;
+    public HomeAdapter optionsAdapter;
     public ArrayList<SettingItem> options;
     public String cacheSize;
     public ProgressDialog progressDialog;
-    public ApiClient preferences;
+    public SharedPref preferences;
     public FavoritesRepo cacheManager;
     public Boolean isTvBox;
 
@@ -71,9 +71,9 @@ public class SettingClearDataActivity extends b_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        p_2.a(this);
+        EdgeToEdge.enable(this);
         View rootLayout = findViewById(R.id.CT);
-        ViewInsetsHelper.setInsetsListener(rootLayout, new BundleInsetsAdapter(3));
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new BundleInsetsAdapter(3));
 
         ActivityHelper.applyTheme(SettingClearDataActivity.this);
         ActivityHelper.applyLocale(this);
@@ -86,7 +86,7 @@ public class SettingClearDataActivity extends b_2 {
             findViewById(R.id.btn_ct_back).setVisibility(View.GONE);
         }
 
-        preferences = new ApiClient(this);
+        preferences = new SharedPref(this);
         cacheManager = new FavoritesRepo(this);
 
         progressDialog = new ProgressDialog(this);
@@ -94,8 +94,8 @@ public class SettingClearDataActivity extends b_2 {
         options = new ArrayList<>();
 
         optionsRecycler = findViewById(R.id.grid_recycler_view_ct);
-        GridLayoutManager rvLayoutManager = new GridLayoutManager(2);
-        rvLayoutManager.s1(2);
+        GridLayoutManager rvLayoutManager = new GridLayoutManager(this, 2);
+        rvLayoutManager.setSpanCount(2);
         optionsRecycler.setLayoutManager(rvLayoutManager);
 
         // Adds the internal and external cache sizes. If anything throws, the label falls back to
@@ -147,7 +147,7 @@ public class SettingClearDataActivity extends b_2 {
 
         // The adapter is created once. Later calls only notify it of the change.
         if (optionsAdapter == null) {
-            optionsAdapter = new OptionsAdapter(
+            optionsAdapter = new HomeAdapter(
                     options,
                     new CallbackDispatcher(this, 11),
                     0);

@@ -1,10 +1,10 @@
 package lantevik.streambox.activity;
 
-import prefs.ApiClient;
+import prefs.SharedPref;
 
 import theme.ThemeHelper;
 
-import core.ViewInsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import helper.ActivityHelper;
 
@@ -14,13 +14,13 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.annotation.NonNull;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.utils.DeviceUtils;
 
 import app.ui.listeners.BundleInsetsAdapter;
-import app.ui.listeners.ActionClickListener;
+import app.ui.listeners.OptionsCallback;
 import app.ui.listeners.FormatClickListener;
 
 import lantevik.streambox.R;
@@ -42,9 +42,9 @@ public class SettingFormatActivity extends b_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        p_2.a(this);
+        EdgeToEdge.enable(this);
         View rootLayout = findViewById(R.id.CT);
-        ViewInsetsHelper.setInsetsListener(rootLayout, new BundleInsetsAdapter(4));
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new BundleInsetsAdapter(4));
 
         ActivityHelper.applyTheme(SettingFormatActivity.this);
         ActivityHelper.applyLocale(this);
@@ -56,7 +56,7 @@ public class SettingFormatActivity extends b_2 {
             findViewById(R.id.btn_ct_back).setVisibility(View.GONE);
         }
 
-        ApiClient preferences = new ApiClient(SettingFormatActivity.this);
+        SharedPref preferences = new SharedPref(SettingFormatActivity.this);
 
         RadioGroup radioGroup = findViewById(R.id.radio_group_live_format);
 
@@ -76,7 +76,7 @@ public class SettingFormatActivity extends b_2 {
         findViewById(R.id.radio_ts).setOnClickListener(new FormatClickListener(this, 3));
 
         // The save listener gets the same preferences instance that was read above.
-        findViewById(R.id.btn_save).setOnClickListener(new ActionClickListener(1, this, preferences));
+        findViewById(R.id.btn_save).setOnClickListener(new OptionsCallback(1, this, preferences));
 
     }
 

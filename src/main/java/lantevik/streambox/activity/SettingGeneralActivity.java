@@ -1,10 +1,10 @@
 package lantevik.streambox.activity;
 
-import prefs.ApiClient;
+import prefs.SharedPref;
 
 import theme.ThemeHelper;
 
-import core.ViewInsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import helper.ActivityHelper;
 
@@ -17,7 +17,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.utils.DeviceUtils;
 
@@ -35,7 +35,7 @@ public class SettingGeneralActivity extends b_2 {
 
     public static final int ZERO = 0;
 
-    public ApiClient preferences;
+    public SharedPref preferences;
     public LocalDb appSettings;
     public TextView movieLimitText;
     public TextView liveLimitText;
@@ -52,9 +52,9 @@ public class SettingGeneralActivity extends b_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        p_2.a(this);
+        EdgeToEdge.enable(this);
         View rootLayout = findViewById(R.id.CT);
-        ViewInsetsHelper.setInsetsListener(rootLayout, new BundleInsetsAdapter(5));
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new BundleInsetsAdapter(5));
 
         ActivityHelper.applyTheme(SettingGeneralActivity.this);
         ActivityHelper.applyLocale(this);
@@ -67,7 +67,7 @@ public class SettingGeneralActivity extends b_2 {
             findViewById(R.id.btn_ct_back).setVisibility(View.GONE);
         }
 
-        preferences = new ApiClient(SettingGeneralActivity.this);
+        preferences = new SharedPref(SettingGeneralActivity.this);
         appSettings = new LocalDb(this, 21);
 
         movieLimitText = findViewById(R.id.text_movie_limit);

@@ -1,13 +1,12 @@
 package lantevik.streambox.activity;
 
-import preference.ApiClient;
+import prefs.SharedPref;
 
-import helper.ThemeHelper;
+import theme.ThemeHelper;
 
-import insets.ViewInsetsHelper;
-import insets.ViewTagStore;
+import androidx.core.view.ViewCompat;
 
-import ui.ActivityHelper;
+import helper.ActivityHelper;
 
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -17,11 +16,11 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.utils.DeviceUtils;
 
-import app.ui.listeners.ActionClickListener;
+import app.ui.listeners.OptionsCallback;
 import app.ui.listeners.BundleInsetsAdapter;
 import app.ui.listeners.MultiScreenClickListener;
 
@@ -35,7 +34,7 @@ import lantevik.streambox.R;
  */
 public class SettingMultiScreenActivity extends b_2 {
 
-    public ApiClient prefs;
+    public SharedPref prefs;
     public ImageView screenIcon;
     public static final int defaultValue = 0;
 
@@ -49,11 +48,10 @@ public class SettingMultiScreenActivity extends b_2 {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        p_2.a(this);
+        EdgeToEdge.enable(this);
 
         final View rootContainer = findViewById(R.id.full_lay);
-        WeakHashMap viewMap = ViewTagStore.viewMap;
-        ViewInsetsHelper.setInsetsListener(rootContainer, new BundleInsetsAdapter(6));
+        ViewCompat.setOnApplyWindowInsetsListener(rootContainer, new BundleInsetsAdapter(6));
         ActivityHelper.setupWindow(this);
         ActivityHelper.setupStatusBar(this);
         ActivityHelper.setupNavigationBar(this);
@@ -68,7 +66,7 @@ public class SettingMultiScreenActivity extends b_2 {
             findViewById(R.id.lyt_back).setVisibility(View.GONE);
         }
 
-        prefs = new ApiClient(this);
+        prefs = new SharedPref(this);
         screenIcon = findViewById(R.id.iv_screen_shape);
         CheckBox switchScreen = findViewById(R.id.switch_screen);
 
@@ -81,7 +79,7 @@ public class SettingMultiScreenActivity extends b_2 {
 
         // The switch itself is handed to the save listener. The value read above is not kept in a
         // field.
-        findViewById(R.id.rl_save).setOnClickListener(new ActionClickListener(2, this, switchScreen));
+        findViewById(R.id.rl_save).setOnClickListener(new OptionsCallback(2, this, switchScreen));
 
         updateScreenIcon();
 

@@ -1,13 +1,12 @@
 package lantevik.streambox.activity;
 
-import preference.ApiClient;
+import prefs.SharedPref;
 
-import helper.ThemeHelper;
+import theme.ThemeHelper;
 
-import insets.ViewInsetsHelper;
-import insets.ViewTagStore;
+import androidx.core.view.ViewCompat;
 
-import ui.ActivityHelper;
+import helper.ActivityHelper;
 
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -16,11 +15,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.utils.DeviceUtils;
 
-import app.ui.listeners.ActionClickListener;
+import app.ui.listeners.OptionsCallback;
 import app.ui.listeners.BundleInsetsAdapter;
 import app.ui.listeners.PlayerSettingClickListener;
 
@@ -38,7 +37,7 @@ public class SettingPlayerActivity extends b_2 {
 
     @Override
     public final int u() {
-        return R.layout.activity_player;
+        return R.layout.activity_setting_player;
     }
 
     @Override
@@ -46,11 +45,10 @@ public class SettingPlayerActivity extends b_2 {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        p_2.a(this);
+        EdgeToEdge.enable(this);
 
         final View rootContainer = findViewById(R.id.full_lay);
-        WeakHashMap viewMap = ViewTagStore.viewMap;
-        ViewInsetsHelper.setInsetsListener(rootContainer, new BundleInsetsAdapter(7));
+        ViewCompat.setOnApplyWindowInsetsListener(rootContainer, new BundleInsetsAdapter(7));
         ActivityHelper.setupWindow(this);
         ActivityHelper.setupStatusBar(this);
         ActivityHelper.setupNavigationBar(this);
@@ -63,7 +61,7 @@ public class SettingPlayerActivity extends b_2 {
         if (DeviceUtils.isTvBox(this)) {
             findViewById(R.id.lyt_back).setVisibility(View.GONE);
         }
-        ApiClient prefs = new ApiClient(this);
+        SharedPref prefs = new SharedPref(this);
         RadioGroup rg = findViewById(R.id.radio_group);
         // If the key is absent, hardware decoding is assumed. True checks rb_first and false
         // checks rb_second; the layout order must match this mapping.
@@ -78,7 +76,7 @@ public class SettingPlayerActivity extends b_2 {
         findViewById(R.id.rb_first).setOnClickListener(new PlayerSettingClickListener(this, 1));
         findViewById(R.id.rb_second).setOnClickListener(new PlayerSettingClickListener(this, 2));
 
-        findViewById(R.id.rl_save).setOnClickListener(new ActionClickListener(3, this, prefs));
+        findViewById(R.id.rl_save).setOnClickListener(new OptionsCallback(3, this, prefs));
     }
 
     @Override

@@ -1,13 +1,12 @@
 package lantevik.streambox.activity;
 
-import preference.ApiClient;
+import prefs.SharedPref;
 
-import helper.ThemeHelper;
+import theme.ThemeHelper;
 
-import insets.ViewInsetsHelper;
-import insets.ViewTagStore;
+import androidx.core.view.ViewCompat;
 
-import ui.ActivityHelper;
+import helper.ActivityHelper;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -15,11 +14,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.utils.DeviceUtils;
 
-import app.ui.listeners.ActionClickListener;
+import app.ui.listeners.OptionsCallback;
 import app.ui.listeners.BundleInsetsAdapter;
 import app.ui.listeners.TimeFormatClickListener;
 
@@ -45,11 +44,10 @@ public class SettingTimeFormatActivity extends b_2 {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        p_2.a(this);
+        EdgeToEdge.enable(this);
 
         final View rootContainer = findViewById(R.id.full_lay);
-        WeakHashMap viewMap = ViewTagStore.viewMap;
-        ViewInsetsHelper.setInsetsListener(rootContainer, new BundleInsetsAdapter(8));
+        ViewCompat.setOnApplyWindowInsetsListener(rootContainer, new BundleInsetsAdapter(8));
         ActivityHelper.setupWindow(this);
         ActivityHelper.setupStatusBar(this);
         ActivityHelper.setupNavigationBar(this);
@@ -63,7 +61,7 @@ public class SettingTimeFormatActivity extends b_2 {
         if (DeviceUtils.isTvBox(this)) {
             findViewById(R.id.lyt_back).setVisibility(View.GONE);
         }
-        ApiClient prefs = new ApiClient(this);
+        SharedPref prefs = new SharedPref(this);
 
         RadioGroup rg = findViewById(R.id.radio_group);
         // This mapping is the reverse of the player screen: 24-hour checks rb_second and 12-hour
@@ -78,7 +76,7 @@ public class SettingTimeFormatActivity extends b_2 {
         findViewById(R.id.rb_first).setOnClickListener(new TimeFormatClickListener(this, 1));
         findViewById(R.id.rb_second).setOnClickListener(new TimeFormatClickListener(this, 2));
 
-        findViewById(R.id.rl_save).setOnClickListener(new ActionClickListener(4, this, prefs));
+        findViewById(R.id.rl_save).setOnClickListener(new OptionsCallback(4, this, prefs));
     }
 
     @Override

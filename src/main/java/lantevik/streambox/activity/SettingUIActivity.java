@@ -1,13 +1,12 @@
 package lantevik.streambox.activity;
 
-import preference.ApiClient;
+import prefs.SharedPref;
 
-import helper.ThemeHelper;
+import theme.ThemeHelper;
 
-import insets.ViewInsetsHelper;
-import insets.ViewTagStore;
+import androidx.core.view.ViewCompat;
 
-import ui.ActivityHelper;
+import helper.ActivityHelper;
 
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -16,7 +15,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.theme.ColorUtils;
 import androidx.nemosofts.theme.ThemeEngine;
@@ -38,7 +37,7 @@ import lantevik.streambox.R;
 public class SettingUIActivity extends b_2 {
 
     public static final int defaultValue = 0;
-    public ApiClient prefs;
+    public SharedPref prefs;
     public TextView themeTab0, themeTab2, themeTab1, themeTab3;
     public TextView countLabel;
     /**
@@ -58,11 +57,10 @@ public class SettingUIActivity extends b_2 {
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        p_2.a(this);
+        EdgeToEdge.enable(this);
 
         final View rootContainer = findViewById(R.id.full_lay);
-        WeakHashMap viewMap = ViewTagStore.viewMap;
-        ViewInsetsHelper.setInsetsListener(rootContainer, new BundleInsetsAdapter(9));
+        ViewCompat.setOnApplyWindowInsetsListener(rootContainer, new BundleInsetsAdapter(9));
         ActivityHelper.setupWindow(this);
         ActivityHelper.setupStatusBar(this);
         ActivityHelper.setupNavigationBar(this);
@@ -76,7 +74,7 @@ public class SettingUIActivity extends b_2 {
         if (DeviceUtils.isTvBox(this)) {
             findViewById(R.id.lyt_back).setVisibility(View.GONE);
         }
-        prefs = new ApiClient(this);
+        prefs = new SharedPref(this);
 
         final CheckBox switchCategory = findViewById(R.id.switch_category);
         final CheckBox switchPlaylist = findViewById(R.id.switch_playlist);

@@ -1,13 +1,12 @@
 package lantevik.streambox.activity;
 
-import preference.ApiClient;
+import prefs.SharedPref;
 
-import helper.ThemeHelper;
+import theme.ThemeHelper;
 
-import insets.ViewInsetsHelper;
-import insets.ViewTagStore;
+import androidx.core.view.ViewCompat;
 
-import ui.ActivityHelper;
+import helper.ActivityHelper;
 
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -18,7 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.fragment.app.N;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.ProgressDialog;
@@ -26,11 +25,10 @@ import androidx.nemosofts.utils.DeviceUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.measurement.c_2;
 
 import dialogs.DialogUtils;
 
-import app.ui.listeners.ActionClickListener;
+import app.ui.listeners.OptionsCallback;
 import app.ui.listeners.BundleInsetsAdapter;
 import app.ui.listeners.CallbackDispatcher;
 import listener.SignInClickListener;
@@ -46,7 +44,7 @@ import item.OnItemClickHandler;
 
 import util.AppUtils;
 
-import repository.FavoritesRepo;
+import database.FavoritesRepo;
 
 import lantevik.streambox.R;
 
@@ -65,7 +63,7 @@ public class SignInActivity extends b_2 {
     public ProgressDialog progressDialog;
     public RecyclerView dnsList;
     public ContentAdapter dnsAdapter;
-    public ApiClient prefs;
+    public SharedPref prefs;
     public FavoritesRepo dbHelper;
     public boolean isXuiLogin = true;
 
@@ -79,11 +77,10 @@ public class SignInActivity extends b_2 {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        p_2.a(this);
+        EdgeToEdge.enable(this);
 
         final View rootContainer = findViewById(R.id.full_lay);
-        WeakHashMap viewMap = ViewTagStore.viewMap;
-        ViewInsetsHelper.setInsetsListener(rootContainer, new BundleInsetsAdapter(10));
+        ViewCompat.setOnApplyWindowInsetsListener(rootContainer, new BundleInsetsAdapter(10));
         ActivityHelper.setupWindow(this);
         ActivityHelper.setupStatusBar(this);
         ActivityHelper.setupNavigationBar(this);
@@ -99,7 +96,7 @@ public class SignInActivity extends b_2 {
         }
 
         progressDialog = new ProgressDialog(SignInActivity.this);
-        prefs = new ApiClient(this);
+        prefs = new SharedPref(this);
         dbHelper = new FavoritesRepo(this);
 
         container = findViewById(R.id.rlc_pass);
@@ -110,7 +107,7 @@ public class SignInActivity extends b_2 {
 
         ImageView ivPassword1 = findViewById(R.id.iv_icon1);
         ivPassword1.setImageResource(passwordVisible ? R.drawable.ic_eye_close : R.drawable.ic_eye_open);
-        ivPassword1.setOnClickListener(new ActionClickListener(5, this, ivPassword1));
+        ivPassword1.setOnClickListener(new OptionsCallback(5, this, ivPassword1));
 
         findViewById(R.id.iv_back).setOnClickListener(new SignInClickListener(this, 0));
 
@@ -118,12 +115,12 @@ public class SignInActivity extends b_2 {
 
         findViewById(R.id.rl_code).setOnClickListener(new SignInClickListener(this, 2));
         View rlCode = findViewById(R.id.rl_code);
-        rlCode.setVisibility(c_2.A((SharedPreferences) prefs.sharedPreferences, "is_oven", false, Boolean.TRUE) ? View.VISIBLE : View.GONE);
+        rlCode.setVisibility(Boolean.valueOf(((SharedPreferences) prefs.sharedPreferences).getBoolean("is_oven", false)).equals(Boolean.TRUE) ? View.VISIBLE : View.GONE);
 
         // In stream mode the trial row is always hidden. In XUI mode its visibility depends on
         // "is_trial". Its click listener is attached in both cases.
         if (isXuiLogin) {
-            if (c_2.A((SharedPreferences) prefs.sharedPreferences, "is_trial", true, Boolean.FALSE)) {
+            if (Boolean.valueOf(((SharedPreferences) prefs.sharedPreferences).getBoolean("is_trial", true)).equals(Boolean.FALSE)) {
                 findViewById(R.id.rl_trial).setVisibility(View.GONE);
             }
         } else {
@@ -170,7 +167,7 @@ public class SignInActivity extends b_2 {
 
         dnsAdapter = new ContentAdapter(SignInActivity.this, contentList, new CallbackDispatcher(this, 13));
         dnsList.setAdapter(dnsAdapter);
-        dnsAdapter.setChangedPos(defaultValue);
+        dnsAdapter.stateIndex = defaultValue;
 
         getOnBackPressedDispatcher().addCallback(this, new N(this, 11));
     }

@@ -1,13 +1,12 @@
 package lantevik.streambox.activity;
 
-import preference.ApiClient;
+import prefs.SharedPref;
 
-import helper.ThemeHelper;
+import theme.ThemeHelper;
 
-import insets.ViewInsetsHelper;
-import insets.ViewTagStore;
+import androidx.core.view.ViewCompat;
 
-import ui.ActivityHelper;
+import helper.ActivityHelper;
 
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -15,13 +14,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.fragment.app.N;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.utils.DeviceUtils;
 
-import com.google.android.gms.internal.measurement.c_2;
 
 import app.ui.listeners.BundleInsetsAdapter;
 import listener.SignInCodeClickListener;
@@ -29,7 +27,7 @@ import listener.SignInCodeClickListener;
 import java.util.WeakHashMap;
 
 import repository.CodeClient;
-import repository.FavoritesRepo;
+import database.FavoritesRepo;
 
 import lantevik.streambox.R;
 
@@ -42,7 +40,7 @@ public class SignInCodeActivity extends b_2 {
     public static final int defaultValue = 0;
     public ProgressDialog progressDialog;
     public CodeClient codeClient;
-    public ApiClient prefs;
+    public SharedPref prefs;
     public FavoritesRepo dbHelper;
 
     @Override
@@ -55,11 +53,10 @@ public class SignInCodeActivity extends b_2 {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        p_2.a(this);
+        EdgeToEdge.enable(this);
 
         final View rootContainer = findViewById(R.id.full_lay);
-        WeakHashMap viewMap = ViewTagStore.viewMap;
-        ViewInsetsHelper.setInsetsListener(rootContainer, new BundleInsetsAdapter(11));
+        ViewCompat.setOnApplyWindowInsetsListener(rootContainer, new BundleInsetsAdapter(11));
         ActivityHelper.setupWindow(this);
         ActivityHelper.setupStatusBar(this);
         ActivityHelper.setupNavigationBar(this);
@@ -69,7 +66,7 @@ public class SignInCodeActivity extends b_2 {
 
         progressDialog = new ProgressDialog(SignInCodeActivity.this);
         codeClient = new CodeClient(this);
-        prefs = new ApiClient(this);
+        prefs = new SharedPref(this);
         // The progress dialog, code client, preferences and DNS repository are all created before
         // any click listener can run.
         dbHelper = new FavoritesRepo(this);
@@ -84,7 +81,7 @@ public class SignInCodeActivity extends b_2 {
         View rlCode = findViewById(R.id.rl_code);
         // This uses the same "is_oven" check as the sign-in screen, with the ternary branches
         // written the other way round. The resulting visibility is the same.
-        rlCode.setVisibility(!c_2.A((SharedPreferences) prefs.sharedPreferences, "is_oven", false, Boolean.TRUE) ? View.GONE : View.VISIBLE);
+        rlCode.setVisibility(!Boolean.valueOf(((SharedPreferences) prefs.sharedPreferences).getBoolean("is_oven", false)).equals(Boolean.TRUE) ? View.GONE : View.VISIBLE);
 
         // On TV boxes the code field takes the initial focus so the remote can start typing
         // straight away.

@@ -1,12 +1,12 @@
 package lantevik.streambox.activity;
 
-import prefs.PrefManager;
+import prefs.SharedPref;
 
 import theme.ThemeHelper;
 
-import anim.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import display.ActivityHelper;
+import helper.ActivityHelper;
 
 import app.ui.listeners.BundleInsetsAdapter;
 import listeners.DeviceClickListener;
@@ -34,10 +34,9 @@ import androidx.nemosofts.utils.NetworkUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.measurement.c_2;
 
-import data.ApiClient;
-import data.FavoritesRepo;
+import network.ApiClient;
+import database.FavoritesRepo;
 
 import java.util.ArrayList;
 
@@ -57,7 +56,7 @@ public class SignInDeviceActivity extends b_2 {
     public String deviceId = "N/A";
 
     public ApiClient apiClient;
-    public PrefManager prefsManager;
+    public SharedPref prefsManager;
     public FavoritesRepo sessionHelper;
 
     public ArrayList itemList;
@@ -95,7 +94,7 @@ public class SignInDeviceActivity extends b_2 {
         ((TextView) findViewById(R.id.ad_tv_id)).setText("ID - " + deviceId);
 
         apiClient = new ApiClient(this);
-        prefsManager = new PrefManager(this);
+        prefsManager = new SharedPref(this);
         sessionHelper = new FavoritesRepo(this);
 
         itemList = new ArrayList<>();
@@ -108,12 +107,12 @@ public class SignInDeviceActivity extends b_2 {
 
         // The button is shown only when the boolean returned for the "is_oven" preference is true.
         // Otherwise GONE removes it from the layout.
-        findViewById(R.id.btn_go_oven).setVisibility(c_2.A((SharedPreferences) prefsManager.preferences, "is_oven", false, Boolean.TRUE) ? View.VISIBLE : View.GONE);
+        findViewById(R.id.btn_go_oven).setVisibility(Boolean.valueOf(((SharedPreferences) prefsManager.preferences).getBoolean("is_oven", false)).equals(Boolean.TRUE) ? View.VISIBLE : View.GONE);
 
         recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new ListItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
 
         // When offline no request is sent, so itemList stays empty and updateVisibility shows the
@@ -122,7 +121,7 @@ public class SignInDeviceActivity extends b_2 {
             Toasty.makeText(this, getString(R.string.err_internet_not_connected), 0);
             updateVisibility();
         } else {
-            DeviceUserTask task = new DeviceUserTask(new LocalDb(this, 2), apiClient.buildRequestUrl("get_device_user", "","","", deviceId));
+            DeviceUserTask task = new DeviceUserTask(new LocalDb((Object) this, 2), apiClient.buildRequestUrl("get_device_user", "","","", deviceId));
             task.execute();
         }
 

@@ -2,11 +2,11 @@ package lantevik.streambox.activity;
 
 import theme.ThemeHelper;
 
-import anim.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import display.ActivityHelper;
+import helper.ActivityHelper;
 
-import extras.BundleFactory;
+import bundles.BundleFactory;
 
 import app.ui.listeners.ActionRunnable;
 import app.ui.listeners.BundleInsetsAdapter;
@@ -17,14 +17,14 @@ import config.AppConfig;
 
 import dialogs.DialogUtils;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import ads.InterstitialAdCallback;
 import ads.RewardedAdCallback;
 
 import update.UpdateChecker;
 
-import data.FavoritesRepo;
+import database.FavoritesRepo;
 
 import consent.ConsentCallback;
 import consent.ConsentManager;
@@ -102,9 +102,9 @@ public class SingleStreamActivity extends b_2 {
         recyclerView = findViewById(R.id.recyclerView);
         // Two-column grid.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
-        gridLayoutManager.s1(2);
+        gridLayoutManager.setSpanCount(2);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.setItemAnimator(new ListItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         new PermissionRequester(this, 8).execute();
 

@@ -1,10 +1,10 @@
 package lantevik.streambox.activity;
 
-import prefs.PrefManager;
+import prefs.SharedPref;
 
 import theme.ThemeHelper;
 
-import display.ActivityHelper;
+import helper.ActivityHelper;
 
 import app.ui.listeners.BundleInsetsAdapter;
 import app.ui.listeners.ImageLoadCallback;
@@ -12,8 +12,8 @@ import listeners.TrialClickListener;
 
 import app.tasks.ApiTask;
 
-import data.ApiClient;
-import data.FavoritesRepo;
+import network.ApiClient;
+import database.FavoritesRepo;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -41,7 +41,7 @@ public class TrialAccountActivity extends b_2 {
 
     public FavoritesRepo sessionHelper;
     public ApiClient apiClient;
-    public PrefManager prefsManager;
+    public SharedPref prefsManager;
 
     public TextView statusText, messageText, expiryText;
     public LinearLayout actionContainer;
@@ -70,7 +70,7 @@ public class TrialAccountActivity extends b_2 {
         progressDialog = new ProgressDialog(this);
 
         apiClient = new ApiClient(this);
-        prefsManager = new PrefManager(this);
+        prefsManager = new SharedPref(this);
         sessionHelper = new FavoritesRepo(this);
 
         findViewById(R.id.btn_extend).setOnClickListener(new TrialClickListener(this,0));

@@ -1,12 +1,12 @@
 package lantevik.streambox.activity;
 
-import prefs.PrefManager;
+import prefs.SharedPref;
 
 import theme.ThemeHelper;
 
-import anim.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import display.ActivityHelper;
+import helper.ActivityHelper;
 
 import ui.RetryClickListener;
 
@@ -15,7 +15,7 @@ import app.ui.listeners.PermissionRequester;
 
 import dialogs.DialogUtils;
 
-import data.FavoritesRepo;
+import database.FavoritesRepo;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -39,11 +39,12 @@ import lantevik.streambox.R;
  */
 public class UsersListActivity extends b_2 {
 
-    public ArrayList itemList;
+    public ArrayList<models.UserItem> itemList;
+    public static final int DEFAULT_FLAG = 0;
     public RecyclerView recyclerView;
 
     public FavoritesRepo sessionHelper;
-    public PrefManager prefsManager;
+    public SharedPref prefsManager;
 
     @Override
     public final int u() {
@@ -64,7 +65,7 @@ public class UsersListActivity extends b_2 {
 
         findViewById(R.id.ad_linearMain).setBackgroundResource(ThemeHelper.getBackgroundRes(this));
 
-        prefsManager = new PrefManager(this);
+        prefsManager = new SharedPref(this);
         sessionHelper = new FavoritesRepo(this);
         itemList = new ArrayList<>();
         findViewById(R.id.iv_add_user).setOnClickListener(new RetryClickListener(this, 27));
@@ -73,7 +74,7 @@ public class UsersListActivity extends b_2 {
         // Horizontal, not reversed, so users run left to right.
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new ListItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         new PermissionRequester(this, 9).execute();
 

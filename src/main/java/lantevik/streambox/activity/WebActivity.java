@@ -2,14 +2,14 @@ package lantevik.streambox.activity;
 
 import theme.ThemeHelper;
 
-import display.ActivityHelper;
+import helper.ActivityHelper;
 
 import ui.RetryClickListener;
 
 import app.ui.listeners.BundleInsetsAdapter;
 import listeners.CustomWebViewClient;
 
-import P6.h_2;
+import android.webkit.WebChromeClient;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -75,7 +75,13 @@ public class WebActivity extends b_2 {
 
         webView = findViewById(R.id.webView);
         webView.setWebViewClient(new CustomWebViewClient());
-        webView.setWebChromeClient(new h_2(progressBar, 1));
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                progressBar.setProgress(newProgress);
+                progressBar.setVisibility(newProgress < 100 ? View.VISIBLE : View.GONE);
+            }
+        });
         webView.getSettings().setJavaScriptEnabled(true);
 
         if (webUrl != null) {

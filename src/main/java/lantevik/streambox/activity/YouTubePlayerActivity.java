@@ -1,10 +1,8 @@
 package lantevik.streambox.activity;
 
-import P6.f_2;
-
 import theme.ThemeHelper;
 
-import display.ActivityHelper;
+import helper.ActivityHelper;
 
 import listeners.PlayerUiListener;
 
@@ -17,11 +15,8 @@ import androidx.activity.EdgeToEdge;
 import androidx.annotation.NonNull;
 import androidx.nemosofts.b_2;
 
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
-
-import l2.l_2;
-
-import org.json.JSONObject;
 
 import lantevik.streambox.R;
 
@@ -54,23 +49,21 @@ public class YouTubePlayerActivity extends b_2 {
         // Must stay off, because the view is initialized manually below with custom options. The
         // check before initialization throws if it is still on.
         playerView.setEnableAutomaticInitialization(false);
-        getLifecycle().a(playerView);
-        f_2 playerUiController = playerView.t;
+        getLifecycle().addObserver(playerView);
         // replace the default player controls with the custom layout
-        playerUiController.removeViews(1, playerUiController.getChildCount() - 1);
         // Inflated with the controller as root, so the custom layout is attached after the one
         // kept child at index 0.
-        View customUi = View.inflate(playerUiController.getContext(), R.layout.a_youtube_controller, playerUiController);
+        View customUi = playerView.inflateCustomPlayerUi(R.layout.a_youtube_controller);
 
         PlayerUiListener listener = new PlayerUiListener(this, customUi, videoID);
 
-        l_2 myOptions = new l_2(20);
-        myOptions.A(0, "controls");
-        N6.a_2 options = new N6.a_2((JSONObject) myOptions.t);
-        if (playerView.u) {
+        IFramePlayerOptions.Builder myOptions = new IFramePlayerOptions.Builder();
+        myOptions.controls(0);
+        IFramePlayerOptions options = myOptions.build();
+        if (playerView.getEnableAutomaticInitialization()) {
             throw new IllegalStateException("YouTubePlayerView: If you want to initialize this view manually, you need to set 'enableAutomaticInitialization' to false.");
         }
-        playerUiController.b(listener, true, options, null);
+        playerView.initialize(listener, true, options);
 
         androidx.fragment.app.N callback = new androidx.fragment.app.N(this, 17);
         getOnBackPressedDispatcher().addCallback(this, callback);

@@ -1,0 +1,68 @@
+package api;
+
+import android.content.Intent;
+
+import androidx.nemosofts.material.Toasty;
+
+import java.util.ArrayList;
+
+import callbacks.StatusCallback;
+import dialogs.WelcomeDialog;
+import prefs.SharedPref;
+
+import lantevik.streambox.R;
+import lantevik.streambox.activity.PlaylistActivity;
+import lantevik.streambox.activity.UsersListActivity;
+
+/**
+ * Load callback for signing in again as a saved playlist (M3U) user from the users list. The
+ * welcome dialog shows while the playlist loads; a loaded playlist is stored and opens the
+ * playlist home.
+ */
+public final class ApiClient implements StatusCallback {
+
+    public final UsersListActivity activity;
+    public final WelcomeDialog welcomeDialog;
+    public final String name;
+
+    public ApiClient(UsersListActivity activity, WelcomeDialog welcomeDialog, String name) {
+        this.activity = activity;
+        this.welcomeDialog = welcomeDialog;
+        this.name = name;
+    }
+
+    @Override
+    public void onStart() {
+        if (!activity.isFinishing()) {
+            welcomeDialog.show();
+        }
+    }
+
+    /**
+     * Status "1" with channels stores them and opens PlaylistActivity. A playlist without channels
+     * or any other status only shows a message.
+     */
+    @Override
+    public void onLoginResult(String status, String message, ArrayList channels) {
+        if (welcomeDialog.isShowing()) {
+            welcomeDialog.dismiss();
+        }
+        if (activity.isFinishing()) {
+            return;
+        }
+        if (!"1".equals(status)) {
+            Toasty.makeText(activity, message, 0);
+            return;
+        }
+        if (channels == null || channels.isEmpty()) {
+            Toasty.makeText(activity, activity.getString(R.string.err_no_data_found), 0);
+            return;
+        }
+        activity.sessionHelper.savePlaylist(channels);
+        SharedPref sharedPref = activity.prefsManager;
+        sharedPref.setLoginType("playlist");
+        sharedPref.setPlaylistName(name);
+        activity.startActivity(new Intent(activity, PlaylistActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        activity.finish();
+    }
+}

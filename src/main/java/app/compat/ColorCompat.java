@@ -1,0 +1,18 @@
+package app.compat;
+
+import android.content.Context;
+
+import androidx.core.content.ContextCompat;
+
+/**
+ * Colour resource lookup that works on every API level.
+ */
+public final class ColorCompat {
+
+    private ColorCompat() {
+    }
+
+    public static int getColor(Context context, int colorRes) {
+        return ContextCompat.getColor(context, colorRes);
+    }
+}

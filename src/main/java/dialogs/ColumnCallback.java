@@ -1,0 +1,8 @@
+package dialogs;
+
+/**
+ * Called by the rate dialog when the user agrees; message is the text the dialog was opened with.
+ */
+public interface ColumnCallback {
+    void onSelect(String message);
+}

@@ -1,0 +1,5 @@
+package w2;
+
+/** Stand-in for WorkManager AbstractFuture.Cancellation. */
+public class a_2 {
+}

@@ -1,0 +1,84 @@
+package lantevik.streambox;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StubServer;
+
+/**
+ * Base of the app's tests: starts the stand-in server (stubs/server) for each test class, which
+ * points the app's host names at it, and lets a test wait for work the app does on its threads.
+ */
+public abstract class AppTest {
+
+    /** The IPTV panel as a user types it (http://127.0.0.1:PORT/). */
+    protected static String panelUrl;
+
+    @BeforeClass
+    public static void startServer() {
+        panelUrl = StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The app's settings file. */
+    protected static SharedPreferences prefs() {
+        return context().getSharedPreferences("APPLICATION_ID_sp_streambox5", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Runs the main looper (and the clock) until the condition holds, for 20 s at the most, so
+     * that background tasks and delayed runnables reach the main thread.
+     */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("condition not reached in time", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Waits for the activity to start another screen and returns its intent. */
+    protected static Intent nextScreen(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Creates, starts and resumes the screen that an intent names, as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Google Mobile Ads (AdMob) API, which the registry does not serve in a
+ * usable version. Only the members the app calls. Ads never load here: every load answers
+ * "no ad" (LoadAdError code 3, no fill) through onAdFailedToLoad, on the main thread.
+ */
+package com.google.android.gms.ads;
+
+/** The error of a failed ad load. */
+public class LoadAdError extends AdError {
+
+    public LoadAdError(int code, String message, String domain) {
+        super(code, message, domain);
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Google Mobile Ads (AdMob) API, which the registry does not serve in a
+ * usable version. Only the members the app calls. Ads never load here: every load answers
+ * "no ad" (LoadAdError code 3, no fill) through onAdFailedToLoad, on the main thread.
+ */
+package com.google.android.gms.ads;
+
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+/** Told when the user earned the reward of a rewarded ad. */
+public interface OnUserEarnedRewardListener {
+
+    void onUserEarnedReward(RewardItem rewardItem);
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Google Mobile Ads (AdMob) API, which the registry does not serve in a
+ * usable version. Only the members the app calls. Ads never load here: every load answers
+ * "no ad" (LoadAdError code 3, no fill) through onAdFailedToLoad, on the main thread.
+ */
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+/** Receives the result of RewardedAd.load. */
+public abstract class RewardedAdLoadCallback extends AdLoadCallback<RewardedAd> {
+}
