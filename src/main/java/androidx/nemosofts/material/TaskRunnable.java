@@ -71,6 +71,19 @@ public final class TaskRunnable implements Runnable {
                 CoroutineWorker worker = (CoroutineWorker) this.target;
                 if (worker.getFuture$work_runtime_release().isCancelled()) worker.getJob$work_runtime_release().cancel((java.util.concurrent.CancellationException) null);
                 return;
+            case 3:
+                ((com.google.android.material.timepicker.f_2) this.target).m();
+                return;
+            case 4:
+                com.onesignal.core.internal.application.impl.a_2.b((com.onesignal.common.threading.c_2) this.target);
+                return;
+            case 5:
+                com.onesignal.core.internal.purchases.impl.c_2.a((com.onesignal.core.internal.purchases.impl.c_2) this.target);
+                return;
+            case 6:
+                i3.j job = (i3.j) this.target;
+                ((j3.h_2) job.d).y(new A4.l_2(job, 28));
+                return;
             case 7:
                 AddPlaylistActivity addPlaylistActivity = (AddPlaylistActivity) this.target;
                 String[] items = AddPlaylistActivity.ITEMS;
