@@ -7,16 +7,23 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import database.FavoritesRepo;
 import stubs.server.StubServer;
 
 /**
@@ -36,6 +43,32 @@ public abstract class AppTest {
     @AfterClass
     public static void stopServer() {
         StubServer.stop();
+    }
+
+    /** The emulated device is online, as a device with a network is. */
+    @Before
+    public void goOnline() {
+        ConnectivityManager cm = context().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = cm.getNetworkCapabilities(cm.getActiveNetwork());
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    /**
+     * Drops the app's shared database connection, which a static field keeps, so that the next
+     * test starts on its own fresh database as a new install does.
+     */
+    @After
+    public void dropDatabase() throws ReflectiveOperationException {
+        Field helper = FavoritesRepo.class.getDeclaredField("openHelper");
+        Field count = FavoritesRepo.class.getDeclaredField("openCount");
+        helper.setAccessible(true);
+        count.setAccessible(true);
+        if (helper.get(null) != null) {
+            ((SQLiteOpenHelper) helper.get(null)).close();
+        }
+        helper.set(null, null);
+        count.set(null, 0);
     }
 
     protected static Context context() {
