@@ -8,6 +8,7 @@ import java.util.ArrayList;
 
 import callbacks.StatusCallback;
 import dialogs.WelcomeDialog;
+import models.UserItem;
 import prefs.SharedPref;
 
 import lantevik.streambox.R;
@@ -62,6 +63,12 @@ public final class ApiClient implements StatusCallback {
         SharedPref sharedPref = activity.prefsManager;
         sharedPref.setLoginType("playlist");
         sharedPref.setPlaylistName(name);
+        // The saved user of this playlist becomes the current one (favourites are kept per user).
+        for (UserItem user : activity.itemList) {
+            if ("playlist".equals(user.type) && name.equals(user.name)) {
+                sharedPref.setUserId(user.id);
+            }
+        }
         activity.startActivity(new Intent(activity, PlaylistActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         activity.finish();
     }

@@ -37,6 +37,7 @@ import lantevik.streambox.activity.OpenVPNActivity;
 import lantevik.streambox.activity.PlaylistActivity;
 import lantevik.streambox.activity.SettingAutomationActivity;
 import lantevik.streambox.activity.SettingUIActivity;
+import lantevik.streambox.activity.SignInDeviceActivity;
 import lantevik.streambox.activity.UsersListActivity;
 import util.AppUtils;
 import v4.DialogHolder;
@@ -240,6 +241,13 @@ public final class CallbackDispatcher implements androidx.activity.result.Activi
                 contentAdapter2.notifyDataSetChanged();
                 ePGTwoActivity.loadForPosition(i);
                 break;
+            case 14: {
+                // A user the panel lists for this device: signed in, and saved once accepted.
+                SignInDeviceActivity deviceActivity = (SignInDeviceActivity) this.target;
+                UserItem user = (UserItem) deviceActivity.itemList.get(i);
+                new LoadDataTask(new DialogHolder(21, deviceActivity, new WelcomeDialog(deviceActivity, user.name), user, true), user.url, AppUtils.combine(user.username, user.password)).execute();
+                break;
+            }
             default:
                 UsersListActivity usersListActivity = (UsersListActivity) this.target;
                 // A negative position does nothing, not even a toast. A position at or past the

@@ -1,7 +1,6 @@
 package app.ui.listeners;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -13,14 +12,13 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 
+import app.ui.adapter.ContentAdapter;
 import app.ui.adapter.MovieListAdapter;
 import database.FavoritesRepo;
 import item.FavouriteSeriesItem;
 import items.MovieItem;
 import lantevik.streambox.activity.SeriesActivity;
 import lantevik.streambox.activity.SignInDeviceActivity;
-import lantevik.streambox.activity.UsersListActivity;
-import models.UserItem;
 
 /**
  * Two roles, chosen by kind.
@@ -201,8 +199,8 @@ public final class LocalDb implements Callback {
     }
 
     /**
-     * Saves the users linked to this device as local logins and opens the users list, where one
-     * is picked. With none, the empty view is shown.
+     * Lists the users linked to this device as cards; picking one signs in (CallbackDispatcher
+     * 14). With none, the empty view is shown.
      */
     private static void onDeviceUsers(SignInDeviceActivity activity, String status, ArrayList items) {
         if (activity.isFinishing()) {
@@ -210,20 +208,10 @@ public final class LocalDb implements Callback {
         }
         activity.progressBar.setVisibility(View.GONE);
         if (status.equals("1")) {
-            for (Object o : items) {
-                activity.sessionHelper.addUser((UserItem) o);
-            }
             activity.itemList.addAll(items);
+            activity.recyclerView.setAdapter(new ContentAdapter(activity, activity.itemList, new CallbackDispatcher(activity, 14)));
         }
-        if (activity.itemList.isEmpty()) {
-            activity.updateVisibility();
-            return;
-        }
-        Intent intent = new Intent(activity, UsersListActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("from", "");
-        activity.startActivity(intent);
-        activity.finish();
+        activity.updateVisibility();
     }
 
     // -------------------------------------------------------------------------
