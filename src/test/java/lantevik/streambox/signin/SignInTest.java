@@ -167,6 +167,18 @@ public class SignInTest extends AppTest {
     }
 
     @Test
+    public void signInRowsOpenTheCodeTrialAndPickerScreens() {
+        prefs().edit().putBoolean("is_oven", true).apply();
+        SignInActivity a = start(SignInActivity.class, "xtream");
+        Object[][] rows = {{R.id.rl_code, SignInCodeActivity.class}, {R.id.rl_trial, TrialAccountActivity.class},
+                {R.id.iv_back, SelectPlayerActivity.class}};
+        for (Object[] r : rows) {
+            a.findViewById((int) r[0]).performClick();
+            assertEquals(((Class<?>) r[1]).getName(), nextScreen(a).getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void signInRefusesAnEmptyFieldNoNetworkAndAWrongPassword() {
         SignInActivity a = form("xtream", "", "demo123", panelUrl);
         a.findViewById(R.id.rl_cast).performClick();
