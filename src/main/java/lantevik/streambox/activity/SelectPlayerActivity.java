@@ -102,10 +102,10 @@ public class SelectPlayerActivity extends b_2 {
         if (Boolean.TRUE.equals(scopedPreferences.getBoolean("select_single", true))) {
             options.add(new PlayerOption(R.drawable.ic_single, getString(R.string.player_single), false));
         }
-        // Settings and VLC are always listed. These entries and the external one carry true in the
+        // The playlist manager and downloads are always listed. These entries and the external one carry true in the
         // last argument, and the toggled entries carry false.
-        options.add(new PlayerOption(R.drawable.ic_gear, getString(R.string.player_settings), true));
-        options.add(new PlayerOption(R.drawable.ic_vlc, getString(R.string.player_vlc), true));
+        options.add(new PlayerOption(R.drawable.ic_gear, getString(R.string.player_users_list), true));
+        options.add(new PlayerOption(R.drawable.ic_vlc, getString(R.string.player_downloads), true));
         // The external entry needs is_local_storage (default true) and is never shown on a TV box.
         if (Boolean.TRUE.equals(scopedPreferences.getBoolean("is_local_storage", true)) && !isTvBox) {
             options.add(new PlayerOption(R.drawable.ic_factory, getString(R.string.player_external), true));
