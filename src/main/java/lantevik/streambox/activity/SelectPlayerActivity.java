@@ -102,7 +102,7 @@ public class SelectPlayerActivity extends b_2 {
         if (Boolean.TRUE.equals(scopedPreferences.getBoolean("select_single", true))) {
             options.add(new PlayerOption(R.drawable.ic_single, getString(R.string.player_single), false));
         }
-        // The playlist manager and downloads are always listed. These entries and the external one carry true in the
+        // Users and downloads are always listed. These entries and the external one carry true in the
         // last argument, and the toggled entries carry false.
         options.add(new PlayerOption(R.drawable.ic_gear, getString(R.string.player_users_list), true));
         options.add(new PlayerOption(R.drawable.ic_vlc, getString(R.string.player_downloads), true));
