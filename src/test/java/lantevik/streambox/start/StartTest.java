@@ -6,63 +6,65 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.PlaybackException;
-import androidx.media3.common.Player;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.nio.file.*;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
 import dialogs.DialogUtils;
 import lantevik.streambox.AppTest;
 import lantevik.streambox.R;
 import lantevik.streambox.activity.*;
+import stubs.server.StubServer;
 
-/** Issue 2: the splash, the notices and routes of DialogActivity, the sign-in picker. */
+/** Issues 2 and 3: splash, notices and routes, the sign-in picker, the settings load. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTest {
 
-    /** Plays the splash with an extra listener; returns what the player went through. */
-    private static List<Object> splash(String replaceWith) {
+    /** Plays the splash (or a replacement) and returns the player's states and errors. */
+    private static List<Object> splash(String replacement) {
         ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class).create();
         LauncherActivity launcher = controller.get();
         List<Object> events = new ArrayList<>();
-        assertEquals(String.valueOf(R.raw.splash_audio),
-                launcher.player.getCurrentMediaItem().localConfiguration.uri.getLastPathSegment());
+        assertTrue(launcher.player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("/" + R.raw.splash_audio));
         // Analytics listeners hear each event before the app's listener releases the player.
         launcher.player.addAnalyticsListener(new AnalyticsListener() {
             public void onPlaybackStateChanged(EventTime time, int state) { events.add(state); }
-            public void onPlayerError(EventTime time, PlaybackException error) { events.add(error); }
+            public void onPlayerError(EventTime time, PlaybackException error) { events.add("error"); }
         });
-        if (replaceWith != null) {
-            launcher.player.setMediaItem(MediaItem.fromUri(replaceWith));
+        if (replacement != null) {
+            launcher.player.setMediaItem(MediaItem.fromUri(replacement));
         }
         controller.start().resume();
-        assertEquals(DialogActivity.class.getName(), nextScreen(launcher).getComponent().getClassName());
+        assertEquals(".activity.DialogActivity", next(launcher));
         return events;
     }
 
     @Test
     public void splashPlaysToTheEndThenOpensDialog() {
-        List<Object> events = splash(null);
-        assertTrue(events.toString(), events.equals(List.of(Player.STATE_READY, Player.STATE_ENDED)));
+        assertEquals("[3, 4]", splash(null).toString());
     }
 
     @Test
     public void splashFailsThenOpensDialog() {
-        List<Object> events = splash(panelUrl + "no_such_splash.wav");
-        assertTrue(events.toString(), events.get(events.size() - 1) instanceof PlaybackException);
+        assertEquals("error", splash("android.resource://lantevik.streambox/1").get(0));
     }
 
     private static DialogActivity notice(String from) {
@@ -130,32 +132,33 @@ public class StartTest extends AppTest {
         }
     }
 
-    private static View option(SelectPlayerActivity picker, int position) {
-        RecyclerView list = picker.findViewById(R.id.rv_player);
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+    /** The texts shown in a view and its children. */
+    private static String texts(View view) {
+        String texts = view instanceof TextView ? ((TextView) view).getText() + "," : "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts += texts(((ViewGroup) view).getChildAt(i));
+        }
+        return texts;
     }
 
-    private static List<String> options() {
-        SelectPlayerActivity picker = Robolectric.buildActivity(SelectPlayerActivity.class).setup().get();
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < ((RecyclerView) picker.findViewById(R.id.rv_player)).getAdapter().getItemCount(); i++) {
-            titles.add(((TextView) option(picker, i).findViewById(R.id.lottie_title)).getText().toString());
-        }
-        return titles;
+    private static ViewGroup options(Activity picker) {
+        return picker.findViewById(R.id.rv_player);
+    }
+
+    private static ViewGroup picker() {
+        return options(Robolectric.buildActivity(SelectPlayerActivity.class).setup().get());
     }
 
     @Test
     public void optionsFollowTheSettings() {
         prefs().edit().putBoolean("select_stream", false).putBoolean("select_single", false).commit();
-        assertEquals("[Xtream Codes, M3U Playlist, Device ID, Activation Code, Playlist Manager, Downloads, Local Videos]",
-                options().toString());
+        assertEquals("Xtream Codes,M3U Playlist,Device ID,Activation Code,Playlist Manager,Downloads,Local Videos,",
+                texts(picker()));
         prefs().edit().putBoolean("select_xui", false).putBoolean("is_local_storage", false).commit();
-        assertFalse(options().contains("Local Videos"));
+        assertEquals("M3U Playlist,Device ID,Activation Code,Playlist Manager,Downloads,", texts(picker()));
         prefs().edit().clear().commit();
         shadowOf(context().getPackageManager()).setSystemFeature(PackageManager.FEATURE_LEANBACK, true);
-        assertEquals(8, options().size());
+        assertFalse(texts(picker()).contains("Local Videos"));
     }
 
     @Test
@@ -164,9 +167,9 @@ public class StartTest extends AppTest {
                 "SignInDeviceActivity ", "SignInCodeActivity ", "AddSingleURLActivity ", "UsersListActivity ",
                 "DownloadActivity null", "LocalStorageActivity "};
         for (int i = 0; i < targets.length; i++) {
-            SelectPlayerActivity picker = Robolectric.buildActivity(SelectPlayerActivity.class).setup().get();
-            option(picker, i).performClick();
-            Intent intent = nextScreen(picker);
+            ViewGroup options = picker();
+            options.getChildAt(i).performClick();
+            Intent intent = nextScreen((Activity) options.getContext());
             assertEquals(".activity." + targets[i], intent.getComponent().getShortClassName() + " " + intent.getStringExtra("from"));
         }
         assertEquals("videos", prefs().getString("login_type", ""));
@@ -176,9 +179,68 @@ public class StartTest extends AppTest {
     public void backShowsTheExitDialog() {
         SelectPlayerActivity picker = Robolectric.buildActivity(SelectPlayerActivity.class).setup().get();
         picker.getOnBackPressedDispatcher().onBackPressed();
-        assertTrue(DialogUtils.currentDialog.isShowing());
-        assertFalse(picker.isFinishing());
+        assertTrue(DialogUtils.currentDialog.isShowing() && !picker.isFinishing());
         DialogUtils.currentDialog.findViewById(R.id.dialog_cancel).performClick();
         assertTrue(picker.isFinishing());
+    }
+
+    /** Restarts the stand-in on a copy of its data with settings.json edited (pairs old, new). */
+    private static void serve(String... edits) throws Exception {
+        StubServer.stop();
+        Path from = StubServer.defaultDataDir();
+        Path to = Files.createTempDirectory("stub-data");
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Files.copy(file, to.resolve(from.relativize(file).toString()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        Path settings = to.resolve("app/settings.json");
+        String json = Files.readString(settings);
+        for (int i = 0; i < edits.length; i += 2) {
+            assertTrue(json.contains(edits[i]));
+            json = json.replace(edits[i], edits[i + 1]);
+        }
+        Files.writeString(settings, json);
+        StubServer.start(0, to);
+    }
+
+    /** Starts the launcher on a device with internet and follows the app through some screens. */
+    private static Activity launch(int screens) {
+        ConnectivityManager manager = context().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
+        Activity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        for (int i = 0; i < screens; i++) {
+            activity = open(nextScreen(activity));
+        }
+        return activity;
+    }
+
+    @Test
+    public void changedSettingsShowAfterTheLauncher() throws Exception {
+        serve("\"select_playlist\": true", "\"select_playlist\": false", "{\"name\": \"Stand-in TV\",",
+                "{\"name\": \"Added TV\", \"url\": \"http://tv3.example/\"}, {\"name\": \"Stand-in TV\",");
+        ViewGroup options = options(launch(2));
+        assertTrue(StubServer.requests().get(0).startsWith("POST http://api.example/api"));
+        assertFalse(texts(options).contains("M3U Playlist"));
+        options.getChildAt(0).performClick();
+        Activity signIn = open(nextScreen((Activity) options.getContext()));
+        assertEquals("External,Added TV,Stand-in TV,Stand-in TV backup,", texts(signIn.findViewById(R.id.list)));
+    }
+
+    @Test
+    public void maintenanceOnShowsTheNotice() throws Exception {
+        serve("\"maintenance\": false", "\"maintenance\": true");
+        launch(1);
+        assertEquals("Server maintenance", text(2131362860));
+    }
+
+    @Test
+    public void withoutAnAnswerTheStoredSettingsHold() {
+        StubServer.stop();
+        prefs().edit().putBoolean("select_xui", false).putBoolean("is_local_storage", false).commit();
+        assertEquals("1-Stream,M3U Playlist,Device ID,Activation Code,Single Stream URL,Playlist Manager,Downloads,",
+                texts(options(launch(2))));
     }
 }
