@@ -33,6 +33,10 @@ public final class FormatUtils {
      * Size in B, KB, MB or GB with one decimal, e.g. "12.5 MB".
      */
     public static String formatFileSize(long size) {
+        // Nothing reads "0 MB", the text the clear-data screen takes for an empty cache.
+        if (size <= 0) {
+            return "0 MB";
+        }
         if (size < 1024) {
             return size + " B";
         }

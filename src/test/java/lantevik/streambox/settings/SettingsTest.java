@@ -7,23 +7,40 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.View;
-import android.widget.EditText;
+import android.widget.*;
 
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.nemosofts.theme.ThemeEngine;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.*;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.*;
 
 import config.AppConfig;
+import database.FavoritesRepo;
+import dialogs.DialogUtils;
+import dialogs.EmptyCallback;
+import items.MovieItem;
+import items.PosterItem;
 import lantevik.streambox.AppTest;
 import lantevik.streambox.R;
 import lantevik.streambox.activity.*;
+import lantevik.streambox.activity.ui.BlackPantherActivity;
+import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AppTest {
@@ -40,7 +57,7 @@ public class SettingsTest extends AppTest {
                 "SettingClearData", "PIN", "APP_NOTIFICATION_SETTINGS"};
         assertEquals(want.length, rv.getAdapter().getItemCount());
         for (int i = 0; i < want.length; i++) {
-            row(rv, i).findViewById(R.id.relLayout).performClick();
+            row(rv, i).performClick();
             Intent next = shadowOf(s).getNextStartedActivity();
             Dialog d = ShadowDialog.getLatestDialog();
             String got = next == null ? (d != null && d.isShowing() ? "PIN" : AppConfig.reloadActivity ? "reload" : "")
@@ -57,6 +74,167 @@ public class SettingsTest extends AppTest {
         assertEquals(View.GONE, s.findViewById(R.id.btn_ct_back).getVisibility());
     }
 
+    @Test
+    public void decoderSavedAndPlayerOpensWithIt() {
+        signIn();
+        SettingPlayerActivity a = start(SettingPlayerActivity.class);
+        click(a, R.id.rb_second);
+        click(a, R.id.rl_save);
+        assertFalse(prefs().getBoolean("hardware_decoding", true));
+        assertTrue(((RadioButton) start(SettingPlayerActivity.class).findViewById(R.id.rb_second)).isChecked());
+        playMovie("1001");
+    }
+
+    @Test
+    public void twelveHourClockSeenInEpg() {
+        signIn();
+        SettingTimeFormatActivity a = start(SettingTimeFormatActivity.class);
+        click(a, R.id.rb_first);
+        click(a, R.id.rl_save);
+        assertFalse(prefs().getBoolean("time_format", true));
+        new FavoritesRepo(context()).replaceLive(List.of(new PosterItem("101", "News", "", "1")));
+        EPGOneActivity e = start(EPGOneActivity.class);
+        waitFor(() -> e.programmeList.getChildCount() > 0);
+        String time = ((TextView) e.programmeList.getChildAt(0).findViewById(R.id.catchup_time)).getText().toString();
+        assertTrue(time, time.matches("\\d\\d:\\d\\d [AP]M - .*"));
+    }
+
+    @Test
+    public void hlsFormatSeenInLiveUrl() {
+        signIn();
+        SettingFormatActivity a = start(SettingFormatActivity.class);
+        click(a, R.id.radio_hls);
+        click(a, R.id.btn_save);
+        assertEquals(1, prefs().getInt("live_format", 0));
+        playLive();
+        waitFor(() -> StubServer.requests().toString().contains("live/demo/demo123/101.m3u8"));
+    }
+
+    @Test
+    public void multiScreenLayoutAndSwitch() {
+        signIn();
+        SettingMultiScreenActivity a = start(SettingMultiScreenActivity.class);
+        click(a, R.id.lyt_multi);
+        DialogUtils.currentDialog.findViewById(R.id.option_three).performClick();
+        assertEquals(3, prefs().getInt("screen_data", 0));
+        waitFor(() -> shadowOf(((ImageView) a.findViewById(R.id.iv_screen_shape)).getDrawable())
+                .getCreatedFromResId() == R.drawable.screen_image_three);
+        click(a, R.id.switch_screen);
+        click(a, R.id.rl_save);
+        assertFalse(prefs().getBoolean("is_screen", true));
+        assertEquals(View.GONE, playLive().findViewById(R.id.live_multi).getVisibility());
+    }
+
+    @Test
+    public void generalSavedAndMovieLimitSeenInRecents() {
+        signIn();
+        FavoritesRepo db = new FavoritesRepo(context());
+        for (int i = 1; i <= 5; i++) db.addRecent("recent_movie", new MovieItem("m" + i, "" + i, "", "", ""), 20);
+        SettingGeneralActivity a = start(SettingGeneralActivity.class);
+        for (int i = 0; i < 4; i++) click(a, R.id.btn_decreaseMovieLimit);
+        assertEquals("5", a.movieLimitText.getText().toString());
+        click(a, R.id.checkBox_autoplay_epg);
+        click(a, R.id.checkBox_splash_sound);
+        ((EditText) a.findViewById(R.id.edt_epg_url)).setText("http://tv.example/epg.xml");
+        click(a, R.id.btn_save);
+        assertEquals("[true, false, 5, 20, http://tv.example/epg.xml]", List.of(prefs().getBoolean("is_autoplay_epg", false),
+                prefs().getBoolean("splash_audio", true), prefs().getInt("movie_limit", 0), prefs().getInt("live_limit", 0),
+                prefs().getString("epg_url", "")).toString());
+        playMovie("1001");
+        List<MovieItem> recents = db.getMovies("recent_movie", true);
+        assertEquals(5, recents.size());
+        assertEquals("1001", recents.get(0).id);
+    }
+
+    @Test
+    public void uiSwitchesCountAndThemeReopensHome() throws Exception {
+        signIn();
+        SettingUIActivity a = start(SettingUIActivity.class);
+        click(a, R.id.switch_cast);
+        click(a, R.id.rl_update);
+        pickInGrid(4);
+        assertEquals("20", a.countLabel.getText().toString());
+        click(a, R.id.rl_save);
+        assertFalse(prefs().getBoolean("ui_cast", true));
+        assertEquals(20, prefs().getInt("ui_radius", 0));
+        // The screens of earlier tests would be rebuilt on a night-mode change: forget them.
+        forgetScreens();
+        new ThemeEngine(context()).setThemeMode(false);
+        ActivityController<BlackPantherActivity> home = Robolectric.buildActivity(BlackPantherActivity.class).setup();
+        click(start(SettingUIActivity.class), R.id.tv_theme1);
+        assertEquals(1, new ThemeEngine(context()).getThemePage());
+        home.pause().resume();
+        Activity next = open(nextScreen(home.get()));
+        forgetScreens();
+        assertTrue(next instanceof BlackPantherActivity);
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, next.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
+    }
+
+    @Test
+    public void clearRecentsAndCache() throws Exception {
+        signIn();
+        FavoritesRepo db = new FavoritesRepo(context());
+        db.addRecent("recent_live", new PosterItem("101", "News", "", "1"), 20);
+        Files.write(new File(context().getCacheDir(), "junk").toPath(), new byte[3 << 20]);
+        SettingClearDataActivity a = start(SettingClearDataActivity.class);
+        RecyclerView rv = a.findViewById(R.id.grid_recycler_view_ct);
+        assertEquals("Clear cache 3.0 MB", a.options.get(0).title);
+        row(rv, 2).performClick();
+        waitFor(() -> db.getLive("recent_live", true).isEmpty());
+        row(rv, 2).performClick();
+        assertTrue(toast().endsWith("Already cleared."));
+        row(rv, 0).performClick();
+        waitFor(() -> context().getCacheDir().list().length == 0);
+        // An empty cache is not cleared again.
+        a = start(SettingClearDataActivity.class);
+        row(a.findViewById(R.id.grid_recycler_view_ct), 0).performClick();
+        assertTrue(toast().endsWith("Already cleared."));
+        assertFalse(a.progressDialog.isShowing());
+    }
+
+    @Test
+    public void pinSetChangeAndGate() {
+        signIn();
+        SettingActivity s = start(SettingActivity.class);
+        Dialog d = pinDialog(s);
+        assertEquals(View.GONE, d.findViewById(R.id.password_current).getVisibility());
+        savePin(d, null, "1234", "1235");
+        assertEquals(s.getString(R.string.password_did_not_match), ((EditText) d.findViewById(R.id.password_confirm)).getError());
+        savePin(d, null, "1234", "1234");
+        assertFalse(d.isShowing());
+        d = pinDialog(s);
+        savePin(d, "9999", "4321", "4321");
+        assertEquals(s.getString(R.string.password_not_yours), ((EditText) d.findViewById(R.id.password_current)).getError());
+        savePin(d, "1234", "4321", "4321");
+        assertFalse(d.isShowing());
+        boolean[] ok = new boolean[1];
+        DialogUtils.showEditDialog(s, 1, new EmptyCallback() {
+            public void onEmpty() { }
+            public void onConfirm() { ok[0] = true; }
+        });
+        Dialog gate = DialogUtils.currentDialog;
+        EditText pin = gate.findViewById(R.id.edit_url);
+        pin.setText("1234");
+        gate.findViewById(R.id.edit_dns).performClick();
+        assertFalse(ok[0]);
+        assertEquals(s.getString(R.string.password_wrong), pin.getError());
+        pin.setText("4321");
+        gate.findViewById(R.id.edit_dns).performClick();
+        assertTrue(ok[0] && !gate.isShowing());
+    }
+
+    @Test
+    public void profileShowsSignedInAccount() {
+        signIn();
+        ProfileActivity p = start(ProfileActivity.class);
+        String exp = new SimpleDateFormat("MMMM dd, yyyy").format(new Date(Long.parseLong(prefs().getString("exp_date", "")) * 1000));
+        assertEquals("[demo, demo, 0 / 2, " + exp + "]", List.of(p.username.getText(), p.account_name.getText(),
+                p.connections.getText(), p.account_expire.getText()).toString());
+        assertEquals(View.VISIBLE, p.account_type.getVisibility());
+        click(p, R.id.iv_restart_app);
+        assertTrue(p.isFinishing());
+    }
+
     /** Signs demo in to the panel as a "stream" login through the sign-in screen. */
     private static void signIn() {
         ConnectivityManager cm = context().getSystemService(ConnectivityManager.class);
@@ -64,26 +242,69 @@ public class SettingsTest extends AppTest {
         shadowOf(nc).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), nc);
         SignInActivity a = open(new Intent(context(), SignInActivity.class).putExtra("from", "stream"));
-        type(a, R.id.eT_pass, "demo");
-        type(a, R.id.eT_user, "demo123");
-        type(a, R.id.eT_url, panelUrl);
-        a.findViewById(R.id.rl_cast).performClick();
+        ((EditText) a.findViewById(R.id.eT_pass)).setText("demo");
+        ((EditText) a.findViewById(R.id.eT_user)).setText("demo123");
+        ((EditText) a.findViewById(R.id.eT_url)).setText(panelUrl);
+        click(a, R.id.rl_cast);
         nextScreen(a);
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    private static void forgetScreens() throws Exception {
+        Field f = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        f.setAccessible(true);
+        ((Collection<?>) f.get(null)).clear();
     }
 
     private static <T extends Activity> T start(Class<T> type) {
         return open(new Intent(context(), type));
     }
 
-    /** Binds the adapter's row at pos into a new holder, as the list shows it. */
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    /** The clickable tile of the adapter's row at pos, bound as the list shows it. */
     private static View row(RecyclerView rv, int pos) {
         RecyclerView.Adapter a = rv.getAdapter();
         RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(pos));
         a.bindViewHolder(h, pos);
-        return h.itemView;
+        View tile = h.itemView.findViewById(R.id.relLayout);
+        return tile != null ? tile : h.itemView.findViewById(R.id.radio_option);
+    }
+
+    /** Plays a movie of the panel in the movie player until the stand-in serves its stream. */
+    private static void playMovie(String id) {
+        open(new Intent(context(), ExoPlayerActivity.class).putExtra("player_type", "movie").putExtra("movie_id", id)
+                .putExtra("movie_title", "The Test Pattern").putExtra("movie_container", "ts"));
+        waitFor(() -> StubServer.requests().toString().contains("movie/demo/demo123/" + id));
+    }
+
+    private static Activity playLive() {
+        AppConfig.liveList = new ArrayList<>(List.of(new PosterItem("101", "News", "", "1")));
+        AppConfig.livePosition = 0;
+        return start(ExoPlayerLiveActivity.class);
+    }
+
+    /** Checks the option at pos in the open grid dialog and confirms it. */
+    private static void pickInGrid(int pos) {
+        Dialog d = DialogUtils.currentDialog;
+        row(d.findViewById(R.id.recycler_view_grid), pos).performClick();
+        d.findViewById(R.id.search_btn).performClick();
+    }
+
+    private static Dialog pinDialog(SettingActivity s) {
+        row(s.findViewById(R.id.grid_recycler_view_ct), 16).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void savePin(Dialog d, String current, String pin, String confirm) {
+        if (current != null) ((EditText) d.findViewById(R.id.password_current)).setText(current);
+        ((EditText) d.findViewById(R.id.password_new)).setText(pin);
+        ((EditText) d.findViewById(R.id.password_confirm)).setText(confirm);
+        d.findViewById(R.id.password_save).performClick();
     }
 }
