@@ -14,6 +14,7 @@ import androidx.media3.common.TrackGroup;
 import androidx.media3.common.TrackSelectionOverride;
 import androidx.nemosofts.material.TaskRunnable;
 
+import app.tasks.AutoUpdateWorker;
 import app.ui.listeners.LocalDb;
 
 import com.google.common.collect.ImmutableList;
@@ -116,6 +117,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 SharedPreferences.Editor hoursEditor = (SharedPreferences.Editor) settingAutomationActivity.preferences.editor;
                 hoursEditor.putInt("add_data", settingAutomationActivity.hours);
                 hoursEditor.apply();
+                AutoUpdateWorker.schedule(settingAutomationActivity);
                 // The follow-up task runs 500 ms later on the main thread.
                 new Handler(Looper.getMainLooper()).postDelayed(new TaskRunnable(settingAutomationActivity, 28), 500L);
                 return;

@@ -16,6 +16,8 @@ import android.widget.*;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.nemosofts.theme.ThemeEngine;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,6 +125,25 @@ public class SettingsTest extends AppTest {
         click(a, R.id.rl_save);
         assertFalse(prefs().getBoolean("is_screen", true));
         assertEquals(View.GONE, playLive().findViewById(R.id.live_multi).getVisibility());
+    }
+
+    @Test
+    public void automationSavedAndUpdateRunsInBackground() throws Exception {
+        signIn();
+        WorkManager.initialize(context(), new androidx.work.Configuration.Builder().setDefaultProcessName("lantevik.streambox").build());
+        SettingAutomationActivity a = start(SettingAutomationActivity.class);
+        click(a, R.id.btn_increaseHours);
+        pickInGrid(5);
+        assertEquals("10 Hours", a.hoursText.getText().toString());
+        click(a, R.id.checkBox_movies);
+        click(a, R.id.btn_save);
+        assertEquals(10, prefs().getInt("add_data", 0));
+        assertFalse(prefs().getBoolean("auto_update_movies", true));
+        WorkInfo w = WorkManager.getInstance(context()).getWorkInfosForUniqueWork("auto_update").get().get(0);
+        assertEquals(10 * 3600_000L, w.getPeriodicityInfo().getRepeatIntervalMillis());
+        waitFor(() -> prefs().contains("date_tv") && prefs().contains("date_series"));
+        assertFalse(prefs().contains("date_movies"));
+        assertFalse(new FavoritesRepo(context()).getAllLive().isEmpty());
     }
 
     @Test
@@ -240,6 +261,7 @@ public class SettingsTest extends AppTest {
         ConnectivityManager cm = context().getSystemService(ConnectivityManager.class);
         NetworkCapabilities nc = ShadowNetworkCapabilities.newInstance();
         shadowOf(nc).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(nc).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), nc);
         SignInActivity a = open(new Intent(context(), SignInActivity.class).putExtra("from", "stream"));
         ((EditText) a.findViewById(R.id.eT_pass)).setText("demo");
