@@ -217,6 +217,14 @@ public class SettingsTest extends AppTest {
     public void pinSetChangeAndGate() {
         signIn();
         SettingActivity s = start(SettingActivity.class);
+        boolean[] ok = new boolean[2];
+        EmptyCallback gate = new EmptyCallback() {
+            public void onEmpty() { ok[1] = true; }
+            public void onConfirm() { ok[0] = true; }
+        };
+        // Without a PIN nothing is asked.
+        DialogUtils.showEditDialog(s, 1, gate);
+        assertTrue(ok[1] && DialogUtils.currentDialog == null);
         Dialog d = pinDialog(s);
         assertEquals(View.GONE, d.findViewById(R.id.password_current).getVisibility());
         savePin(d, null, "1234", "1235");
@@ -228,20 +236,33 @@ public class SettingsTest extends AppTest {
         assertEquals(s.getString(R.string.password_not_yours), ((EditText) d.findViewById(R.id.password_current)).getError());
         savePin(d, "1234", "4321", "4321");
         assertFalse(d.isShowing());
-        boolean[] ok = new boolean[1];
-        DialogUtils.showEditDialog(s, 1, new EmptyCallback() {
-            public void onEmpty() { }
-            public void onConfirm() { ok[0] = true; }
-        });
-        Dialog gate = DialogUtils.currentDialog;
-        EditText pin = gate.findViewById(R.id.edit_url);
+        DialogUtils.showEditDialog(s, 1, gate);
+        d = DialogUtils.currentDialog;
+        EditText pin = d.findViewById(R.id.edit_url);
         pin.setText("1234");
-        gate.findViewById(R.id.edit_dns).performClick();
+        d.findViewById(R.id.edit_dns).performClick();
         assertFalse(ok[0]);
         assertEquals(s.getString(R.string.password_wrong), pin.getError());
         pin.setText("4321");
-        gate.findViewById(R.id.edit_dns).performClick();
-        assertTrue(ok[0] && !gate.isShowing());
+        d.findViewById(R.id.edit_dns).performClick();
+        assertTrue(ok[0] && !d.isShowing());
+    }
+
+    @Test
+    public void sortDialogStoresOrder() {
+        Activity a = start(ProfileActivity.class);
+        int[] changed = {0};
+        DialogUtils.showSortDialog(a, 2, t -> changed[0] = t);
+        Dialog d = DialogUtils.currentDialog;
+        assertTrue(((RadioButton) d.findViewById(R.id.radio_alpha)).isChecked());
+        d.findViewById(R.id.radio_date).performClick();
+        d.findViewById(R.id.sort_save).performClick();
+        assertTrue(prefs().getBoolean("movie_order", false) && changed[0] == 2 && !d.isShowing());
+        DialogUtils.showSortDialog(a, 2, t -> { });
+        d = DialogUtils.currentDialog;
+        assertTrue(((RadioButton) d.findViewById(R.id.radio_date)).isChecked());
+        d.findViewById(R.id.sort_reset).performClick();
+        assertFalse(prefs().getBoolean("movie_order", true));
     }
 
     @Test
