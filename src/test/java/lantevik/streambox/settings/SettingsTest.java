@@ -51,10 +51,11 @@ public class SettingsTest extends AppTest {
     public void rowsOpenTheirScreens() {
         signIn();
         prefs().edit().putBoolean("is_oven", true).apply();
+        AppConfig.reloadActivity = false;
         SettingActivity s = start(SettingActivity.class);
         RecyclerView rv = s.findViewById(R.id.grid_recycler_view_ct);
         String[] want = {"SettingPlayer", "NetworkSpeed", "SettingFormat", "SettingGeneral", "SettingUI",
-                "SettingTimeFormat", "Web", "Web", "AboutUs", "Notifications", "CHOOSER",
+                "SettingTimeFormat", "Web:privacy-policy", "Web:terms", "AboutUs", "Notifications", "CHOOSER",
                 "SettingMultiScreen", "SettingAutomation", "reload", "WIFI_SETTINGS", "Profile",
                 "SettingClearData", "PIN", "APP_NOTIFICATION_SETTINGS"};
         assertEquals(want.length, rv.getAdapter().getItemCount());
@@ -64,6 +65,7 @@ public class SettingsTest extends AppTest {
             Dialog d = ShadowDialog.getLatestDialog();
             String got = next == null ? (d != null && d.isShowing() ? "PIN" : AppConfig.reloadActivity ? "reload" : "")
                     : next.getComponent() != null ? next.getComponent().getShortClassName().replaceAll(".*\\.|Activity", "")
+                            + (next.hasExtra("web_url") ? next.getStringExtra("web_url").replaceAll(".*/", ":") : "")
                     : next.getAction().replaceAll(".*\\.", "");
             if (d != null) d.dismiss();
             assertEquals(want[i], got);
