@@ -1,0 +1,254 @@
+package lantevik.streambox.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.squareup.picasso.PicassoProvider;
+
+import database.FavoritesRepo;
+import lantevik.streambox.AppTest;
+import lantevik.streambox.R;
+import lantevik.streambox.activity.*;
+import lantevik.streambox.activity.ui.*;
+import stubs.server.StubServer;
+
+/** The homes of each login type, the themed homes' menu, the content sync and logout. */
+@RunWith(RobolectricTestRunner.class)
+public class HomesTest extends AppTest {
+
+    @Before
+    public void setUp() {
+        Robolectric.setupContentProvider(PicassoProvider.class); // as Android starts it
+        // Robolectric's network lacks the internet capability the app checks.
+        ConnectivityManager cm = context().getSystemService(ConnectivityManager.class);
+        shadowOf(cm.getNetworkCapabilities(cm.getActiveNetwork())).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+    }
+
+    @Test
+    public void eachLoginOpensItsHome() {
+        prefs().edit().putInt("is_theme", 5).commit();
+        Activity a = open(new Intent(context(), SignInActivity.class).putExtra("from", "xtream"));
+        type(a, R.id.eT_pass, "demo");
+        type(a, R.id.eT_user, "demo123");
+        type(a, R.id.eT_url, panelUrl);
+        a.findViewById(R.id.rl_cast).performClick();
+        assertEquals(SportsActivity.class.getName(), nextScreen(a).getComponent().getClassName());
+        assertEquals("xui", prefs().getString("login_type", ""));
+
+        a = open(new Intent(context(), AddPlaylistActivity.class));
+        type(a, R.id.et_any_name, "My list");
+        type(a, R.id.et_url, panelUrl + "playlists/playlist.m3u");
+        a.findViewById(R.id.btn_add_playlist).performClick();
+        assertEquals(PlaylistActivity.class.getName(), nextScreen(a).getComponent().getClassName());
+
+        a = open(new Intent(context(), AddSingleURLActivity.class));
+        type(a, R.id.et_any_name, "News");
+        type(a, R.id.et_url, panelUrl + "live/demo/demo123/101.ts");
+        a.findViewById(R.id.bt_resume).performClick();
+        assertEquals(SingleStreamActivity.class.getName(), nextScreen(a).getComponent().getClassName());
+
+        a = open(new Intent(context(), SelectPlayerActivity.class));
+        click(a.getWindow().getDecorView(), "Local Videos");
+        assertEquals(LocalStorageActivity.class.getName(), nextScreen(a).getComponent().getClassName());
+        assertEquals("videos", prefs().getString("login_type", ""));
+    }
+
+    @Test
+    public void menuOpensEachScreen() {
+        signIn("demo123", "x");
+        BlackPantherActivity a = home(BlackPantherActivity.class);
+        int[] ids = {R.id.menu_live, R.id.menu_movies, R.id.menu_series, R.id.menu_categories,
+                R.id.menu_multi_screen, R.id.menu_notifications, R.id.menu_catch_up, R.id.menu_radio,
+                R.id.menu_downloads, R.id.menu_profile, R.id.menu_settings};
+        Class<?>[] screens = {LiveTvActivity.class, MovieActivity.class, SeriesActivity.class,
+                CategoriesActivity.class, MultipleScreenActivity.class, NotificationsActivity.class,
+                CatchUpActivity.class, RadioActivity.class, DownloadActivity.class, ProfileActivity.class,
+                SettingActivity.class};
+        for (int i = 0; i < ids.length; i++) {
+            a.findViewById(ids[i]).performClick();
+            Intent next = shadowOf(a).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            open(next);
+        }
+    }
+
+    @Test
+    public void syncFillsDatabaseAndListsShowIt() {
+        signIn("demo123", "");
+        BlackPantherActivity a = home(GlossyActivity.class);
+        a.findViewById(R.id.menu_live).performClick();
+        a.findViewById(R.id.menu_movies).performClick();
+        a.findViewById(R.id.menu_series).performClick();
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+        waitFor(() -> !prefs().getString("date_tv", "").isEmpty()
+                && !prefs().getString("date_movies", "").isEmpty()
+                && !prefs().getString("date_series", "").isEmpty());
+        FavoritesRepo db = new FavoritesRepo(context());
+        assertEquals(4, db.getCategories("live").size());
+        assertEquals(6, db.getAllLive().size());
+        assertEquals(3, db.getCategories("movie").size());
+        assertEquals(4, db.getAllMovies().size());
+        assertEquals(2, db.getCategories("series").size());
+        assertEquals(2, db.getAllSeries().size());
+        int[] ids = {R.id.menu_live, R.id.menu_movies, R.id.menu_series};
+        String[] shown = {"Stand-in News", "The Test Pattern", "Loop Detectives"};
+        for (int i = 0; i < 3; i++) {
+            a.findViewById(ids[i]).performClick();
+            Activity list = open(shadowOf(a).getNextStartedActivity());
+            String want = shown[i];
+            waitFor(() -> text(list.getWindow().getDecorView()).contains(want));
+        }
+    }
+
+    @Test
+    public void refreshAsksFirst() {
+        signIn("demo123", "01 Jan 2024 10:00");
+        BlackPantherActivity a = home(BlackPantherActivity.class);
+        a.findViewById(R.id.menu_refresh_live).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(text(d.getWindow().getDecorView()).contains("01 Jan 2024 10:00"));
+        d.findViewById(R.id.dialog_cancel).performClick();
+        waitFor(() -> !prefs().getString("date_tv", "").startsWith("01 Jan 2024"));
+        assertEquals(6, new FavoritesRepo(context()).getAllLive().size());
+    }
+
+    @Test
+    public void logoutClearsSession() {
+        signIn("demo123", "x");
+        new FavoritesRepo(context()).replaceCategories("live",
+                java.util.List.of(new items.ChannelItem("1", "News")));
+        BlackPantherActivity a = home(BlackPantherActivity.class);
+        a.findViewById(R.id.menu_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+        Intent next = nextScreen(a);
+        assertEquals(UsersListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
+        assertEquals("", next.getStringExtra("from"));
+        assertFalse(prefs().getBoolean("islogged", true));
+        assertEquals("none", prefs().getString("login_type", ""));
+        assertEquals("", prefs().getString("date_tv", ""));
+        assertTrue(new FavoritesRepo(context()).getCategories("live").isEmpty());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void failedSyncReportsPanelError() {
+        signIn("wrong", "");
+        BlackPantherActivity a = home(BlackPantherActivity.class);
+        a.findViewById(R.id.menu_live).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(toast().contains("Invalid username or password."));
+        assertEquals("", prefs().getString("date_tv", ""));
+
+        prefs().edit().putString("user_name", "expired").putString("password", "expired1").commit();
+        ShadowToast.reset();
+        a.findViewById(R.id.menu_movies).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(toast().contains("expired"));
+        assertEquals("", prefs().getString("date_movies", ""));
+        assertTrue(new FavoritesRepo(context()).getAllMovies().isEmpty());
+    }
+
+    @Test
+    public void sportsAndVuiShowSyncProgress() {
+        signIn("demo123", "");
+        SportsActivity s = home(SportsActivity.class);
+        s.findViewById(R.id.menu_live).performClick();
+        assertTrue(s.findViewById(R.id.text_domain).isShown());
+        assertTrue(((TextView) s.findViewById(R.id.text_domain)).getText().toString().contains("127.0.0.1"));
+        waitFor(() -> s.progressStatusLive == 100);
+        assertFalse(s.progressLive.isShown());
+        assertTrue(text(s.findViewById(R.id.tv_sync_live)).contains(prefs().getString("date_tv", "-")));
+
+        VUIActivity v = home(VUIActivity.class);
+        v.findViewById(R.id.menu_series).performClick();
+        assertTrue(v.progressSeries.isShown());
+        waitFor(() -> v.progressSeries.getProgress() == 100);
+        assertFalse(v.progressSeries.isShown());
+        assertFalse(prefs().getString("date_series", "").isEmpty());
+    }
+
+    @Test
+    public void backShowsExitDialog() {
+        signIn("demo123", "");
+        BlackPantherActivity a = home(BlackPantherActivity.class);
+        a.getOnBackPressedDispatcher().onBackPressed();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        assertTrue(text(d.getWindow().getDecorView()).contains(a.getString(R.string.string_exit)));
+        assertFalse(a.isFinishing());
+    }
+
+    // -----------------------------------------------------------------------------------------
+
+    /** Stores what a sign-in of demo at the stand-in stores; date = each sync date. */
+    private static void signIn(String password, String date) {
+        prefs().edit().putString("account_name", "demo").putString("user_name", "demo")
+                .putString("password", password).putString("server_url", panelUrl)
+                .putString("login_type", "xui").putBoolean("islogged", true)
+                .putString("date_tv", date).putString("date_movies", date).putString("date_series", date)
+                .commit();
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    private static <T extends Activity> T home(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Clicks the clickable view that holds the text. */
+    private static boolean click(View v, String label) {
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (click(((ViewGroup) v).getChildAt(i), label)) {
+                    return true;
+                }
+            }
+        }
+        if (v.hasOnClickListeners() && text(v).contains(label)) {
+            return v.performClick();
+        }
+        return false;
+    }
+
+
+    /** All shown text under the view. */
+    private static String text(View v) {
+        StringBuilder out = new StringBuilder();
+        if (v.isShown() && v instanceof TextView) {
+            out.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.append(text(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}
