@@ -155,6 +155,8 @@ public class SharedPref {
 
     public void setPlaylistName(String name) {
         editor.putString(PLAYLIST_NAME, name);
+        // The playlist home welcomes the playlist by this name (getAccountName).
+        editor.putString(ACCOUNT_NAME, name);
         editor.apply();
     }
 

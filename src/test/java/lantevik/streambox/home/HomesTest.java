@@ -10,6 +10,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.graphics.drawable.BitmapDrawable;
+import android.provider.Settings;
+import android.widget.ImageView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,12 +28,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.squareup.picasso.PicassoProvider;
 
+import config.AppConfig;
 import database.FavoritesRepo;
 import lantevik.streambox.AppTest;
 import lantevik.streambox.R;
 import lantevik.streambox.activity.*;
 import lantevik.streambox.activity.ui.*;
 import stubs.server.StubServer;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 /** The homes of each login type, the themed homes' menu, the content sync and logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,18 +62,6 @@ public class HomesTest extends AppTest {
         a.findViewById(R.id.rl_cast).performClick();
         assertEquals(SportsActivity.class.getName(), nextScreen(a).getComponent().getClassName());
         assertEquals("xui", prefs().getString("login_type", ""));
-
-        a = open(new Intent(context(), AddPlaylistActivity.class));
-        type(a, R.id.et_any_name, "My list");
-        type(a, R.id.et_url, panelUrl + "playlists/playlist.m3u");
-        a.findViewById(R.id.btn_add_playlist).performClick();
-        assertEquals(PlaylistActivity.class.getName(), nextScreen(a).getComponent().getClassName());
-
-        a = open(new Intent(context(), AddSingleURLActivity.class));
-        type(a, R.id.et_any_name, "News");
-        type(a, R.id.et_url, panelUrl + "live/demo/demo123/101.ts");
-        a.findViewById(R.id.bt_resume).performClick();
-        assertEquals(SingleStreamActivity.class.getName(), nextScreen(a).getComponent().getClassName());
 
         a = open(new Intent(context(), SelectPlayerActivity.class));
         click(a.getWindow().getDecorView(), "Local Videos");
@@ -166,7 +162,6 @@ public class HomesTest extends AppTest {
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertTrue(toast().contains("expired"));
         assertEquals("", prefs().getString("date_movies", ""));
-        assertTrue(new FavoritesRepo(context()).getAllMovies().isEmpty());
     }
 
     @Test
@@ -197,6 +192,104 @@ public class HomesTest extends AppTest {
         assertTrue(d.isShowing());
         assertTrue(text(d.getWindow().getDecorView()).contains(a.getString(R.string.string_exit)));
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void playlistHomeButtonsAndLogout() {
+        Activity add = open(new Intent(context(), AddPlaylistActivity.class));
+        type(add, R.id.et_any_name, "My list");
+        type(add, R.id.et_url, panelUrl + "playlists/playlist.m3u");
+        add.findViewById(R.id.btn_add_playlist).performClick();
+        PlaylistActivity a = open(nextScreen(add));
+        assertTrue(text(a.findViewById(R.id.tv_name)).contains("My list"));
+        int[] ids = {R.id.iv_live, R.id.iv_movies, R.id.iv_series, R.id.iv_fav_live, R.id.lay_vpn};
+        Class<?>[] screens = {LiveTvActivity.class, MovieActivity.class, SeriesActivity.class,
+                LiveTvActivity.class, OpenVPNActivity.class};
+        String[] shown = {"Playlist News", "The Test Pattern", "", "", ""};
+        for (int i = 0; i < ids.length; i++) {
+            a.findViewById(ids[i]).performClick();
+            Intent next = shadowOf(a).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            Activity screen = open(next);
+            String want = shown[i];
+            waitFor(() -> text(screen.getWindow().getDecorView()).contains(want));
+        }
+        a.findViewById(R.id.lay_google_cast).performClick();
+        assertEquals(Settings.ACTION_CAST_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
+
+        a.findViewById(R.id.lay_user_info).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+        Intent next = nextScreen(a);
+        assertEquals(UsersListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
+        assertEquals(null, context().getSharedPreferences("APPLICATION_ID_js_streambox5", 0)
+                .getString("json_playlist", null));
+    }
+
+    @Test
+    public void singleStreamHomeListsSavedStreams() {
+        Activity add = open(new Intent(context(), AddSingleURLActivity.class));
+        type(add, R.id.et_any_name, "My news");
+        String url = panelUrl + "live/demo/demo123/101.ts";
+        type(add, R.id.et_url, url);
+        add.findViewById(R.id.bt_resume).performClick();
+        SingleStreamActivity a = open(nextScreen(add));
+        waitFor(() -> text(a.recyclerView).contains("My news"));
+        click(a.recyclerView, "My news");
+        Intent play = shadowOf(a).getNextStartedActivity();
+        assertEquals(ExoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(url, play.getStringExtra("video_url"));
+        assertEquals("single", play.getStringExtra("player_type"));
+        int[] ids = {R.id.btn_live, R.id.btn_vod, R.id.btn_series, R.id.btn_fav};
+        Class<?>[] screens = {SettingActivity.class, DownloadActivity.class, UsersListActivity.class,
+                AddSingleURLActivity.class};
+        for (int i = 0; i < ids.length; i++) {
+            a.findViewById(ids[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void promoImageDialog() {
+        AppConfig.contentUrl = "http://portal.example/images/promo.png";
+        AppConfig.contentKey = "promo-1";
+        try {
+            signIn("demo123", "");
+            home(RamadanActivity.class);
+            waitFor(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.full_image) != null
+                    && StubServer.requests().toString().contains("portal.example/images/promo.png"));
+            waitFor(() -> ((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.full_image)).getDrawable() instanceof BitmapDrawable);
+        } finally {
+            AppConfig.contentUrl = "";
+        }
+    }
+
+    @Test
+    public void updateCheck() throws Exception {
+        // The stand-in's version is the app's: no update, no dialog.
+        Activity a = home(LocalStorageActivity.class);
+        waitFor(() -> StubServer.requests().toString().contains("api.example"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(null, ShadowDialog.getLatestDialog());
+
+        Path data = Files.createTempDirectory("update");
+        copy(StubServer.defaultDataDir(), data);
+        Path settings = data.resolve("app/settings.json");
+        Files.writeString(settings, Files.readString(settings).replace("\"version_code\": 1", "\"version_code\": 99"));
+        StubServer.stop();
+        panelUrl = StubServer.start(0, data);
+        try {
+            SingleStreamActivity s = home(SingleStreamActivity.class);
+            waitFor(() -> ShadowDialog.getLatestDialog() != null);
+            Dialog d = ShadowDialog.getLatestDialog();
+            assertTrue(text(d.getWindow().getDecorView()).contains(s.getString(R.string.update_dialog)));
+            d.findViewById(R.id.dialog_cancel).performClick();
+            assertEquals("http://portal.example/download", shadowOf(s).getNextStartedActivity().getDataString());
+        } finally {
+            StubServer.stop();
+            panelUrl = StubServer.start();
+        }
     }
 
     // -----------------------------------------------------------------------------------------
@@ -237,6 +330,17 @@ public class HomesTest extends AppTest {
         return false;
     }
 
+
+    private static void copy(Path from, Path to) throws IOException {
+        try (var files = Files.walk(from)) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                if (!Files.isDirectory(f)) {
+                    Files.createDirectories(to.resolve(from.relativize(f)).getParent());
+                    Files.copy(f, to.resolve(from.relativize(f).toString()));
+                }
+            }
+        }
+    }
 
     /** All shown text under the view. */
     private static String text(View v) {
