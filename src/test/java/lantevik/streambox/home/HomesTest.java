@@ -72,7 +72,7 @@ public class HomesTest extends AppTest {
     @Test
     public void menuOpensEachScreen() {
         signIn("demo123", "x");
-        BlackPantherActivity a = home(BlackPantherActivity.class);
+        BlackPantherActivity a = home(OneUIActivity.class);
         int[] ids = {R.id.menu_live, R.id.menu_movies, R.id.menu_series, R.id.menu_categories,
                 R.id.menu_multi_screen, R.id.menu_notifications, R.id.menu_catch_up, R.id.menu_radio,
                 R.id.menu_downloads, R.id.menu_profile, R.id.menu_settings};
@@ -186,7 +186,7 @@ public class HomesTest extends AppTest {
     @Test
     public void backShowsExitDialog() {
         signIn("demo123", "");
-        BlackPantherActivity a = home(BlackPantherActivity.class);
+        BlackPantherActivity a = home(HalloweenActivity.class);
         a.getOnBackPressedDispatcher().onBackPressed();
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
@@ -240,11 +240,11 @@ public class HomesTest extends AppTest {
         assertEquals(ExoPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(url, play.getStringExtra("video_url"));
         assertEquals("single", play.getStringExtra("player_type"));
-        int[] ids = {R.id.btn_live, R.id.btn_vod, R.id.btn_series, R.id.btn_fav};
+        String[] labels = {"Settings", "Downloads", "Users", "Add stream"};
         Class<?>[] screens = {SettingActivity.class, DownloadActivity.class, UsersListActivity.class,
                 AddSingleURLActivity.class};
-        for (int i = 0; i < ids.length; i++) {
-            a.findViewById(ids[i]).performClick();
+        for (int i = 0; i < labels.length; i++) {
+            click(a.getWindow().getDecorView(), labels[i]);
             assertEquals(screens[i].getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         }
     }
