@@ -23,6 +23,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import androidx.work.impl.WorkManagerImpl;
+
 import database.FavoritesRepo;
 import stubs.server.StubServer;
 
@@ -69,6 +71,12 @@ public abstract class AppTest {
         }
         helper.set(null, null);
         count.set(null, 0);
+        // WorkManager, which the app's start-up provider sets up, likewise keeps its instance.
+        for (String name : new String[]{"sDefaultInstance", "sDelegatedInstance"}) {
+            Field instance = WorkManagerImpl.class.getDeclaredField(name);
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     protected static Context context() {
