@@ -1,0 +1,105 @@
+package lantevik.streambox.live;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import com.squareup.picasso.PicassoProvider;
+
+import java.util.ArrayList;
+
+import app.tasks.SyncTask;
+import database.FavoritesRepo;
+import interfaces.SyncListener;
+import items.PosterItem;
+import lantevik.streambox.AppTest;
+import lantevik.streambox.activity.LiveTvActivity;
+import prefs.SharedPref;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveTvTest extends AppTest {
+
+    FavoritesRepo repo;
+
+    @Before
+    public void signIn() {
+        Robolectric.setupContentProvider(PicassoProvider.class); // Picasso's manifest provider
+        SharedPref sp = new SharedPref(context());
+        sp.setLogin("Demo", "demo", "demo123", panelUrl);
+        sp.setLoginType("xui");
+        sp.setUserId("1");
+        String[] done = new String[1];
+        new SyncTask(context(), SyncTask.TYPE_LIVE, new SyncListener() {
+            public void onStart() {}
+            public void onSyncResult(String s, String m) { done[0] = s; }
+        }).execute();
+        waitFor(() -> done[0] != null);
+        assertEquals("1", done[0]);
+        repo = new FavoritesRepo(context());
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    static View clickable(View v) {
+        if (v.hasOnClickListeners()) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = clickable(((ViewGroup) v).getChildAt(i));
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** Clicks the row of a list that shows the text. */
+    static void click(Activity a, String text) {
+        View[] v = new View[1];
+        waitFor(() -> (v[0] = find(a.getWindow().getDecorView(), text)) != null);
+        while (!(v[0].getParent() instanceof RecyclerView)) v[0] = (View) v[0].getParent();
+        clickable(v[0]).performClick();
+    }
+
+    static ArrayList<String> names(ArrayList<?> list) {
+        ArrayList<String> n = new ArrayList<>();
+        for (Object o : list) n.add(o instanceof PosterItem ? ((PosterItem) o).name : ((items.ChannelItem) o).name);
+        return n;
+    }
+
+    static LiveTvActivity live(String pageType) {
+        return open(new Intent(context(), LiveTvActivity.class).putExtra("pageType", pageType));
+    }
+
+    @Test
+    public void browseCategories() {
+        ArrayList<PosterItem> all = repo.getAllLive();
+        repo.addToFav("fav_live", all.get(2), 0);
+        repo.addRecent("recent_live", all.get(4), 20);
+        LiveTvActivity a = live("online");
+        waitFor(() -> a.channelList.size() == 2);
+        assertEquals("[Favourites, Recently watched, Recently added, News, Sports, Kids, Radio]", names(a.categories).toString());
+        assertEquals("[Stand-in News, Stand-in World]", names(a.channelList).toString());
+        click(a, "Favourites");
+        waitFor(() -> names(a.channelList).equals(java.util.List.of("Stand-in Sports 1")));
+        click(a, "Recently watched");
+        waitFor(() -> names(a.channelList).equals(java.util.List.of("Stand-in Cartoons")));
+        click(a, "Recently added");
+        waitFor(() -> a.channelList.size() == 6);
+        assertEquals("Stand-in Sports 2", names(a.channelList).get(0));
+    }
+}
