@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import com.squareup.picasso.PicassoProvider;
 
 import java.util.ArrayList;
@@ -28,6 +29,7 @@ import lantevik.streambox.activity.LiveTvActivity;
 import prefs.SharedPref;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land") // the screens are landscape
 public class LiveTvTest extends AppTest {
 
     FavoritesRepo repo;
@@ -101,5 +103,18 @@ public class LiveTvTest extends AppTest {
         click(a, "Recently added");
         waitFor(() -> a.channelList.size() == 6);
         assertEquals("Stand-in Sports 2", names(a.channelList).get(0));
+    }
+
+    @Test
+    public void nextPageOnScroll() {
+        ArrayList<PosterItem> all = repo.getAllLive();
+        for (int i = 10; i < 28; i++) all.add(new PosterItem("9" + i, "Extra " + i, "", "1"));
+        repo.replaceLive(all);
+        LiveTvActivity a = live("online");
+        waitFor(() -> a.channelList.size() == 15);
+        a.recyclerView.scrollBy(0, 5000);
+        waitFor(() -> a.channelList.size() == 20);
+        waitFor(() -> find(a.recyclerView, "Extra 27") != null);
+        assertEquals(20, a.recyclerView.getAdapter().getItemCount());
     }
 }
