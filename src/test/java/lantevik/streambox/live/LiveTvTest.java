@@ -19,6 +19,19 @@ import org.robolectric.annotation.Config;
 import com.squareup.picasso.PicassoProvider;
 
 import java.util.ArrayList;
+import java.util.List;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import static org.robolectric.Shadows.shadowOf;
+import app.tasks.LoadDataTask;
+import app.ui.listeners.LocalDb;
+import callbacks.StatusCallback;
+import items.ChannelItem;
+import lantevik.streambox.R;
+import lantevik.streambox.activity.FilterCategoriesActivity;
 
 import app.tasks.SyncTask;
 import database.FavoritesRepo;
@@ -77,9 +90,15 @@ public class LiveTvTest extends AppTest {
         clickable(v[0]).performClick();
     }
 
+    /** The dialog that shows the view. */
+    static Dialog dialog(int id) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
     static ArrayList<String> names(ArrayList<?> list) {
         ArrayList<String> n = new ArrayList<>();
-        for (Object o : list) n.add(o instanceof PosterItem ? ((PosterItem) o).name : ((items.ChannelItem) o).name);
+        for (Object o : list) n.add(o instanceof PosterItem ? ((PosterItem) o).name : ((ChannelItem) o).name);
         return n;
     }
 
@@ -97,9 +116,9 @@ public class LiveTvTest extends AppTest {
         assertEquals("[Favourites, Recently watched, Recently added, News, Sports, Kids, Radio]", names(a.categories).toString());
         assertEquals("[Stand-in News, Stand-in World]", names(a.channelList).toString());
         click(a, "Favourites");
-        waitFor(() -> names(a.channelList).equals(java.util.List.of("Stand-in Sports 1")));
+        waitFor(() -> names(a.channelList).equals(List.of("Stand-in Sports 1")));
         click(a, "Recently watched");
-        waitFor(() -> names(a.channelList).equals(java.util.List.of("Stand-in Cartoons")));
+        waitFor(() -> names(a.channelList).equals(List.of("Stand-in Cartoons")));
         click(a, "Recently added");
         waitFor(() -> a.channelList.size() == 6);
         assertEquals("Stand-in Sports 2", names(a.channelList).get(0));
@@ -116,5 +135,88 @@ public class LiveTvTest extends AppTest {
         waitFor(() -> a.channelList.size() == 20);
         waitFor(() -> find(a.recyclerView, "Extra 27") != null);
         assertEquals(20, a.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void protectedCategory() {
+        ArrayList<ChannelItem> cats = repo.getCategories("live");
+        cats.add(new ChannelItem("9", "For Adults"));
+        repo.replaceCategories("live", cats);
+        ArrayList<PosterItem> all = repo.getAllLive();
+        all.add(new PosterItem("901", "Night Show", "", "9"));
+        repo.replaceLive(all);
+        prefs().edit().putString("adult_password", new LocalDb(context()).encrypt("1234")).apply();
+        LiveTvActivity a = live("online");
+        click(a, "For Adults");
+        Dialog d = dialog(R.id.edit_url);
+        EditText pass = d.findViewById(R.id.edit_url);
+        pass.setText("0000");
+        d.findViewById(R.id.edit_dns).performClick();
+        assertEquals("Wrong password.", pass.getError().toString());
+        assertTrue(d.isShowing() && a.channelList.isEmpty());
+        pass.setText("1234");
+        d.findViewById(R.id.edit_dns).performClick();
+        waitFor(() -> names(a.channelList).equals(List.of("Night Show")));
+        assertFalse(d.isShowing());
+    }
+
+    @Test
+    public void sortByDate() {
+        LiveTvActivity a = live("online");
+        waitFor(() -> a.channelList.size() == 2);
+        a.findViewById(R.id.btn_sort).performClick();
+        Dialog d = dialog(R.id.sort_save);
+        d.findViewById(R.id.radio_date).performClick();
+        d.findViewById(R.id.sort_save).performClick();
+        assertTrue(prefs().getBoolean("live_order", false));
+        waitFor(() -> names(a.channelList).equals(List.of("Stand-in World", "Stand-in News")));
+    }
+
+    @Test
+    public void refresh() {
+        LiveTvActivity a = live("online");
+        waitFor(() -> a.channelList.size() == 2);
+        ArrayList<PosterItem> all = repo.getAllLive();
+        all.add(new PosterItem("103", "New Channel", "", "1"));
+        repo.replaceLive(all);
+        a.findViewById(R.id.btn_refresh).performClick();
+        waitFor(() -> find(a.recyclerView, "New Channel") != null);
+    }
+
+    @Test
+    public void filterCategories() {
+        ActivityController<LiveTvActivity> c = Robolectric.buildActivity(LiveTvActivity.class,
+                new Intent(context(), LiveTvActivity.class).putExtra("pageType", "online")).setup();
+        c.get().findViewById(R.id.btn_category).performClick();
+        Intent i = nextScreen(c.get());
+        assertEquals("live", i.getStringExtra("cat_type"));
+        FilterCategoriesActivity f = open(i);
+        click(f, "Sports");
+        f.findViewById(R.id.btn_back).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(f).getResultCode());
+        shadowOf(c.get()).receiveResult(i, Activity.RESULT_OK, null);
+        waitFor(() -> c.get().categories.size() == 6);
+        assertFalse(names(c.get().categories).contains("Sports"));
+        f = open(i);
+        click(f, "Sports");
+        assertEquals(4, repo.getCategories("live").size());
+    }
+
+    @Test
+    public void playlistCategories() {
+        new SharedPref(context()).setLoginType("playlist");
+        ArrayList<?>[] ch = new ArrayList[1];
+        new LoadDataTask(context(), false, panelUrl + "playlists/playlist.m3u", new StatusCallback() {
+            public void onStart() {}
+            public void onLoginResult(String s, String m, ArrayList c) { ch[0] = c; }
+        }).execute();
+        waitFor(() -> ch[0] != null);
+        repo.savePlaylist(ch[0]);
+        LiveTvActivity a = live("playlist");
+        waitFor(() -> a.channelList.size() == 1);
+        assertEquals("[News, Sports, Kids]", names(a.categories).toString());
+        assertEquals(View.GONE, a.findViewById(R.id.btn_category).getVisibility());
+        click(a, "Sports");
+        waitFor(() -> names(a.channelList).equals(List.of("Playlist Sports")));
     }
 }
