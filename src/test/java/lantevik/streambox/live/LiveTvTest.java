@@ -31,7 +31,12 @@ import app.ui.listeners.LocalDb;
 import callbacks.StatusCallback;
 import items.ChannelItem;
 import lantevik.streambox.R;
+import lantevik.streambox.activity.CategoriesActivity;
+import lantevik.streambox.activity.ExoPlayerLiveActivity;
+import lantevik.streambox.activity.FilterActivity;
 import lantevik.streambox.activity.FilterCategoriesActivity;
+import lantevik.streambox.activity.FilterPlaylistActivity;
+import config.AppConfig;
 
 import app.tasks.SyncTask;
 import database.FavoritesRepo;
@@ -202,8 +207,8 @@ public class LiveTvTest extends AppTest {
         assertEquals(4, repo.getCategories("live").size());
     }
 
-    @Test
-    public void playlistCategories() {
+    /** Signs in with the stand-in's M3U playlist as the playlist screen does. */
+    void playlist() {
         new SharedPref(context()).setLoginType("playlist");
         ArrayList<?>[] ch = new ArrayList[1];
         new LoadDataTask(context(), false, panelUrl + "playlists/playlist.m3u", new StatusCallback() {
@@ -212,11 +217,52 @@ public class LiveTvTest extends AppTest {
         }).execute();
         waitFor(() -> ch[0] != null);
         repo.savePlaylist(ch[0]);
+    }
+
+    @Test
+    public void playlistCategories() {
+        playlist();
         LiveTvActivity a = live("playlist");
         waitFor(() -> a.channelList.size() == 1);
         assertEquals("[News, Sports, Kids]", names(a.categories).toString());
         assertEquals(View.GONE, a.findViewById(R.id.btn_category).getVisibility());
         click(a, "Sports");
         waitFor(() -> names(a.channelList).equals(List.of("Playlist Sports")));
+    }
+
+    @Test
+    public void filterActivitySearch() {
+        FilterActivity f = open(new Intent(context(), FilterActivity.class));
+        waitFor(() -> f.channelList.size() == 2);
+        f.searchView.setText("spo");
+        waitFor(() -> f.adapter.getItemCount() == 1);
+        click(f, "Sports");
+        waitFor(() -> names(f.channelList).equals(List.of("Stand-in Sports 1", "Stand-in Sports 2")));
+        click(f, "Stand-in Sports 2");
+        assertEquals(ExoPlayerLiveActivity.class.getName(), nextScreen(f).getComponent().getClassName());
+        assertEquals(1, AppConfig.livePosition);
+    }
+
+    @Test
+    public void filterPlaylist() {
+        playlist();
+        FilterPlaylistActivity f = open(new Intent(context(), FilterPlaylistActivity.class));
+        waitFor(() -> names(f.channelList).equals(List.of("Playlist News")));
+        f.searchView.setText("kid");
+        waitFor(() -> f.adapter.getItemCount() == 1);
+        click(f, "Kids");
+        waitFor(() -> names(f.channelList).equals(List.of("Playlist Cartoons")));
+    }
+
+    @Test
+    public void categoriesBrowser() {
+        CategoriesActivity c = open(new Intent(context(), CategoriesActivity.class));
+        click(c, "Sports");
+        Intent i = nextScreen(c);
+        assertEquals("online", i.getStringExtra("pageType"));
+        LiveTvActivity a = open(i);
+        waitFor(() -> names(a.channelList).equals(List.of("Stand-in Sports 1", "Stand-in Sports 2")));
+        c.findViewById(R.id.tv_tab_movies).performClick();
+        assertEquals(View.VISIBLE, c.findViewById(R.id.tv_categories_empty).getVisibility());
     }
 }
