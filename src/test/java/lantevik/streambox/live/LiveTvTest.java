@@ -1,60 +1,56 @@
 package lantevik.streambox.live;
 
 import static org.junit.Assert.*;
-
-import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import com.squareup.picasso.PicassoProvider;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import android.app.Dialog;
-import android.widget.EditText;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import static org.robolectric.Shadows.shadowOf;
-import app.tasks.LoadDataTask;
+
+import android.app.*;
+import android.content.Intent;
+import android.net.*;
+import android.view.*;
+import android.widget.*;
+import androidx.media3.common.Player;
+import androidx.recyclerview.widget.RecyclerView;
+import com.squareup.picasso.PicassoProvider;
+import java.util.*;
+import java.util.stream.Collectors;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.*;
+
+import app.tasks.*;
 import app.ui.listeners.LocalDb;
 import callbacks.StatusCallback;
-import items.ChannelItem;
-import lantevik.streambox.R;
-import lantevik.streambox.activity.CategoriesActivity;
-import lantevik.streambox.activity.ExoPlayerLiveActivity;
-import lantevik.streambox.activity.FilterActivity;
-import lantevik.streambox.activity.FilterCategoriesActivity;
-import lantevik.streambox.activity.FilterPlaylistActivity;
 import config.AppConfig;
-
-import app.tasks.SyncTask;
 import database.FavoritesRepo;
 import interfaces.SyncListener;
-import items.PosterItem;
+import items.*;
 import lantevik.streambox.AppTest;
-import lantevik.streambox.activity.LiveTvActivity;
+import lantevik.streambox.R;
+import lantevik.streambox.activity.*;
 import prefs.SharedPref;
+import stubs.server.StubServer;
 
+/** Live TV, its filters, the live player, the EPG screens and catch-up (issues 6 and 10). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land") // the screens are landscape
 public class LiveTvTest extends AppTest {
 
     FavoritesRepo repo;
 
+    /** demo/demo123 signed in and its live channels synced, as a home's sync does. */
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
+        java.lang.reflect.Field db = FavoritesRepo.class.getDeclaredField("openHelper");
+        db.setAccessible(true);
+        db.set(null, null); // a fresh install's database, not the last test's
         Robolectric.setupContentProvider(PicassoProvider.class); // Picasso's manifest provider
+        ConnectivityManager cm = context().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities nc = ShadowNetworkCapabilities.newInstance();
+        shadowOf(nc).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET); // the device is online
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), nc);
         SharedPref sp = new SharedPref(context());
         sp.setLogin("Demo", "demo", "demo123", panelUrl);
         sp.setLoginType("xui");
@@ -71,7 +67,7 @@ public class LiveTvTest extends AppTest {
 
     static View find(View v, String text) {
         if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View f = find(((ViewGroup) v).getChildAt(i), text);
             if (f != null) return f;
         }
@@ -79,15 +75,14 @@ public class LiveTvTest extends AppTest {
     }
 
     static View clickable(View v) {
-        if (v.hasOnClickListeners()) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+        for (int i = 0; !v.hasOnClickListeners() && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View f = clickable(((ViewGroup) v).getChildAt(i));
             if (f != null) return f;
         }
-        return null;
+        return v.hasOnClickListeners() ? v : null;
     }
 
-    /** Clicks the row of a list that shows the text. */
+    /** Clicks the list row that shows the text. */
     static void click(Activity a, String text) {
         View[] v = new View[1];
         waitFor(() -> (v[0] = find(a.getWindow().getDecorView(), text)) != null);
@@ -95,20 +90,27 @@ public class LiveTvTest extends AppTest {
         clickable(v[0]).performClick();
     }
 
-    /** The dialog that shows the view. */
     static Dialog dialog(int id) {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null);
         return ShadowDialog.getLatestDialog();
     }
 
-    static ArrayList<String> names(ArrayList<?> list) {
-        ArrayList<String> n = new ArrayList<>();
-        for (Object o : list) n.add(o instanceof PosterItem ? ((PosterItem) o).name : ((ChannelItem) o).name);
-        return n;
+    static List<String> names(List<?> l) {
+        return l.stream().map(o -> o instanceof PosterItem ? ((PosterItem) o).name : ((ChannelItem) o).name).collect(Collectors.toList());
     }
 
     static LiveTvActivity live(String pageType) {
         return open(new Intent(context(), LiveTvActivity.class).putExtra("pageType", pageType));
+    }
+
+    static long served(String s) {
+        return StubServer.requests().stream().filter(r -> r.contains(s)).count();
+    }
+
+    void addChannel(String id, String name, String cat) {
+        ArrayList<PosterItem> all = repo.getAllLive();
+        all.add(new PosterItem(id, name, "", cat));
+        repo.replaceLive(all);
     }
 
     @Test
@@ -120,6 +122,7 @@ public class LiveTvTest extends AppTest {
         waitFor(() -> a.channelList.size() == 2);
         assertEquals("[Favourites, Recently watched, Recently added, News, Sports, Kids, Radio]", names(a.categories).toString());
         assertEquals("[Stand-in News, Stand-in World]", names(a.channelList).toString());
+        a.categoryView.scrollToPosition(0);
         click(a, "Favourites");
         waitFor(() -> names(a.channelList).equals(List.of("Stand-in Sports 1")));
         click(a, "Recently watched");
@@ -131,13 +134,10 @@ public class LiveTvTest extends AppTest {
 
     @Test
     public void nextPageOnScroll() {
-        ArrayList<PosterItem> all = repo.getAllLive();
-        for (int i = 10; i < 28; i++) all.add(new PosterItem("9" + i, "Extra " + i, "", "1"));
-        repo.replaceLive(all);
+        for (int i = 10; i < 28; i++) addChannel("9" + i, "Extra " + i, "1");
         LiveTvActivity a = live("online");
         waitFor(() -> a.channelList.size() == 15);
         a.recyclerView.scrollBy(0, 5000);
-        waitFor(() -> a.channelList.size() == 20);
         waitFor(() -> find(a.recyclerView, "Extra 27") != null);
         assertEquals(20, a.recyclerView.getAdapter().getItemCount());
     }
@@ -147,9 +147,7 @@ public class LiveTvTest extends AppTest {
         ArrayList<ChannelItem> cats = repo.getCategories("live");
         cats.add(new ChannelItem("9", "For Adults"));
         repo.replaceCategories("live", cats);
-        ArrayList<PosterItem> all = repo.getAllLive();
-        all.add(new PosterItem("901", "Night Show", "", "9"));
-        repo.replaceLive(all);
+        addChannel("901", "Night Show", "9");
         prefs().edit().putString("adult_password", new LocalDb(context()).encrypt("1234")).apply();
         LiveTvActivity a = live("online");
         click(a, "For Adults");
@@ -181,9 +179,7 @@ public class LiveTvTest extends AppTest {
     public void refresh() {
         LiveTvActivity a = live("online");
         waitFor(() -> a.channelList.size() == 2);
-        ArrayList<PosterItem> all = repo.getAllLive();
-        all.add(new PosterItem("103", "New Channel", "", "1"));
-        repo.replaceLive(all);
+        addChannel("103", "New Channel", "1");
         a.findViewById(R.id.btn_refresh).performClick();
         waitFor(() -> find(a.recyclerView, "New Channel") != null);
     }
@@ -198,16 +194,14 @@ public class LiveTvTest extends AppTest {
         FilterCategoriesActivity f = open(i);
         click(f, "Sports");
         f.findViewById(R.id.btn_back).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(f).getResultCode());
-        shadowOf(c.get()).receiveResult(i, Activity.RESULT_OK, null);
+        shadowOf(c.get()).receiveResult(i, shadowOf(f).getResultCode(), null);
         waitFor(() -> c.get().categories.size() == 6);
         assertFalse(names(c.get().categories).contains("Sports"));
-        f = open(i);
-        click(f, "Sports");
+        click(open(i), "Sports");
         assertEquals(4, repo.getCategories("live").size());
     }
 
-    /** Signs in with the stand-in's M3U playlist as the playlist screen does. */
+    /** Signs in with the stand-in's M3U playlist, as the playlist sign-in does. */
     void playlist() {
         new SharedPref(context()).setLoginType("playlist");
         ArrayList<?>[] ch = new ArrayList[1];
@@ -264,5 +258,70 @@ public class LiveTvTest extends AppTest {
         waitFor(() -> names(a.channelList).equals(List.of("Stand-in Sports 1", "Stand-in Sports 2")));
         c.findViewById(R.id.tv_tab_movies).performClick();
         assertEquals(View.VISIBLE, c.findViewById(R.id.tv_categories_empty).getVisibility());
+    }
+
+    /** Picks the channel in Live TV with the live_format setting and opens the player it starts. */
+    ExoPlayerLiveActivity player(int format, String channel) {
+        prefs().edit().putInt("live_format", format).apply();
+        LiveTvActivity a = live("online");
+        click(a, channel);
+        return open(nextScreen(a));
+    }
+
+    static void ready(Player p) {
+        waitFor(() -> p.getPlaybackState() == Player.STATE_READY);
+    }
+
+    @Test
+    public void playChannel() {
+        ExoPlayerLiveActivity p = player(2, "Stand-in World");
+        ready(p.exoPlayer);
+        assertTrue(served("/live/demo/demo123/102.ts -> 200") > 0);
+        assertEquals("Stand-in World", p.titleView.getText().toString());
+        assertEquals("102", repo.getLive("recent_live", true).get(0).streamId);
+    }
+
+    @Test
+    public void askFormatNextPrevious() {
+        ExoPlayerLiveActivity p = player(0, "Stand-in News");
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ready(p.exoPlayer);
+        assertTrue(served("/live/demo/demo123/101.m3u8 -> 200") > 0);
+        p.findViewById(R.id.live_next).performClick();
+        ready(p.exoPlayer);
+        assertTrue(served("/live/demo/demo123/102.m3u8 -> 200") > 0);
+        assertEquals("Stand-in World", p.titleView.getText().toString());
+        p.findViewById(R.id.live_prev).performClick();
+        assertEquals("Stand-in News", p.titleView.getText().toString());
+    }
+
+    @Test
+    public void favourite() {
+        ExoPlayerLiveActivity p = player(2, "Stand-in News");
+        p.favButton.performClick();
+        assertTrue(repo.isFav("fav_live", "101"));
+        assertEquals("Channel added to favourites.", ShadowToast.getTextOfLatestToast());
+        p.favButton.performClick();
+        assertFalse(repo.isFav("fav_live", "101"));
+        assertEquals("Channel removed from favourites.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void epgPanel() {
+        ExoPlayerLiveActivity p = player(2, "Stand-in News");
+        p.findViewById(R.id.live_epg).performClick();
+        assertEquals(View.VISIBLE, p.epgPanel.getVisibility());
+        waitFor(() -> p.epgNowView.getText().toString().matches(
+                "\\d\\d:\\d\\d - \\d\\d:\\d\\d  (Morning Headlines|Weather Now|Business Report|Evening News)"));
+    }
+
+    @Test
+    public void missingStream() {
+        addChannel("999", "Lost Channel", "1");
+        ExoPlayerLiveActivity p = player(2, "Lost Channel");
+        waitFor(() -> p.errorLayout.getVisibility() == View.VISIBLE);
+        assertEquals(5, ShadowToast.shownToastCount()); // errors 2/5 .. 5/5, then "Failed"
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed : "));
+        assertEquals(View.GONE, p.loadingView.getVisibility());
     }
 }
