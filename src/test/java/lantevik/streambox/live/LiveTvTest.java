@@ -45,6 +45,7 @@ public class LiveTvTest extends AppTest {
     public void signIn() throws Exception {
         java.lang.reflect.Field db = FavoritesRepo.class.getDeclaredField("openHelper");
         db.setAccessible(true);
+        if (db.get(null) != null) ((android.database.sqlite.SQLiteOpenHelper) db.get(null)).close();
         db.set(null, null); // a fresh install's database, not the last test's
         Robolectric.setupContentProvider(PicassoProvider.class); // Picasso's manifest provider
         ConnectivityManager cm = context().getSystemService(ConnectivityManager.class);
@@ -323,5 +324,71 @@ public class LiveTvTest extends AppTest {
         assertEquals(5, ShadowToast.shownToastCount()); // errors 2/5 .. 5/5, then "Failed"
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed : "));
         assertEquals(View.GONE, p.loadingView.getVisibility());
+    }
+
+    static final String NEWS = "(Morning Headlines|Weather Now|Business Report|Evening News)";
+
+    @Test
+    public void epgOne() {
+        prefs().edit().putBoolean("time_format", false).apply();
+        EPGOneActivity e = open(new Intent(context(), EPGOneActivity.class));
+        waitFor(() -> e.programmeList.getChildCount() > 0);
+        View row = e.programmeList.getChildAt(0);
+        assertTrue(((TextView) row.findViewById(R.id.catchup_title)).getText().toString().matches(NEWS));
+        assertTrue(((TextView) row.findViewById(R.id.catchup_time)).getText().toString()
+                .matches("\\d\\d:\\d\\d [AP]M - \\d\\d:\\d\\d [AP]M"));
+    }
+
+    @Test
+    public void epgTwo() {
+        EPGTwoActivity e = open(new Intent(context(), EPGTwoActivity.class));
+        waitFor(() -> e.titleView.getText().toString().matches(NEWS));
+        assertEquals("Stand-in News", e.channelView.getText().toString());
+        assertTrue(e.timeView.getText().toString().matches("\\d\\d:\\d\\d - \\d\\d:\\d\\d"));
+    }
+
+    @Test
+    public void channelWithoutEpg() {
+        EPGTwoActivity e = open(new Intent(context(), EPGTwoActivity.class));
+        ((RecyclerView) e.findViewById(R.id.epg_channels)).scrollToPosition(3);
+        click(e, "Stand-in Sports 2");
+        waitFor(() -> e.titleView.getText().toString().equals("No items found."));
+        assertEquals("-", e.timeView.getText().toString());
+    }
+
+    /** Catch-up from the home menu's screen: the archive of Stand-in News. */
+    CatchUpEpgActivity catchUp() {
+        CatchUpActivity c = open(new Intent(context(), CatchUpActivity.class));
+        assertEquals("[Stand-in News, Stand-in Sports 1, Stand-in Cartoons]", names(c.channels).toString());
+        click(c, "Stand-in News");
+        CatchUpEpgActivity e = open(nextScreen(c));
+        waitFor(() -> e.programmeView.findViewHolderForAdapterPosition(0) != null);
+        return e;
+    }
+
+    @Test
+    public void catchUpDates() {
+        CatchUpEpgActivity e = catchUp();
+        assertTrue(e.dateList.size() >= 3);
+        assertTrue(e.epgItems.stream().allMatch(i -> i.archive == 1));
+        String last = ((EpisodeItem) e.dateList.get(e.dateList.size() - 1)).id;
+        assertTrue(e.epgList.stream().allMatch(i -> i.start.startsWith(last)));
+        clickable(e.dayView.findViewHolderForAdapterPosition(0).itemView).performClick();
+        String first = ((EpisodeItem) e.dateList.get(0)).id;
+        waitFor(() -> !e.epgList.isEmpty() && e.epgList.stream().allMatch(i -> i.start.startsWith(first)));
+    }
+
+    @Test
+    public void playArchive() {
+        CatchUpEpgActivity e = catchUp();
+        models.CatchUpItem it = e.epgList.get(0);
+        clickable(e.programmeView.findViewHolderForAdapterPosition(0).itemView).performClick();
+        Intent i = nextScreen(e);
+        assertEquals("single", i.getStringExtra("player_type"));
+        ExoPlayerActivity p = open(i);
+        ready(p.player);
+        long min = (Long.parseLong(it.stopTs) - Long.parseLong(it.startTs)) / 60;
+        assertTrue(served("/streaming/timeshift.php?username=demo&password=demo123&stream=101&start="
+                + it.start.replace(' ', ':') + "&duration=" + min + " -> 200") > 0);
     }
 }
