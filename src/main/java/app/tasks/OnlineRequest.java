@@ -13,8 +13,8 @@ import android.content.Context;
  * Live-TV twin of VodListLoader: loads one page of the synced live channels from the local
  * database and hands it to the listener (onStart / onResult(status, items)).
  * <p>
- * streamType: 1 = Favourites, 2 = Recents, 3 = Latest (top 50 by date added), any other value
- * means "By Category" (15 per page).
+ * streamType: 1 = Favourites, 2 = Recents, 3 = Latest (top 50 by date added), each on page 1
+ * only; any other value means "By Category" (15 per page).
  */
 public final class OnlineRequest extends util.BackgroundTask {
 
@@ -47,6 +47,10 @@ public final class OnlineRequest extends util.BackgroundTask {
     public String doInBackground() {
         try {
             boolean reversed = Boolean.TRUE.equals(db.getBoolean("live_order"));
+            if (streamType >= 1 && streamType <= 3 && page > 1) {
+                // These lists come whole on the first page; an empty later page ends the list.
+                return "1";
+            }
             if (streamType == 1) {
                 items.addAll(favoritesRepo.getLive("fav_live", reversed));
                 return "1";

@@ -144,6 +144,18 @@ public class LiveTvTest extends AppTest {
     }
 
     @Test
+    public void favouritesAreOnePage() {
+        for (int i = 10; i < 30; i++) repo.addToFav("fav_live", new PosterItem("9" + i, "Fav " + i, "", "1"), 0);
+        LiveTvActivity a = live("online");
+        a.categoryView.scrollToPosition(0);
+        click(a, "Favourites");
+        waitFor(() -> a.channelList.size() == 20);
+        a.recyclerView.scrollBy(0, 5000);
+        waitFor(() -> a.isLoading); // an empty page ends the list
+        assertEquals(20, a.channelList.size());
+    }
+
+    @Test
     public void protectedCategory() {
         ArrayList<ChannelItem> cats = repo.getCategories("live");
         cats.add(new ChannelItem("9", "For Adults"));
