@@ -259,6 +259,9 @@ public class LiveTvTest extends AppTest {
         waitFor(() -> f.adapter.getItemCount() == 1);
         click(f, "Kids");
         waitFor(() -> names(f.channelList).equals(List.of("Playlist Cartoons")));
+        click(f, "Playlist Cartoons");
+        ready(((ExoPlayerLiveActivity) open(nextScreen(f))).exoPlayer); // the entry's own URL
+        assertTrue(served("/live/demo/demo123/301.ts -> 200") > 0);
     }
 
     @Test
@@ -336,6 +339,9 @@ public class LiveTvTest extends AppTest {
         assertEquals(5, ShadowToast.shownToastCount()); // errors 2/5 .. 5/5, then "Failed"
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed : "));
         assertEquals(View.GONE, p.loadingView.getVisibility());
+        long n = served("/999.ts");
+        p.findViewById(R.id.live_retry).performClick(); // the error view's retry loads again
+        waitFor(() -> served("/999.ts") > n);
     }
 
     static final String NEWS = "(Morning Headlines|Weather Now|Business Report|Evening News)";
