@@ -312,6 +312,15 @@ public class LiveTvTest extends AppTest {
     }
 
     @Test
+    public void pickFromChannelList() {
+        ExoPlayerLiveActivity p = player(2, "Stand-in News");
+        p.findViewById(R.id.live_list).performClick();
+        click(p, "Stand-in World");
+        waitFor(() -> served("/102.ts -> 200") > 0);
+        assertEquals(View.GONE, p.channelPanel.getVisibility());
+    }
+
+    @Test
     public void favourite() {
         ExoPlayerLiveActivity p = player(2, "Stand-in News");
         p.favButton.performClick();
