@@ -1,0 +1,138 @@
+package lantevik.streambox.series;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import com.squareup.picasso.PicassoProvider;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import app.tasks.SyncTask;
+import app.ui.adapter.CategoryViewHolder;
+import app.ui.adapter.MovieGridViewHolder;
+import database.FavoritesRepo;
+import interfaces.SyncListener;
+import item.FavouriteSeriesItem;
+import lantevik.streambox.AppTest;
+import lantevik.streambox.R;
+import lantevik.streambox.activity.DetailsSeriesActivity;
+import lantevik.streambox.activity.FilterCategoriesActivity;
+import lantevik.streambox.activity.SeriesActivity;
+import models.UserItem;
+import prefs.SharedPref;
+
+/** Issue 8: series, episodes and search. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land") // the app's screens are landscape
+public class SeriesTest extends AppTest {
+
+    /** Signs demo in as the sign-in screen stores it and syncs the given kinds. */
+    private static void signIn(String... types) {
+        Robolectric.setupContentProvider(PicassoProvider.class); // as Android starts it
+        SharedPref sp = new SharedPref(context());
+        sp.setLogin("demo", "demo", "demo123", panelUrl);
+        sp.setLoginType("xui");
+        sp.setUserId(new FavoritesRepo(context()).addUser(new UserItem("", "demo", "demo", "demo123", panelUrl, "xui")));
+        prefs().edit().putBoolean("islogged", true).commit();
+        for (String type : types) {
+            String[] done = new String[1];
+            new SyncTask(context(), type, new SyncListener() {
+                public void onStart() {
+                }
+
+                public void onSyncResult(String status, String message) {
+                    done[0] = status;
+                }
+            }).execute();
+            waitFor(() -> done[0] != null);
+            assertEquals("1", done[0]);
+        }
+    }
+
+    /** The view holder's item view at a position of a list on screen. */
+    @SuppressWarnings("unchecked")
+    private static <T extends RecyclerView.ViewHolder> T row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 2000, 2000);
+        return (T) list.findViewHolderForAdapterPosition(position);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Synced series plus 16 more in Crime, so that Crime has two pages. */
+    private static SeriesActivity seriesScreen() {
+        signIn(SyncTask.TYPE_SERIES);
+        FavoritesRepo repo = new FavoritesRepo(context());
+        ArrayList<FavouriteSeriesItem> all = repo.getAllSeries();
+        for (int i = 10; i < 26; i++) {
+            FavouriteSeriesItem item = new FavouriteSeriesItem("Case " + i, "90" + i, "", "5");
+            item.categoryId = "20";
+            all.add(item);
+        }
+        repo.replaceSeries(all);
+        SeriesActivity activity = open(new Intent(context(), SeriesActivity.class));
+        waitFor(() -> activity.adapter != null);
+        return activity;
+    }
+
+    private static String first(SeriesActivity activity) {
+        return ((FavouriteSeriesItem) (Object) activity.seriesList.get(0)).name;
+    }
+
+    @Test
+    public void browseSeries() {
+        SeriesActivity activity = seriesScreen();
+        // Favourites, Recent, Latest, Crime, Animation; Crime shown first, one page of 15.
+        assertEquals(5, activity.categories.size());
+        assertEquals("Crime", activity.categories.get(activity.selectedIndex).getName());
+        assertEquals(15, activity.seriesList.size());
+        activity.gridRecyclerView.scrollBy(0, 100000);
+        waitFor(() -> activity.seriesList.size() == 17);
+        ((CategoryViewHolder) row(activity.categoryRecycler, 4)).titleView.performClick();
+        waitFor(() -> activity.seriesList.size() == 1 && activity.adapter.getItemCount() == 1);
+        assertEquals("Pixel Pals", first(activity));
+        ((MovieGridViewHolder) row(activity.gridRecyclerView, 0)).container.performClick();
+        Intent details = nextScreen(activity);
+        assertEquals(DetailsSeriesActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("2101", details.getStringExtra("series_id"));
+        assertEquals("Pixel Pals", details.getStringExtra("series_name"));
+    }
+
+    @Test
+    public void sortAndFilterSeries() {
+        SeriesActivity activity = seriesScreen();
+        assertEquals("Loop Detectives", first(activity));
+        activity.findViewById(R.id.btn_ct_refresh_categories).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.radio_date).performClick();
+        dialog.findViewById(R.id.sort_save).performClick();
+        waitFor(() -> !activity.seriesList.isEmpty() && first(activity).equals("Case 25"));
+        assertTrue(prefs().getBoolean("series_order", false));
+        // The filter screen hides Animation; back on the series screen it is gone.
+        activity.findViewById(R.id.btn_ct_refresh).performClick();
+        Intent intent = nextScreen(activity);
+        assertEquals("series", intent.getStringExtra("cat_type"));
+        FilterCategoriesActivity filter = open(intent);
+        row(filter.findViewById(R.id.filter_category_list), 1).itemView.performClick();
+        filter.finish();
+        shadowOf(activity).receiveResult(intent, shadowOf(filter).getResultCode(), null);
+        SeriesActivity again = open(new Intent(context(), SeriesActivity.class));
+        waitFor(() -> again.adapter != null);
+        assertEquals(4, again.categories.size());
+    }
+}
