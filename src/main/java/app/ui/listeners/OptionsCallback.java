@@ -543,7 +543,7 @@ public final class OptionsCallback implements View.OnClickListener {
                 // thisActivity.seasons at the same position, so seasons must match the adapter
                 // order.
                 if (!id.equals("0")) {
-                    ContextHolder contextHolder20 = (ContextHolder) contentAdapter.options;
+                    EpisodePlayListener contextHolder20 = (EpisodePlayListener) contentAdapter.options;
                     EpisodeItem emptyListItem = homeContentItems.get(baseViewHolder.getPosition());
                     int pos = baseViewHolder.getPosition();
                     DetailsSeriesActivity thisActivity = contextHolder20.activity;

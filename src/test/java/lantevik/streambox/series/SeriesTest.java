@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,11 +19,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import com.squareup.picasso.PicassoProvider;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.ArrayList;
 
 import app.tasks.SyncTask;
+import androidx.media3.common.Player;
 import app.ui.adapter.CategoryViewHolder;
+import app.ui.adapter.ChannelViewHolder;
+import app.ui.adapter.TitleViewHolder;
+import config.AppConfig;
+import stubs.server.StubServer;
 import app.ui.adapter.MovieGridViewHolder;
 import database.FavoritesRepo;
 import interfaces.SyncListener;
@@ -29,6 +37,7 @@ import item.FavouriteSeriesItem;
 import lantevik.streambox.AppTest;
 import lantevik.streambox.R;
 import lantevik.streambox.activity.DetailsSeriesActivity;
+import lantevik.streambox.activity.ExoPlayerActivity;
 import lantevik.streambox.activity.FilterCategoriesActivity;
 import lantevik.streambox.activity.SeriesActivity;
 import models.UserItem;
@@ -42,6 +51,10 @@ public class SeriesTest extends AppTest {
     /** Signs demo in as the sign-in screen stores it and syncs the given kinds. */
     private static void signIn(String... types) {
         Robolectric.setupContentProvider(PicassoProvider.class); // as Android starts it
+        ConnectivityManager cm = context().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         SharedPref sp = new SharedPref(context());
         sp.setLogin("demo", "demo", "demo123", panelUrl);
         sp.setLoginType("xui");
@@ -134,5 +147,35 @@ public class SeriesTest extends AppTest {
         SeriesActivity again = open(new Intent(context(), SeriesActivity.class));
         waitFor(() -> again.adapter != null);
         assertEquals(4, again.categories.size());
+    }
+
+    private static boolean served(String request) {
+        return StubServer.requests().stream().anyMatch(r -> r.contains(request));
+    }
+
+    @Test
+    public void playEpisodeAndNext() {
+        signIn(SyncTask.TYPE_SERIES);
+        Intent intent = new Intent(context(), DetailsSeriesActivity.class).putExtra("series_id", "2001")
+                .putExtra("series_name", "Loop Detectives");
+        DetailsSeriesActivity details = open(intent);
+        waitFor(() -> details.seasons.size() == 2);
+        assertEquals("2022  |  Crime  |  8.2", details.infoText.getText().toString());
+        assertEquals(2, details.episodeList.size());
+        ((TitleViewHolder) row(details.seasonView, 1)).container.performClick();
+        assertEquals("Loop Detectives - S02E01 - Wider", details.episodeList.get(0).title);
+        assertEquals(1, details.episodeView.getAdapter().getItemCount());
+        ((TitleViewHolder) row(details.seasonView, 0)).container.performClick();
+        ((ChannelViewHolder) row(details.episodeView, 0)).container.performClick();
+        Intent play = nextScreen(details);
+        assertEquals("episodes", play.getStringExtra("player_type"));
+        ExoPlayerActivity player = open(play);
+        waitFor(() -> player.player.getPlaybackState() == Player.STATE_READY);
+        assertTrue(served("/series/demo/demo123/30001.ts -> 302"));
+        assertEquals(View.VISIBLE, player.episodeLayout.getVisibility());
+        player.episodeLayout.performClick();
+        waitFor(() -> served("/series/demo/demo123/30002.ts -> 302"));
+        assertEquals(1, AppConfig.episodeIndex);
+        assertEquals(View.GONE, player.episodeLayout.getVisibility());
     }
 }
