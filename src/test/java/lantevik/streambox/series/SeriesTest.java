@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +24,10 @@ import java.util.ArrayList;
 
 import app.tasks.SyncTask;
 import androidx.media3.common.Player;
+import app.tasks.LoadDataTask;
 import app.ui.adapter.CategoryViewHolder;
+import app.ui.adapter.GridPosterViewHolder;
+import callbacks.StatusCallback;
 import app.ui.adapter.ChannelViewHolder;
 import app.ui.adapter.TitleViewHolder;
 import config.AppConfig;
@@ -39,6 +41,7 @@ import lantevik.streambox.R;
 import lantevik.streambox.activity.DetailsSeriesActivity;
 import lantevik.streambox.activity.ExoPlayerActivity;
 import lantevik.streambox.activity.FilterCategoriesActivity;
+import lantevik.streambox.activity.SearchActivity;
 import lantevik.streambox.activity.SeriesActivity;
 import models.UserItem;
 import prefs.SharedPref;
@@ -49,7 +52,7 @@ import prefs.SharedPref;
 public class SeriesTest extends AppTest {
 
     /** Signs demo in as the sign-in screen stores it and syncs the given kinds. */
-    private static void signIn(String... types) {
+    public static void signIn(String... types) {
         Robolectric.setupContentProvider(PicassoProvider.class); // as Android starts it
         ConnectivityManager cm = context().getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
@@ -77,14 +80,10 @@ public class SeriesTest extends AppTest {
 
     /** The view holder's item view at a position of a list on screen. */
     @SuppressWarnings("unchecked")
-    private static <T extends RecyclerView.ViewHolder> T row(RecyclerView list, int position) {
+    public static <T extends RecyclerView.ViewHolder> T row(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 2000, 2000);
         return (T) list.findViewHolderForAdapterPosition(position);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Synced series plus 16 more in Crime, so that Crime has two pages. */
@@ -149,7 +148,7 @@ public class SeriesTest extends AppTest {
         assertEquals(4, again.categories.size());
     }
 
-    private static boolean served(String request) {
+    public static boolean served(String request) {
         return StubServer.requests().stream().anyMatch(r -> r.contains(request));
     }
 
@@ -177,5 +176,57 @@ public class SeriesTest extends AppTest {
         waitFor(() -> served("/series/demo/demo123/30002.ts -> 302"));
         assertEquals(1, AppConfig.episodeIndex);
         assertEquals(View.GONE, player.episodeLayout.getVisibility());
+    }
+
+    @Test
+    public void favouriteSeries() {
+        signIn();
+        DetailsSeriesActivity details = open(new Intent(context(), DetailsSeriesActivity.class)
+                .putExtra("series_id", "2001").putExtra("series_name", "Loop Detectives"));
+        FavoritesRepo repo = new FavoritesRepo(context());
+        details.ivFav.performClick();
+        assertEquals("Loop Detectives", repo.getSeries("fav_series", false).get(0).name);
+        details.ivFav.performClick();
+        assertTrue(repo.getSeries("fav_series", false).isEmpty());
+    }
+
+    /** Types the text into the search screen of a page kind and searches. */
+    private static SearchActivity search(String page, String text) {
+        SearchActivity activity = open(new Intent(context(), SearchActivity.class).putExtra("page", page));
+        activity.searchInput.setText(text);
+        activity.findViewById(R.id.iv_search).performClick();
+        waitFor(() -> activity.progressBar.getVisibility() == View.GONE);
+        return activity;
+    }
+
+    @Test
+    public void searchEachPage() {
+        signIn(SyncTask.TYPE_LIVE, SyncTask.TYPE_MOVIES, SyncTask.TYPE_SERIES);
+        ArrayList<?>[] list = new ArrayList[1];
+        new LoadDataTask(context(), false, panelUrl + "playlists/playlist.m3u", new StatusCallback() {
+            public void onStart() {
+            }
+
+            public void onLoginResult(String status, String message, ArrayList channels) {
+                list[0] = channels;
+            }
+        }).execute();
+        waitFor(() -> list[0] != null);
+        new FavoritesRepo(context()).savePlaylist(list[0]);
+        String[][] pages = {{"Series", "loop", "Loop Detectives", "DetailsSeriesActivity"},
+                {"Live", "sports", "Stand-in Sports 1", "ExoPlayerLiveActivity"},
+                {"LivePlaylist", "news", "Playlist News", "ExoPlayerLiveActivity"},
+                {"Movie", "tone", "The Tone Family", "DetailsMovieActivity"},
+                {"MoviePlaylist", "pattern", "The Test Pattern", "ExoPlayerActivity"}};
+        for (String[] page : pages) {
+            SearchActivity activity = search(page[0], page[1]);
+            assertEquals(View.VISIBLE, activity.resultsList.getVisibility());
+            GridPosterViewHolder result = row(activity.resultsList, 0);
+            assertEquals(page[2], result.titleView.getText().toString());
+            result.container.performClick();
+            assertEquals(page[0].equals("Live") ? 2 : 1, activity.resultsList.getAdapter().getItemCount());
+            assertTrue(nextScreen(activity).getComponent().getClassName().endsWith(page[3]));
+            assertEquals(View.VISIBLE, search(page[0], "zzz").emptyContainer.getVisibility());
+        }
     }
 }

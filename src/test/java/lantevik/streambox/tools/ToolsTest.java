@@ -1,0 +1,141 @@
+package lantevik.streambox.tools;
+
+import static lantevik.streambox.series.SeriesTest.row;
+import static lantevik.streambox.series.SeriesTest.served;
+import static lantevik.streambox.series.SeriesTest.signIn;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.media3.common.Player;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.tasks.SyncTask;
+import app.ui.adapter.RadioViewHolder;
+import app.ui.listeners.SettingRowRunnable;
+import config.AppConfig;
+import lantevik.streambox.AppTest;
+import lantevik.streambox.R;
+import lantevik.streambox.activity.*;
+
+/** Issue 11: multi-screen, radio, notifications, speed test, web, YouTube, VPN and about. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public class ToolsTest extends AppTest {
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The screen a settings row opens. */
+    private static Intent fromSettings(int kind) {
+        SettingActivity settings = open(new Intent(context(), SettingActivity.class));
+        new SettingRowRunnable(settings, kind).run();
+        return nextScreen(settings);
+    }
+
+    @Test
+    public void multipleScreens() {
+        signIn(SyncTask.TYPE_LIVE);
+        prefs().edit().putInt("screen_data", 4).commit();
+        AppConfig.liveList.clear();
+        MultipleScreenActivity activity = open(new Intent(context(), MultipleScreenActivity.class)
+                .putExtra("is_player", true).putExtra("stream_id", "101"));
+        for (View tile : activity.tiles) {
+            assertEquals(View.VISIBLE, tile.getVisibility());
+        }
+        waitFor(() -> activity.players[0].getPlaybackState() == Player.STATE_READY);
+        assertTrue(served("/live/demo/demo123/101.ts"));
+        activity.tiles[1].performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Stand-in World", dialog.getListView().getAdapter().getItem(1));
+        dialog.getListView().performItemClick(null, 1, 1);
+        waitFor(() -> activity.players[1].getPlaybackState() == Player.STATE_READY);
+        assertTrue(served("/live/demo/demo123/102.ts"));
+        assertEquals(0f, activity.players[0].getVolume(), 0);
+        assertEquals(1f, activity.players[1].getVolume(), 0);
+    }
+
+    @Test
+    public void radio() {
+        signIn();
+        RadioActivity activity = open(new Intent(context(), RadioActivity.class));
+        waitFor(() -> activity.recyclerView.getAdapter() != null);
+        assertEquals(1, activity.items.size());
+        RadioViewHolder station = row(activity.recyclerView, 0);
+        assertEquals("Stand-in Radio Tone", station.titleView.getText().toString());
+        station.container.performClick();
+        assertEquals("Stand-in Radio Tone", activity.nowPlayingTitle.getText().toString());
+        waitFor(() -> activity.player.getPlaybackState() == Player.STATE_READY);
+        assertTrue(served("/live/demo/demo123/401.ts"));
+        activity.playPauseButton.performClick();
+        assertFalse(activity.player.getPlayWhenReady());
+    }
+
+    @Test
+    public void notifications() {
+        signIn();
+        nextScreen(open(new Intent(context(), LauncherActivity.class))); // loads the panel settings
+        NotificationsActivity list = open(fromSettings(3));
+        assertEquals(2, list.recyclerView.getAdapter().getItemCount());
+        row(list.recyclerView, 1).itemView.performClick();
+        NotificationsWebActivity page = open(nextScreen(list));
+        assertEquals("New movies", text(page, R.id.tv_title));
+        assertEquals("2024-02-01", text(page, R.id.tv_notification_date));
+    }
+
+    @Test
+    public void networkSpeed() {
+        signIn();
+        NetworkSpeedActivity activity = open(fromSettings(8));
+        activity.findViewById(R.id.btn_start_test).performClick();
+        waitFor(() -> activity.totalSpeedText.getText().toString().startsWith("Total Speed: "));
+        assertTrue(served("http://speedtest.example/uploads/"));
+        assertTrue(activity.totalSpeedText.getText().toString().matches("Total Speed: [0-9.]+ Mbps"));
+        assertTrue(activity.needleView.getRotation() > 0);
+        assertEquals(activity.currentAngle, activity.needleView.getRotation(), 0);
+    }
+
+    @Test
+    public void webPages() {
+        signIn();
+        Intent terms = fromSettings(0);
+        assertEquals("http://portal.example/privacy-policy", fromSettings(99).getStringExtra("web_url"));
+        WebActivity activity = open(terms);
+        assertEquals("http://portal.example/terms", activity.webView.getUrl());
+        assertFalse(text(activity, R.id.tv_title).isEmpty());
+        View progress = activity.findViewById(R.id.progress);
+        shadowOf(activity.webView).getWebChromeClient().onProgressChanged(activity.webView, 40);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        shadowOf(activity.webView).getWebChromeClient().onProgressChanged(activity.webView, 100);
+        assertEquals(View.GONE, progress.getVisibility());
+        // The page's link was followed: the web view's history holds both pages.
+        shadowOf(activity.webView).pushEntryToHistory("http://portal.example/terms");
+        shadowOf(activity.webView).pushEntryToHistory("http://portal.example/privacy-policy");
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(1, shadowOf(activity.webView).getGoBackInvocations());
+        assertFalse(activity.isFinishing());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aboutUs() {
+        signIn();
+        AboutUsActivity activity = open(fromSettings(1));
+        assertEquals(context().getString(R.string.app_name), text(activity, R.id.tv_about_app_name));
+        assertEquals("Version 1.0", text(activity, R.id.tv_about_version));
+    }
+}
