@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
 
 import app.tasks.SyncTask;
 import app.ui.adapter.RadioViewHolder;
@@ -137,5 +141,40 @@ public class ToolsTest extends AppTest {
         AboutUsActivity activity = open(fromSettings(1));
         assertEquals(context().getString(R.string.app_name), text(activity, R.id.tv_about_app_name));
         assertEquals("Version 1.0", text(activity, R.id.tv_about_version));
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void youTubeTrailer() {
+        signIn();
+        YouTubePlayerActivity activity = open(new Intent(context(), YouTubePlayerActivity.class)
+                .putExtra("stream_id", "M7lc1UVf-VE"));
+        ConnectivityManager cm = context().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).getNetworkCallbacks().forEach(c -> c.onAvailable(cm.getActiveNetwork()));
+        WebView web = webView(activity.playerView);
+        waitFor(() -> shadowOf(web).getJavascriptInterface("YouTubePlayerBridge") != null);
+        // The IFrame page reports itself ready through the library's bridge.
+        YouTubePlayerBridge bridge = (YouTubePlayerBridge) shadowOf(web).getJavascriptInterface("YouTubePlayerBridge");
+        bridge.sendYouTubeIFrameAPIReady();
+        bridge.sendReady();
+        waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("loadVideo('M7lc1UVf-VE'"));
+        activity.findViewById(R.id.yt_play_pause).performClick();
+        waitFor(() -> shadowOf(web).getLastLoadedUrl().contains("playVideo()"));
+        bridge.sendStateChange("PLAYING");
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.yt_play_pause).performClick();
+        waitFor(() -> shadowOf(web).getLastLoadedUrl().contains("pauseVideo()"));
     }
 }
