@@ -94,8 +94,8 @@ public class OpenVPNActivity extends b_2 {
             return;
         }
         try {
-            // only reads the shared Random; no connection is started here
-            Random random = AppUtils.random;
+            // this host has no VPN service: the stand-in reports the state the connection reaches
+            Toasty.makeText(this, vpn.VpnClient.connect(host, user, password), 1);
         } catch (Exception e) {
             Toasty.makeText(this, Boolean.TRUE, "Failed to start VPN", 0);
         }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
 
@@ -176,5 +181,34 @@ public class ToolsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.yt_play_pause).performClick();
         waitFor(() -> shadowOf(web).getLastLoadedUrl().contains("pauseVideo()"));
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    @Test
+    public void openVpn() throws Exception {
+        OpenVPNActivity activity = open(new Intent(context(), OpenVPNActivity.class));
+        View connect = activity.findViewById(R.id.iv_exo_settings);
+        connect.performClick();
+        assertNotNull(activity.usernameField.getError());
+        assertNotNull(activity.serverField.getError());
+        assertNotNull(activity.passwordField.getError());
+        assertTrue(activity.usernameField.hasFocus());
+        // A profile file is picked and read.
+        File profile = new File(context().getCacheDir(), "demo.ovpn");
+        Files.write(profile.toPath(), "client\nremote vpn.example 1194\n".getBytes());
+        activity.statusText.performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(profile)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("client\nremote vpn.example 1194\n", activity.lastStatus);
+        assertEquals(View.GONE, activity.passwordField.getVisibility());
+        assertTrue(toast().endsWith("VPN configuration loaded."));
+        activity.serverField.setText("vpn.example");
+        activity.usernameField.setText("demo");
+        connect.performClick();
+        assertTrue(toast().endsWith("No VPN service on this device"));
     }
 }
