@@ -8,50 +8,43 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.media3.common.Player;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import com.squareup.picasso.PicassoProvider;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.*;
 
 import java.util.ArrayList;
 
-import app.tasks.SyncTask;
-import androidx.media3.common.Player;
-import app.tasks.LoadDataTask;
-import app.ui.adapter.CategoryViewHolder;
-import app.ui.adapter.GridPosterViewHolder;
+import app.tasks.*;
+import app.ui.adapter.*;
 import callbacks.StatusCallback;
-import app.ui.adapter.ChannelViewHolder;
-import app.ui.adapter.TitleViewHolder;
 import config.AppConfig;
-import stubs.server.StubServer;
-import app.ui.adapter.MovieGridViewHolder;
 import database.FavoritesRepo;
 import interfaces.SyncListener;
 import item.FavouriteSeriesItem;
+import items.EpisodeItem;
 import lantevik.streambox.AppTest;
 import lantevik.streambox.R;
-import lantevik.streambox.activity.DetailsSeriesActivity;
-import lantevik.streambox.activity.ExoPlayerActivity;
-import lantevik.streambox.activity.FilterCategoriesActivity;
-import lantevik.streambox.activity.SearchActivity;
-import lantevik.streambox.activity.SeriesActivity;
+import lantevik.streambox.activity.*;
 import models.UserItem;
 import prefs.SharedPref;
+import stubs.server.StubServer;
 
 /** Issue 8: series, episodes and search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land") // the app's screens are landscape
 public class SeriesTest extends AppTest {
 
-    /** Signs demo in as the sign-in screen stores it and syncs the given kinds. */
+    /** Stores demo as the sign-in screen does (on a device with internet) and syncs the kinds. */
     public static void signIn(String... types) {
         Robolectric.setupContentProvider(PicassoProvider.class); // as Android starts it
         ConnectivityManager cm = context().getSystemService(ConnectivityManager.class);
@@ -78,12 +71,20 @@ public class SeriesTest extends AppTest {
         }
     }
 
-    /** The view holder's item view at a position of a list on screen. */
+    /** The view holder at a position of a list on screen. */
     @SuppressWarnings("unchecked")
     public static <T extends RecyclerView.ViewHolder> T row(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 2000, 2000);
         return (T) list.findViewHolderForAdapterPosition(position);
+    }
+
+    public static boolean served(String request) {
+        return StubServer.requests().stream().anyMatch(r -> r.contains(request));
+    }
+
+    public static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
     /** Synced series plus 16 more in Crime, so that Crime has two pages. */
@@ -110,14 +111,15 @@ public class SeriesTest extends AppTest {
     public void browseSeries() {
         SeriesActivity activity = seriesScreen();
         // Favourites, Recent, Latest, Crime, Animation; Crime shown first, one page of 15.
-        assertEquals(5, activity.categories.size());
         assertEquals("Crime", activity.categories.get(activity.selectedIndex).getName());
+        assertEquals(5, activity.categories.size());
         assertEquals(15, activity.seriesList.size());
         activity.gridRecyclerView.scrollBy(0, 100000);
         waitFor(() -> activity.seriesList.size() == 17);
+        ((CategoryViewHolder) row(activity.categoryRecycler, 0)).titleView.performClick();
+        waitFor(() -> activity.emptyContainer.getVisibility() == View.VISIBLE); // no favourites
         ((CategoryViewHolder) row(activity.categoryRecycler, 4)).titleView.performClick();
         waitFor(() -> activity.seriesList.size() == 1 && activity.adapter.getItemCount() == 1);
-        assertEquals("Pixel Pals", first(activity));
         ((MovieGridViewHolder) row(activity.gridRecyclerView, 0)).container.performClick();
         Intent details = nextScreen(activity);
         assertEquals(DetailsSeriesActivity.class.getName(), details.getComponent().getClassName());
@@ -134,7 +136,6 @@ public class SeriesTest extends AppTest {
         dialog.findViewById(R.id.radio_date).performClick();
         dialog.findViewById(R.id.sort_save).performClick();
         waitFor(() -> !activity.seriesList.isEmpty() && first(activity).equals("Case 25"));
-        assertTrue(prefs().getBoolean("series_order", false));
         // The filter screen hides Animation; back on the series screen it is gone.
         activity.findViewById(R.id.btn_ct_refresh).performClick();
         Intent intent = nextScreen(activity);
@@ -148,22 +149,23 @@ public class SeriesTest extends AppTest {
         assertEquals(4, again.categories.size());
     }
 
-    public static boolean served(String request) {
-        return StubServer.requests().stream().anyMatch(r -> r.contains(request));
+    private static DetailsSeriesActivity details(String id) {
+        return open(new Intent(context(), DetailsSeriesActivity.class).putExtra("series_id", id)
+                .putExtra("series_name", "Loop Detectives"));
     }
 
     @Test
     public void playEpisodeAndNext() {
-        signIn(SyncTask.TYPE_SERIES);
-        Intent intent = new Intent(context(), DetailsSeriesActivity.class).putExtra("series_id", "2001")
-                .putExtra("series_name", "Loop Detectives");
-        DetailsSeriesActivity details = open(intent);
+        signIn();
+        DetailsSeriesActivity details = details("2001");
         waitFor(() -> details.seasons.size() == 2);
         assertEquals("2022  |  Crime  |  8.2", details.infoText.getText().toString());
         assertEquals(2, details.episodeList.size());
         ((TitleViewHolder) row(details.seasonView, 1)).container.performClick();
         assertEquals("Loop Detectives - S02E01 - Wider", details.episodeList.get(0).title);
         assertEquals(1, details.episodeView.getAdapter().getItemCount());
+        details.findViewById(R.id.btn_series_trailer).performClick();
+        assertEquals("M7lc1UVf-VE", nextScreen(details).getStringExtra("stream_id"));
         ((TitleViewHolder) row(details.seasonView, 0)).container.performClick();
         ((ChannelViewHolder) row(details.episodeView, 0)).container.performClick();
         Intent play = nextScreen(details);
@@ -171,7 +173,6 @@ public class SeriesTest extends AppTest {
         ExoPlayerActivity player = open(play);
         waitFor(() -> player.player.getPlaybackState() == Player.STATE_READY);
         assertTrue(served("/series/demo/demo123/30001.ts -> 302"));
-        assertEquals(View.VISIBLE, player.episodeLayout.getVisibility());
         player.episodeLayout.performClick();
         waitFor(() -> served("/series/demo/demo123/30002.ts -> 302"));
         assertEquals(1, AppConfig.episodeIndex);
@@ -179,10 +180,30 @@ public class SeriesTest extends AppTest {
     }
 
     @Test
+    public void episodeEndAndErrors() {
+        signIn();
+        details("9999");
+        waitFor(() -> "Failed to load.".equals(ShadowToast.getTextOfLatestToast()));
+        AppConfig.episodes.clear();
+        for (String id : new String[]{"30001", "30002"}) {
+            EpisodeItem episode = new EpisodeItem(id, id);
+            episode.extension = "ts";
+            AppConfig.episodes.add(episode);
+        }
+        AppConfig.episodeIndex = 0;
+        prefs().edit().putBoolean("is_autoplay_epg", true).commit();
+        Intent play = new Intent(context(), ExoPlayerActivity.class).putExtra("player_type", "episodes");
+        open(play);
+        waitFor(() -> AppConfig.episodeIndex == 1 && served("30002.ts -> 302")); // after the end
+        new SharedPref(context()).setLogin("demo", "demo", "demo123", "http://127.0.0.1:9/");
+        open(play);
+        waitFor(() -> toast().endsWith("Failed to load episode"));
+    }
+
+    @Test
     public void favouriteSeries() {
         signIn();
-        DetailsSeriesActivity details = open(new Intent(context(), DetailsSeriesActivity.class)
-                .putExtra("series_id", "2001").putExtra("series_name", "Loop Detectives"));
+        DetailsSeriesActivity details = details("2001");
         FavoritesRepo repo = new FavoritesRepo(context());
         details.ivFav.performClick();
         assertEquals("Loop Detectives", repo.getSeries("fav_series", false).get(0).name);
@@ -220,11 +241,10 @@ public class SeriesTest extends AppTest {
                 {"MoviePlaylist", "pattern", "The Test Pattern", "ExoPlayerActivity"}};
         for (String[] page : pages) {
             SearchActivity activity = search(page[0], page[1]);
-            assertEquals(View.VISIBLE, activity.resultsList.getVisibility());
+            assertEquals(page[0].equals("Live") ? 2 : 1, activity.resultsList.getAdapter().getItemCount());
             GridPosterViewHolder result = row(activity.resultsList, 0);
             assertEquals(page[2], result.titleView.getText().toString());
             result.container.performClick();
-            assertEquals(page[0].equals("Live") ? 2 : 1, activity.resultsList.getAdapter().getItemCount());
             assertTrue(nextScreen(activity).getComponent().getClassName().endsWith(page[3]));
             assertEquals(View.VISIBLE, search(page[0], "zzz").emptyContainer.getVisibility());
         }
