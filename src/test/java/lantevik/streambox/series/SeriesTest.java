@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import app.tasks.*;
@@ -45,8 +46,11 @@ import stubs.server.StubServer;
 public class SeriesTest extends AppTest {
 
     /** Stores demo as the sign-in screen does (on a device with internet) and syncs the kinds. */
-    public static void signIn(String... types) {
+    public static void signIn(String... types) throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class); // as Android starts it
+        Field helper = FavoritesRepo.class.getDeclaredField("openHelper"); // a new app, a new database
+        helper.setAccessible(true);
+        helper.set(null, null);
         ConnectivityManager cm = context().getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
@@ -88,7 +92,7 @@ public class SeriesTest extends AppTest {
     }
 
     /** Synced series plus 16 more in Crime, so that Crime has two pages. */
-    private static SeriesActivity seriesScreen() {
+    private static SeriesActivity seriesScreen() throws Exception {
         signIn(SyncTask.TYPE_SERIES);
         FavoritesRepo repo = new FavoritesRepo(context());
         ArrayList<FavouriteSeriesItem> all = repo.getAllSeries();
@@ -108,7 +112,7 @@ public class SeriesTest extends AppTest {
     }
 
     @Test
-    public void browseSeries() {
+    public void browseSeries() throws Exception {
         SeriesActivity activity = seriesScreen();
         // Favourites, Recent, Latest, Crime, Animation; Crime shown first, one page of 15.
         assertEquals("Crime", activity.categories.get(activity.selectedIndex).getName());
@@ -128,7 +132,7 @@ public class SeriesTest extends AppTest {
     }
 
     @Test
-    public void sortAndFilterSeries() {
+    public void sortAndFilterSeries() throws Exception {
         SeriesActivity activity = seriesScreen();
         assertEquals("Loop Detectives", first(activity));
         activity.findViewById(R.id.btn_ct_refresh_categories).performClick();
@@ -155,7 +159,7 @@ public class SeriesTest extends AppTest {
     }
 
     @Test
-    public void playEpisodeAndNext() {
+    public void playEpisodeAndNext() throws Exception {
         signIn();
         DetailsSeriesActivity details = details("2001");
         waitFor(() -> details.seasons.size() == 2);
@@ -180,7 +184,7 @@ public class SeriesTest extends AppTest {
     }
 
     @Test
-    public void episodeEndAndErrors() {
+    public void episodeEndAndErrors() throws Exception {
         signIn();
         details("9999");
         waitFor(() -> "Failed to load.".equals(ShadowToast.getTextOfLatestToast()));
@@ -201,7 +205,7 @@ public class SeriesTest extends AppTest {
     }
 
     @Test
-    public void favouriteSeries() {
+    public void favouriteSeries() throws Exception {
         signIn();
         DetailsSeriesActivity details = details("2001");
         FavoritesRepo repo = new FavoritesRepo(context());
@@ -221,7 +225,7 @@ public class SeriesTest extends AppTest {
     }
 
     @Test
-    public void searchEachPage() {
+    public void searchEachPage() throws Exception {
         signIn(SyncTask.TYPE_LIVE, SyncTask.TYPE_MOVIES, SyncTask.TYPE_SERIES);
         ArrayList<?>[] list = new ArrayList[1];
         new LoadDataTask(context(), false, panelUrl + "playlists/playlist.m3u", new StatusCallback() {

@@ -1,8 +1,6 @@
 package lantevik.streambox.tools;
 
-import static lantevik.streambox.series.SeriesTest.row;
-import static lantevik.streambox.series.SeriesTest.served;
-import static lantevik.streambox.series.SeriesTest.signIn;
+import static lantevik.streambox.series.SeriesTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -38,6 +35,7 @@ import config.AppConfig;
 import lantevik.streambox.AppTest;
 import lantevik.streambox.R;
 import lantevik.streambox.activity.*;
+import prefs.SharedPref;
 
 /** Issue 11: multi-screen, radio, notifications, speed test, web, YouTube, VPN and about. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +54,7 @@ public class ToolsTest extends AppTest {
     }
 
     @Test
-    public void multipleScreens() {
+    public void multipleScreens() throws Exception {
         signIn(SyncTask.TYPE_LIVE);
         prefs().edit().putInt("screen_data", 4).commit();
         AppConfig.liveList.clear();
@@ -78,7 +76,7 @@ public class ToolsTest extends AppTest {
     }
 
     @Test
-    public void radio() {
+    public void radio() throws Exception {
         signIn();
         RadioActivity activity = open(new Intent(context(), RadioActivity.class));
         waitFor(() -> activity.recyclerView.getAdapter() != null);
@@ -94,7 +92,7 @@ public class ToolsTest extends AppTest {
     }
 
     @Test
-    public void notifications() {
+    public void notifications() throws Exception {
         signIn();
         nextScreen(open(new Intent(context(), LauncherActivity.class))); // loads the panel settings
         NotificationsActivity list = open(fromSettings(3));
@@ -106,19 +104,18 @@ public class ToolsTest extends AppTest {
     }
 
     @Test
-    public void networkSpeed() {
+    public void networkSpeed() throws Exception {
         signIn();
         NetworkSpeedActivity activity = open(fromSettings(8));
         activity.findViewById(R.id.btn_start_test).performClick();
-        waitFor(() -> activity.totalSpeedText.getText().toString().startsWith("Total Speed: "));
+        waitFor(() -> activity.totalSpeedText.getText().toString().matches("Total Speed: [0-9.]+ Mbps"));
         assertTrue(served("http://speedtest.example/uploads/"));
-        assertTrue(activity.totalSpeedText.getText().toString().matches("Total Speed: [0-9.]+ Mbps"));
         assertTrue(activity.needleView.getRotation() > 0);
         assertEquals(activity.currentAngle, activity.needleView.getRotation(), 0);
     }
 
     @Test
-    public void webPages() {
+    public void webPages() throws Exception {
         signIn();
         Intent terms = fromSettings(0);
         assertEquals("http://portal.example/privacy-policy", fromSettings(99).getStringExtra("web_url"));
@@ -141,7 +138,7 @@ public class ToolsTest extends AppTest {
     }
 
     @Test
-    public void aboutUs() {
+    public void aboutUs() throws Exception {
         signIn();
         AboutUsActivity activity = open(fromSettings(1));
         assertEquals(context().getString(R.string.app_name), text(activity, R.id.tv_about_app_name));
@@ -149,20 +146,15 @@ public class ToolsTest extends AppTest {
     }
 
     private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
+        WebView found = view instanceof WebView ? (WebView) view : null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = webView(((ViewGroup) view).getChildAt(i));
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return found;
     }
 
     @Test
-    public void youTubeTrailer() {
+    public void youTubeTrailer() throws Exception {
         signIn();
         YouTubePlayerActivity activity = open(new Intent(context(), YouTubePlayerActivity.class)
                 .putExtra("stream_id", "M7lc1UVf-VE"));
@@ -183,10 +175,6 @@ public class ToolsTest extends AppTest {
         waitFor(() -> shadowOf(web).getLastLoadedUrl().contains("pauseVideo()"));
     }
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-    }
-
     @Test
     public void openVpn() throws Exception {
         OpenVPNActivity activity = open(new Intent(context(), OpenVPNActivity.class));
@@ -196,7 +184,6 @@ public class ToolsTest extends AppTest {
         assertNotNull(activity.serverField.getError());
         assertNotNull(activity.passwordField.getError());
         assertTrue(activity.usernameField.hasFocus());
-        // A profile file is picked and read.
         File profile = new File(context().getCacheDir(), "demo.ovpn");
         Files.write(profile.toPath(), "client\nremote vpn.example 1194\n".getBytes());
         activity.statusText.performClick();
@@ -210,5 +197,20 @@ public class ToolsTest extends AppTest {
         activity.usernameField.setText("demo");
         connect.performClick();
         assertTrue(toast().endsWith("No VPN service on this device"));
+    }
+
+    @Test
+    public void emptyAndUnreachable() throws Exception {
+        signIn();
+        AppConfig.liveList.clear();
+        AppConfig.notifications.clear();
+        open(new Intent(context(), MultipleScreenActivity.class)).findViewById(R.id.ms_screen_one).performClick();
+        assertTrue(toast().endsWith(context().getString(R.string.err_no_data_found)));
+        NotificationsActivity list = open(new Intent(context(), NotificationsActivity.class));
+        assertEquals(View.VISIBLE, list.emptyContainer.getVisibility());
+        assertTrue(open(new Intent(context(), NotificationsWebActivity.class)).isFinishing());
+        new SharedPref(context()).setLogin("demo", "demo", "demo123", "http://127.0.0.1:9/");
+        RadioActivity radio = open(new Intent(context(), RadioActivity.class));
+        waitFor(() -> radio.emptyView.getVisibility() == View.VISIBLE);
     }
 }
