@@ -21,8 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import app.tasks.*;
@@ -45,12 +45,10 @@ import stubs.server.StubServer;
 @Config(qualifiers = "land") // the app's screens are landscape
 public class SeriesTest extends AppTest {
 
-    /** Stores demo as the sign-in screen does (on a device with internet) and syncs the kinds. */
-    public static void signIn(String... types) throws Exception {
+    /** Signs demo in as the sign-in screen does (on a device with internet), syncs the kinds. */
+    public static void signIn(String... types) {
         Robolectric.setupContentProvider(PicassoProvider.class); // as Android starts it
-        Field helper = FavoritesRepo.class.getDeclaredField("openHelper"); // a new app, a new database
-        helper.setAccessible(true);
-        helper.set(null, null);
+        ReflectionHelpers.setStaticField(FavoritesRepo.class, "openHelper", null); // new app, new database
         ConnectivityManager cm = context().getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
@@ -92,7 +90,7 @@ public class SeriesTest extends AppTest {
     }
 
     /** Synced series plus 16 more in Crime, so that Crime has two pages. */
-    private static SeriesActivity seriesScreen() throws Exception {
+    private static SeriesActivity seriesScreen() {
         signIn(SyncTask.TYPE_SERIES);
         FavoritesRepo repo = new FavoritesRepo(context());
         ArrayList<FavouriteSeriesItem> all = repo.getAllSeries();
@@ -112,9 +110,9 @@ public class SeriesTest extends AppTest {
     }
 
     @Test
-    public void browseSeries() throws Exception {
+    public void browseSeries() {
         SeriesActivity activity = seriesScreen();
-        // Favourites, Recent, Latest, Crime, Animation; Crime shown first, one page of 15.
+        // Favourites, Recent, Latest, Crime (first, 15 a page), Animation
         assertEquals("Crime", activity.categories.get(activity.selectedIndex).getName());
         assertEquals(5, activity.categories.size());
         assertEquals(15, activity.seriesList.size());
@@ -132,7 +130,7 @@ public class SeriesTest extends AppTest {
     }
 
     @Test
-    public void sortAndFilterSeries() throws Exception {
+    public void sortAndFilterSeries() {
         SeriesActivity activity = seriesScreen();
         assertEquals("Loop Detectives", first(activity));
         activity.findViewById(R.id.btn_ct_refresh_categories).performClick();
@@ -140,7 +138,7 @@ public class SeriesTest extends AppTest {
         dialog.findViewById(R.id.radio_date).performClick();
         dialog.findViewById(R.id.sort_save).performClick();
         waitFor(() -> !activity.seriesList.isEmpty() && first(activity).equals("Case 25"));
-        // The filter screen hides Animation; back on the series screen it is gone.
+        // The filter screen hides Animation.
         activity.findViewById(R.id.btn_ct_refresh).performClick();
         Intent intent = nextScreen(activity);
         assertEquals("series", intent.getStringExtra("cat_type"));
@@ -159,7 +157,7 @@ public class SeriesTest extends AppTest {
     }
 
     @Test
-    public void playEpisodeAndNext() throws Exception {
+    public void playEpisodeAndNext() {
         signIn();
         DetailsSeriesActivity details = details("2001");
         waitFor(() -> details.seasons.size() == 2);
@@ -184,7 +182,7 @@ public class SeriesTest extends AppTest {
     }
 
     @Test
-    public void episodeEndAndErrors() throws Exception {
+    public void episodeEndAndErrors() {
         signIn();
         details("9999");
         waitFor(() -> "Failed to load.".equals(ShadowToast.getTextOfLatestToast()));
@@ -205,7 +203,7 @@ public class SeriesTest extends AppTest {
     }
 
     @Test
-    public void favouriteSeries() throws Exception {
+    public void favouriteSeries() {
         signIn();
         DetailsSeriesActivity details = details("2001");
         FavoritesRepo repo = new FavoritesRepo(context());
@@ -225,7 +223,7 @@ public class SeriesTest extends AppTest {
     }
 
     @Test
-    public void searchEachPage() throws Exception {
+    public void searchEachPage() {
         signIn(SyncTask.TYPE_LIVE, SyncTask.TYPE_MOVIES, SyncTask.TYPE_SERIES);
         ArrayList<?>[] list = new ArrayList[1];
         new LoadDataTask(context(), false, panelUrl + "playlists/playlist.m3u", new StatusCallback() {

@@ -54,7 +54,7 @@ public class ToolsTest extends AppTest {
     }
 
     @Test
-    public void multipleScreens() throws Exception {
+    public void multipleScreens() {
         signIn(SyncTask.TYPE_LIVE);
         prefs().edit().putInt("screen_data", 4).commit();
         AppConfig.liveList.clear();
@@ -76,7 +76,7 @@ public class ToolsTest extends AppTest {
     }
 
     @Test
-    public void radio() throws Exception {
+    public void radio() {
         signIn();
         RadioActivity activity = open(new Intent(context(), RadioActivity.class));
         waitFor(() -> activity.recyclerView.getAdapter() != null);
@@ -92,7 +92,7 @@ public class ToolsTest extends AppTest {
     }
 
     @Test
-    public void notifications() throws Exception {
+    public void notifications() {
         signIn();
         nextScreen(open(new Intent(context(), LauncherActivity.class))); // loads the panel settings
         NotificationsActivity list = open(fromSettings(3));
@@ -104,7 +104,7 @@ public class ToolsTest extends AppTest {
     }
 
     @Test
-    public void networkSpeed() throws Exception {
+    public void networkSpeed() {
         signIn();
         NetworkSpeedActivity activity = open(fromSettings(8));
         activity.findViewById(R.id.btn_start_test).performClick();
@@ -115,7 +115,7 @@ public class ToolsTest extends AppTest {
     }
 
     @Test
-    public void webPages() throws Exception {
+    public void webPages() {
         signIn();
         Intent terms = fromSettings(0);
         assertEquals("http://portal.example/privacy-policy", fromSettings(99).getStringExtra("web_url"));
@@ -127,7 +127,7 @@ public class ToolsTest extends AppTest {
         assertEquals(View.VISIBLE, progress.getVisibility());
         shadowOf(activity.webView).getWebChromeClient().onProgressChanged(activity.webView, 100);
         assertEquals(View.GONE, progress.getVisibility());
-        // The page's link was followed: the web view's history holds both pages.
+        // A link on the page was followed.
         shadowOf(activity.webView).pushEntryToHistory("http://portal.example/terms");
         shadowOf(activity.webView).pushEntryToHistory("http://portal.example/privacy-policy");
         activity.getOnBackPressedDispatcher().onBackPressed();
@@ -138,7 +138,7 @@ public class ToolsTest extends AppTest {
     }
 
     @Test
-    public void aboutUs() throws Exception {
+    public void aboutUs() {
         signIn();
         AboutUsActivity activity = open(fromSettings(1));
         assertEquals(context().getString(R.string.app_name), text(activity, R.id.tv_about_app_name));
@@ -154,7 +154,7 @@ public class ToolsTest extends AppTest {
     }
 
     @Test
-    public void youTubeTrailer() throws Exception {
+    public void youTubeTrailer() {
         signIn();
         YouTubePlayerActivity activity = open(new Intent(context(), YouTubePlayerActivity.class)
                 .putExtra("stream_id", "M7lc1UVf-VE"));
@@ -162,7 +162,7 @@ public class ToolsTest extends AppTest {
         shadowOf(cm).getNetworkCallbacks().forEach(c -> c.onAvailable(cm.getActiveNetwork()));
         WebView web = webView(activity.playerView);
         waitFor(() -> shadowOf(web).getJavascriptInterface("YouTubePlayerBridge") != null);
-        // The IFrame page reports itself ready through the library's bridge.
+        // The IFrame page reports ready through the library's bridge.
         YouTubePlayerBridge bridge = (YouTubePlayerBridge) shadowOf(web).getJavascriptInterface("YouTubePlayerBridge");
         bridge.sendYouTubeIFrameAPIReady();
         bridge.sendReady();
@@ -200,7 +200,7 @@ public class ToolsTest extends AppTest {
     }
 
     @Test
-    public void emptyAndUnreachable() throws Exception {
+    public void emptyAndUnreachable() {
         signIn();
         AppConfig.liveList.clear();
         AppConfig.notifications.clear();
