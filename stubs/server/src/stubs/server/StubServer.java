@@ -15,6 +15,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -189,6 +191,27 @@ public final class StubServer {
         pool.shutdownNow();
     }
 
+    /**
+     * The JDK's TLS classes read the EC curves they know once per JVM, from the first security
+     * provider. Under Robolectric that is Conscrypt, which lacks the binary curves, and the JDK's
+     * TLS then fails for good; so they are set up here with only the JDK's providers in place.
+     */
+    private static void initJdkTls(SSLContext context) {
+        Provider[] providers = Security.getProviders();
+        for (Provider provider : providers) {
+            if (!provider.getClass().getName().matches("(sun|com\\.sun)\\..*")) {
+                Security.removeProvider(provider.getName());
+            }
+        }
+        try {
+            context.createSSLEngine();
+        } finally {
+            for (int i = 0; i < providers.length; i++) {
+                Security.insertProviderAt(providers[i], i + 1);
+            }
+        }
+    }
+
     private static SSLContext loadTls(Path keystore) throws IOException {
         try (InputStream in = Files.newInputStream(keystore)) {
             KeyStore store = KeyStore.getInstance("PKCS12");
@@ -197,6 +220,7 @@ public final class StubServer {
             factory.init(store, TLS_PASSWORD);
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(factory.getKeyManagers(), null, null);
+            initJdkTls(context);
             return context;
         } catch (IOException e) {
             throw e;

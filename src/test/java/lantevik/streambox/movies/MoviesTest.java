@@ -1,25 +1,34 @@
 package lantevik.streambox.movies;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +41,7 @@ import lantevik.streambox.AppTest;
 import lantevik.streambox.R;
 import lantevik.streambox.activity.DetailsMovieActivity;
 import lantevik.streambox.activity.ExoPlayerActivity;
+import lantevik.streambox.activity.GalleryActivity;
 import lantevik.streambox.activity.MovieActivity;
 import prefs.SharedPref;
 import stubs.server.StubServer;
@@ -47,6 +57,11 @@ public class MoviesTest extends AppTest {
     public void signInAndSync() {
         // Android starts the library's PicassoProvider at launch; Robolectric only on first use.
         context().getContentResolver().getType(Uri.parse("content://lantevik.streambox.com.squareup.picasso"));
+        // The device is online.
+        ConnectivityManager cm = context().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         SharedPref sp = new SharedPref(context());
         sp.setLogin("demo", "demo", "demo123", panelUrl);
         sp.setLoginType("xui");
@@ -102,6 +117,131 @@ public class MoviesTest extends AppTest {
         assertEquals("The Tone Family", title(a, 20));
     }
 
+    @Test
+    public void movieOpensDetails() {
+        MovieActivity a = open(new Intent(context(), MovieActivity.class).putExtra("pageType", "online"));
+        click(a, "Silent Frames");
+        Intent next = nextScreen(a);
+        assertEquals(DetailsMovieActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1002", next.getStringExtra("stream_id"));
+        assertEquals("Silent Frames", next.getStringExtra("stream_name"));
+        assertEquals(panelUrl + "images/movie/1002.png", next.getStringExtra("stream_icon"));
+        assertEquals("6.1", next.getStringExtra("stream_rating"));
+    }
+
+    @Test
+    public void detailsShowVodInfo() {
+        DetailsMovieActivity d = details("1001", "The Test Pattern");
+        assertEquals("The Test Pattern", d.titleText.getText().toString());
+        assertTrue(d.durationText.getText().toString().matches("00:00:0[1-9]"));
+        assertEquals("Drama", d.genreText.getText().toString());
+        assertEquals("2021", d.yearText.getText().toString());
+        assertEquals("Cy Placeholder", d.directorText.getText().toString());
+        assertEquals("Ann Example, Bo Sample", d.castText.getText().toString());
+        assertEquals("A quiet evening in front of a test card turns into a story.", d.plotText.getText().toString());
+        waitFor(() -> d.coverImage.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+    }
+
+    @Test
+    public void playFromStartThenResume() {
+        DetailsMovieActivity d = details("1001", "The Test Pattern");
+        d.playButton.performClick();
+        Intent play = nextScreen(d);
+        assertEquals("movie", play.getStringExtra("player_type"));
+        assertEquals("ts", play.getStringExtra("movie_container"));
+        ActivityController<ExoPlayerActivity> c = Robolectric.buildActivity(ExoPlayerActivity.class, play).setup();
+        ExoPlayer player = c.get().player;
+        assertEquals(0, player.getCurrentPosition());
+        waitFor(() -> player.isPlaying() && player.getCurrentPosition() > 300);
+        assertTrue(served("/movie/demo/demo123/1001.ts -> 302"));
+        assertEquals("The Test Pattern", repo.getMovies("recent_movie", true).get(0).title);
+        c.pause().stop().destroy();
+        long seek = repo.getSeekPosition("movie_seek", "1001", "The Test Pattern");
+        assertTrue(seek > 300);
+        DetailsMovieActivity again = details("1001", "The Test Pattern");
+        assertEquals(again.getString(R.string.resume_from),
+                ((TextView) again.findViewById(R.id.iv_play_resume)).getText().toString());
+        again.playButton.performClick();
+        ExoPlayer resumed = ((ExoPlayerActivity) open(nextScreen(again))).player;
+        assertTrue(resumed.getCurrentPosition() >= seek);
+        waitFor(() -> resumed.isPlaying());
+    }
+
+    @Test
+    public void missingStreamRetriesFiveTimesThenStops() {
+        ExoPlayerActivity p = open(new Intent(context(), ExoPlayerActivity.class).putExtra("player_type", "movie")
+                .putExtra("movie_id", "9999").putExtra("movie_title", "Gone").putExtra("movie_container", "mp4"));
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Failed : "));
+        assertEquals(6, ShadowToast.shownToastCount());
+        assertEquals(Player.STATE_IDLE, p.player.getPlaybackState());
+    }
+
+    @Test
+    public void favouriteToggles() {
+        DetailsMovieActivity d = details("1002", "Silent Frames");
+        d.findViewById(R.id.btn_2).performClick();
+        assertEquals("Silent Frames", repo.getMovies("fav_movie", true).get(0).title);
+        d.findViewById(R.id.btn_2).performClick();
+        assertFalse(repo.isFav("fav_movie", "1002"));
+    }
+
+    @Test
+    public void galleryShowsTmdbImages() {
+        prefs().edit().putString("tmdb_key", "stand-in-tmdb-key-0001").commit();
+        DetailsMovieActivity d = details("1001", "The Test Pattern");
+        d.findViewById(R.id.btn_3).performClick();
+        GalleryActivity g = open(nextScreen(d));
+        waitFor(() -> g.images.size() == 3 && g.recyclerView.getChildCount() == 3);
+        assertEquals(View.VISIBLE, g.recyclerView.getVisibility());
+        clickable(g.recyclerView.getChildAt(0)).performClick();
+        waitFor(() -> served("/t/p/original/standin1001b1.jpg -> 200"));
+    }
+
+    @Test
+    public void galleryWithoutKeyIsEmpty() {
+        prefs().edit().putString("tmdb_key", "").commit();
+        GalleryActivity g = open(new Intent(context(), GalleryActivity.class).putExtra("tmdb_id", "1001"));
+        waitFor(() -> g.emptyView.length() > 0);
+        assertEquals(g.getString(R.string.failed_to_load), g.emptyView.getText().toString());
+        assertEquals(View.GONE, g.recyclerView.getVisibility());
+    }
+
+    @Test
+    public void reportRefusesBlankMessage() {
+        DetailsMovieActivity d = details("1001", "The Test Pattern");
+        d.findViewById(R.id.btn_4).performClick();
+        Dialog r = ShadowDialog.getLatestDialog();
+        EditText text = r.findViewById(R.id.report_text);
+        text.setText("   ");
+        r.findViewById(R.id.report_send).performClick();
+        assertEquals(d.getString(R.string.err_report_empty), text.getError().toString());
+        assertFalse(served("api.example"));
+        text.setText("No sound");
+        r.findViewById(R.id.report_send).performClick();
+        waitFor(() -> "Thank you, your report was sent.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(r.isShowing());
+    }
+
+    private static boolean served(String request) {
+        return StubServer.requests().stream().anyMatch(r -> r.contains(request));
+    }
+
+    private static View clickable(View v) {
+        for (int i = 0; !v.hasOnClickListeners() && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View c = clickable(((ViewGroup) v).getChildAt(i));
+            v = c.hasOnClickListeners() ? c : v;
+        }
+        return v;
+    }
+
+    /** Opens the details of a movie as the movie list does, once the panel's info is shown. */
+    private static DetailsMovieActivity details(String id, String name) {
+        DetailsMovieActivity d = open(new Intent(context(), DetailsMovieActivity.class).putExtra("stream_id", id)
+                .putExtra("stream_name", name).putExtra("stream_icon", "").putExtra("stream_rating", "7"));
+        waitFor(() -> d.titleText.length() > 0);
+        return d;
+    }
+
     private static String title(MovieActivity a, int i) {
         return ((MovieItem) a.movies.get(i)).title;
     }
@@ -113,6 +253,8 @@ public class MoviesTest extends AppTest {
         View v = found[0];
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
+            View poster = v.findViewById(R.id.poster_container);
+            v = poster != null ? poster : v;
         }
         v.performClick();
     }
