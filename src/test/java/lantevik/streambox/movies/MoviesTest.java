@@ -1,16 +1,22 @@
 package lantevik.streambox.movies;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,25 +30,39 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
 import app.tasks.SyncTask;
+import callback.OptionsCallback;
 import database.FavoritesRepo;
 import interfaces.SyncListener;
 import items.MovieItem;
 import lantevik.streambox.AppTest;
 import lantevik.streambox.R;
 import lantevik.streambox.activity.DetailsMovieActivity;
+import lantevik.streambox.activity.DownloadActivity;
+import lantevik.streambox.activity.DownloadService;
 import lantevik.streambox.activity.ExoPlayerActivity;
 import lantevik.streambox.activity.GalleryActivity;
+import lantevik.streambox.activity.LocalStorageActivity;
 import lantevik.streambox.activity.MovieActivity;
+import models.DownloadItem;
 import prefs.SharedPref;
 import stubs.server.StubServer;
 
@@ -149,11 +169,13 @@ public class MoviesTest extends AppTest {
         Intent play = nextScreen(d);
         assertEquals("movie", play.getStringExtra("player_type"));
         assertEquals("ts", play.getStringExtra("movie_container"));
-        ActivityController<ExoPlayerActivity> c = Robolectric.buildActivity(ExoPlayerActivity.class, play).setup();
+        // The position the player was given, before the main looper runs its first update.
+        ActivityController<ExoPlayerActivity> c = Robolectric.buildActivity(ExoPlayerActivity.class, play).create();
         ExoPlayer player = c.get().player;
         assertEquals(0, player.getCurrentPosition());
+        c.start().resume();
         waitFor(() -> player.isPlaying() && player.getCurrentPosition() > 300);
-        assertTrue(served("/movie/demo/demo123/1001.ts -> 302"));
+        assertTrue(0 < served("/movie/demo/demo123/1001.ts -> 302"));
         assertEquals("The Test Pattern", repo.getMovies("recent_movie", true).get(0).title);
         c.pause().stop().destroy();
         long seek = repo.getSeekPosition("movie_seek", "1001", "The Test Pattern");
@@ -162,8 +184,8 @@ public class MoviesTest extends AppTest {
         assertEquals(again.getString(R.string.resume_from),
                 ((TextView) again.findViewById(R.id.iv_play_resume)).getText().toString());
         again.playButton.performClick();
-        ExoPlayer resumed = ((ExoPlayerActivity) open(nextScreen(again))).player;
-        assertTrue(resumed.getCurrentPosition() >= seek);
+        ExoPlayer resumed = Robolectric.buildActivity(ExoPlayerActivity.class, nextScreen(again)).create().get().player;
+        assertEquals(seek, resumed.getCurrentPosition());
         waitFor(() -> resumed.isPlaying());
     }
 
@@ -194,7 +216,7 @@ public class MoviesTest extends AppTest {
         waitFor(() -> g.images.size() == 3 && g.recyclerView.getChildCount() == 3);
         assertEquals(View.VISIBLE, g.recyclerView.getVisibility());
         clickable(g.recyclerView.getChildAt(0)).performClick();
-        waitFor(() -> served("/t/p/original/standin1001b1.jpg -> 200"));
+        waitFor(() -> 0 < served("/t/p/original/standin1001b1.jpg -> 200"));
     }
 
     @Test
@@ -213,17 +235,114 @@ public class MoviesTest extends AppTest {
         Dialog r = ShadowDialog.getLatestDialog();
         EditText text = r.findViewById(R.id.report_text);
         text.setText("   ");
+        long reports = served("api.example");
         r.findViewById(R.id.report_send).performClick();
         assertEquals(d.getString(R.string.err_report_empty), text.getError().toString());
-        assertFalse(served("api.example"));
+        assertEquals(reports, served("api.example"));
         text.setText("No sound");
         r.findViewById(R.id.report_send).performClick();
         waitFor(() -> "Thank you, your report was sent.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(r.isShowing());
     }
 
-    private static boolean served(String request) {
-        return StubServer.requests().stream().anyMatch(r -> r.contains(request));
+    @Test
+    public void downloadStoresEncryptedFile() throws Exception {
+        grantStorage();
+        DetailsMovieActivity d = details("1001", "The Test Pattern");
+        d.downloadButton.performClick();
+        service(shadowOf(d).getNextStartedService());
+        NotificationManager nm = context().getSystemService(NotificationManager.class);
+        // Finished: the notification counts the file as downloaded, the details hide the button.
+        waitFor(() -> ((TextView) shadowOf(nm).getNotification(1002).contentView.apply(context(), null)
+                .findViewById(R.id.files_count)).getText().toString().startsWith("1/1 ")
+                && d.downloadButton.getVisibility() == View.GONE);
+        byte[] movie = Files.readAllBytes(StubServer.defaultDataDir().resolve("media/movie.ts"));
+        byte[] stored = Files.readAllBytes(new File(OptionsCallback.downloadDir(context()), "The Test Pattern").toPath());
+        assertFalse(Arrays.equals(movie, stored));
+        assertArrayEquals(movie, crypt(Cipher.DECRYPT_MODE, stored));
+    }
+
+    @Test
+    public void stopEndsADownload() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            DownloadItem item = new DownloadItem();
+            item.id = "77";
+            OptionsCallback.download(context(), item, "http://127.0.0.1:" + silent.getLocalPort() + "/x.ts", "Slow", "ts");
+            ServiceController<DownloadService> c = service(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+            waitFor(() -> c.get().task != null);
+            silent.accept();
+            c.withIntent(new Intent(context(), DownloadService.class).setAction("com.mydownload.action.STOP")).startCommand(0, 2);
+            assertTrue(c.get().task.isCanceled() && DownloadService.downloadUrls.isEmpty());
+            assertEquals("com.mydownload.action.STOP", shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getAction());
+        }
+    }
+
+    @Test
+    public void downloadListPlaysDecryptedFile() throws Exception {
+        grantStorage();
+        byte[] movie = Files.readAllBytes(StubServer.defaultDataDir().resolve("media/movie.ts"));
+        Files.write(new File(OptionsCallback.downloadDir(context()), "Saved").toPath(), crypt(Cipher.ENCRYPT_MODE, movie));
+        DownloadActivity list = open(new Intent(context(), DownloadActivity.class));
+        click(list, "Saved");
+        Intent play = nextScreen(list);
+        assertEquals("download", play.getStringExtra("player_type"));
+        ExoPlayer player = ((ExoPlayerActivity) open(play)).player;
+        waitFor(() -> player.getPlaybackState() >= Player.STATE_READY);
+        assertEquals(2873, player.getDuration(), 100);
+    }
+
+    @Test
+    public void localVideoPlays() throws Exception {
+        grantStorage();
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.Video.Media.DISPLAY_NAME, "clip.ts");
+        Uri uri = context().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, v);
+        Cursor row = context().getContentResolver().query(uri, new String[]{MediaStore.Video.Media.DATA}, null, null, null);
+        row.moveToFirst();
+        File video = new File(row.getString(0));
+        video.getParentFile().mkdirs();
+        Files.copy(StubServer.defaultDataDir().resolve("media/movie.ts"), video.toPath());
+        LocalStorageActivity a = open(new Intent(context(), LocalStorageActivity.class));
+        click(a, "clip.ts");
+        Intent play = nextScreen(a);
+        assertEquals("local", play.getStringExtra("player_type"));
+        assertEquals(video.getPath(), play.getStringExtra("video_url"));
+        ExoPlayer player = ((ExoPlayerActivity) open(play)).player;
+        waitFor(() -> player.getPlaybackState() >= Player.STATE_READY);
+        a.findViewById(R.id.btn_allowStorage).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(uri));
+        Intent picked = nextScreen(a);
+        assertEquals("video", picked.getStringExtra("video_name"));
+        assertEquals(video.getPath(), picked.getStringExtra("video_url"));
+    }
+
+    @Test
+    public void singleStreamPlays() {
+        ExoPlayer player = ((ExoPlayerActivity) open(new Intent(context(), ExoPlayerActivity.class)
+                .putExtra("player_type", "single").putExtra("video_name", "Silent Frames")
+                .putExtra("video_url", panelUrl + "movie/demo/demo123/1002.ts"))).player;
+        waitFor(() -> player.getPlaybackState() >= Player.STATE_READY);
+        assertTrue(0 < served("/movie/demo/demo123/1002.ts -> 302"));
+    }
+
+    private static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
+    }
+
+    /** Starts the download service with the intent the app sent, as Android would. */
+    private static ServiceController<DownloadService> service(Intent intent) {
+        return Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
+    }
+
+    /** AES/CTR with the player's key, the format of downloaded files. */
+    private static byte[] crypt(int mode, byte[] bytes) throws Exception {
+        Cipher c = Cipher.getInstance("AES/CTR/NoPadding");
+        c.init(mode, new SecretKeySpec("@8374Qywer74@t6@".getBytes(), "AES"), new IvParameterSpec("nstencryptiv1234".getBytes()));
+        return c.doFinal(bytes);
+    }
+
+    private static long served(String request) {
+        return StubServer.requests().stream().filter(r -> r.contains(request)).count();
     }
 
     private static View clickable(View v) {
