@@ -251,6 +251,10 @@ public class FavoritesRepo {
      * Stores the position (ms) and percent watched of a movie for the current user.
      */
     public void saveProgress(String position, String percent, String id, String title) {
+        // A movie played to its end keeps no position (the player removed it when it ended).
+        if (parseLong(percent) >= 100) {
+            return;
+        }
         saveSeek("movie_seek", position, percent, id, title);
     }
 

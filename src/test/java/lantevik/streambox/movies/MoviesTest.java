@@ -190,6 +190,16 @@ public class MoviesTest extends AppTest {
     }
 
     @Test
+    public void movieWatchedToTheEndKeepsNoResumePosition() {
+        ActivityController<ExoPlayerActivity> c = Robolectric.buildActivity(ExoPlayerActivity.class,
+                new Intent(context(), ExoPlayerActivity.class).putExtra("player_type", "movie").putExtra("movie_id", "1002")
+                        .putExtra("movie_title", "Silent Frames").putExtra("movie_container", "ts")).setup();
+        waitFor(() -> c.get().player.getPlaybackState() == Player.STATE_ENDED);
+        c.pause().stop().destroy();
+        assertFalse(repo.hasSeek("movie_seek", "1002", "Silent Frames"));
+    }
+
+    @Test
     public void missingStreamRetriesFiveTimesThenStops() {
         ExoPlayerActivity p = open(new Intent(context(), ExoPlayerActivity.class).putExtra("player_type", "movie")
                 .putExtra("movie_id", "9999").putExtra("movie_title", "Gone").putExtra("movie_container", "mp4"));
