@@ -97,6 +97,10 @@ public final class VodListLoader extends util.BackgroundTask {
     // -------------------------------------------------------------------------
 
     private String movieDoInBackground() {
+        // Favourites, recents and latest come whole with the first page; later pages are empty.
+        if (this.filter >= 1 && this.filter <= 3 && this.page > 1) {
+            return "1";
+        }
         try {
             if (this.filter == 1) {
                 items.addAll(favoritesRepo.getMovies("fav_movie", db.getBoolean("movie_order")));

@@ -128,6 +128,9 @@ public class MoviesTest extends AppTest {
         click(a, a.getString(R.string.category_latest));
         waitFor(() -> a.movies.size() == 21);
         assertEquals("The Tone Family", title(a, 0));
+        a.recyclerView.scrollBy(0, 5000);
+        waitFor(() -> !a.isLoadingMore);
+        assertEquals(21, a.movies.size());
         a.findViewById(R.id.btn_sort).performClick();
         Dialog sort = ShadowDialog.getLatestDialog();
         sort.findViewById(R.id.radio_date).performClick();
