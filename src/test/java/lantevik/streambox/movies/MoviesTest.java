@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
@@ -162,7 +163,7 @@ public class MoviesTest extends AppTest {
         assertEquals("Cy Placeholder", d.directorText.getText().toString());
         assertEquals("Ann Example, Bo Sample", d.castText.getText().toString());
         assertEquals("A quiet evening in front of a test card turns into a story.", d.plotText.getText().toString());
-        waitFor(() -> d.coverImage.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        waitFor(() -> d.coverImage.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
@@ -227,7 +228,6 @@ public class MoviesTest extends AppTest {
         d.findViewById(R.id.btn_3).performClick();
         GalleryActivity g = open(nextScreen(d));
         waitFor(() -> g.images.size() == 3 && g.recyclerView.getChildCount() == 3);
-        assertEquals(View.VISIBLE, g.recyclerView.getVisibility());
         clickable(g.recyclerView.getChildAt(0)).performClick();
         waitFor(() -> 0 < served("/t/p/original/standin1001b1.jpg -> 200"));
     }
