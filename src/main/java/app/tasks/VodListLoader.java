@@ -148,6 +148,10 @@ public final class VodListLoader extends util.BackgroundTask {
     // -------------------------------------------------------------------------
 
     private String seriesDoInBackground() {
+        // Favourites, recents and latest come whole with the first page; later pages are empty.
+        if (this.filter >= 1 && this.filter <= 3 && this.page > 1) {
+            return "1";
+        }
         try {
             if (this.filter == 1) {
                 items.addAll(favoritesRepo.getSeries("fav_series", db.getBoolean("series_order")));

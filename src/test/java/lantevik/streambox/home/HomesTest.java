@@ -46,6 +46,7 @@ public class HomesTest extends AppTest {
 
     @Before
     public void setUp() {
+        AppConfig.contentUrl = ""; // a start screen of another test loads the promo
         Robolectric.setupContentProvider(PicassoProvider.class); // as Android starts it
         // Robolectric's network lacks the internet capability the app checks.
         ConnectivityManager cm = context().getSystemService(ConnectivityManager.class);

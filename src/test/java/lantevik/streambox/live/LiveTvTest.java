@@ -147,6 +147,7 @@ public class LiveTvTest extends AppTest {
     public void favouritesAreOnePage() {
         for (int i = 10; i < 30; i++) repo.addToFav("fav_live", new PosterItem("9" + i, "Fav " + i, "", "1"), 0);
         LiveTvActivity a = live("online");
+        waitFor(() -> a.tabAdapter != null); // else its late load scrolls to News
         a.categoryView.scrollToPosition(0);
         click(a, "Favourites");
         waitFor(() -> a.channelList.size() == 20);

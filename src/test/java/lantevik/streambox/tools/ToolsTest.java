@@ -85,7 +85,7 @@ public class ToolsTest extends AppTest {
         assertEquals("Stand-in Radio Tone", station.titleView.getText().toString());
         station.container.performClick();
         assertEquals("Stand-in Radio Tone", activity.nowPlayingTitle.getText().toString());
-        waitFor(() -> activity.player.getPlaybackState() == Player.STATE_READY);
+        waitFor(() -> activity.player.getPlaybackState() >= Player.STATE_READY); // or ENDED: the 1 s tone plays at once
         assertTrue(served("/live/demo/demo123/401.ts"));
         activity.playPauseButton.performClick();
         assertFalse(activity.player.getPlayWhenReady());
