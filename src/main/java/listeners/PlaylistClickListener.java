@@ -8,6 +8,7 @@ import android.view.View;
 import app.ui.listeners.CallbackDispatcher;
 import dialogs.DialogUtils;
 
+import lantevik.streambox.activity.FilterPlaylistActivity;
 import lantevik.streambox.activity.LiveTvActivity;
 import lantevik.streambox.activity.MovieActivity;
 import lantevik.streambox.activity.OpenVPNActivity;
@@ -15,9 +16,9 @@ import lantevik.streambox.activity.PlaylistActivity;
 import lantevik.streambox.activity.SeriesActivity;
 
 /**
- * Entries of the playlist (M3U) home: 0 live TV, 1 movies, 2 series and 3 favourite channels of
- * the playlist; 4 the account, which offers to log out of the playlist; 5 the system cast
- * settings; 6 the VPN screen.
+ * Entries of the playlist (M3U) home: 0 live TV (FilterPlaylistActivity when ui_category is
+ * off), 1 movies, 2 series and 3 favourite channels of the playlist; 4 the account, which offers
+ * to log out of the playlist; 5 the system cast settings; 6 the VPN screen.
  */
 public final class PlaylistClickListener implements View.OnClickListener {
 
@@ -33,7 +34,9 @@ public final class PlaylistClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                Intent intent = new Intent(activity, LiveTvActivity.class);
+                // With the categories switched off in the UI settings, the list with the search.
+                Intent intent = new Intent(activity, Boolean.FALSE.equals(activity.connectionManager.getUiCategory())
+                        ? FilterPlaylistActivity.class : LiveTvActivity.class);
                 intent.putExtra("pageType", "playlist");
                 activity.startActivity(intent);
                 break;

@@ -28,6 +28,7 @@ import update.UpdateChecker;
 import consent.ConsentCallback;
 import consent.ConsentManager;
 
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
@@ -53,6 +54,9 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import lantevik.streambox.R;
+import lantevik.streambox.activity.EPGOneActivity;
+import lantevik.streambox.activity.EPGTwoActivity;
+import lantevik.streambox.activity.FilterActivity;
 
 /**
  * Themed home for xui, stream and one_ui logins. Every home offers this menu (MenuClickListener
@@ -125,6 +129,18 @@ public class BlackPantherActivity extends b_2 {
         for (int i = 0; i < menuIds.length; i++) {
             findViewById(menuIds[i]).setOnClickListener(new MenuClickListener(this, i));
         }
+        // With the categories switched off in the UI settings (ui_category), synced live TV opens
+        // as the list with the category search; otherwise it goes through MenuClickListener 0.
+        findViewById(R.id.menu_live).setOnClickListener(v -> {
+            if (Boolean.FALSE.equals(sharedPref.getUiCategory()) && isDataLoaded()) {
+                startActivity(new Intent(this, FilterActivity.class));
+            } else {
+                new MenuClickListener(this, 0).onClick(v);
+            }
+        });
+        // The two TV guide layouts list the synced channels, so they open only after the live sync.
+        findViewById(R.id.menu_epg).setOnClickListener(v -> openIfLoaded(EPGOneActivity.class));
+        findViewById(R.id.menu_epg_now).setOnClickListener(v -> openIfLoaded(EPGTwoActivity.class));
         if (DeviceUtils.isTvBox(this)) {
             findViewById(R.id.menu_live).requestFocus();
         }
@@ -166,6 +182,12 @@ public class BlackPantherActivity extends b_2 {
      */
     public boolean isDataLoaded() {
         return !sharedPref.getCurrent("date_tv").isEmpty();
+    }
+
+    private void openIfLoaded(Class<?> screen) {
+        if (isDataLoaded()) {
+            startActivity(new Intent(this, screen));
+        }
     }
 
     public void syncLive() {
