@@ -55,10 +55,11 @@ public final class UiSaveClickListener implements View.OnClickListener {
         editor.apply();
         activity.prefs.setRadius(activity.storedCount);
 
-        // The homes read these flags on resume and rebuild with the new look.
+        // The homes and the settings grid read these flags on resume and rebuild with the new look.
         AppConfig.reloadActivity = Boolean.TRUE;
         AppConfig.recreateRequired = Boolean.TRUE;
         AppConfig.restartOnResume = Boolean.TRUE;
+        AppConfig.restartPending = Boolean.TRUE;
 
         activity.findViewById(2131362901).setVisibility(View.GONE);
         activity.findViewById(2131362584).setVisibility(View.VISIBLE);
