@@ -58,8 +58,10 @@ public abstract class AppTest {
 
     /**
      * Drops the app's shared database connection, which a static field keeps, so that the next
-     * test starts on its own fresh database as a new install does.
+     * test starts on its own fresh database as a new install does (also before each test, since
+     * a task of the test before may still have opened it).
      */
+    @Before
     @After
     public void dropDatabase() throws ReflectiveOperationException {
         Field helper = FavoritesRepo.class.getDeclaredField("openHelper");
