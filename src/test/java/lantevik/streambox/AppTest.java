@@ -18,9 +18,12 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import androidx.work.impl.WorkManagerImpl;
@@ -64,6 +67,14 @@ public abstract class AppTest {
     @Before
     @After
     public void dropDatabase() throws ReflectiveOperationException {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            try {
+                screens.get(i).pause().stop().destroy();
+            } catch (RuntimeException alreadyClosed) {
+                // a screen the test closed itself
+            }
+        }
+        screens.clear();
         Field helper = FavoritesRepo.class.getDeclaredField("openHelper");
         Field count = FavoritesRepo.class.getDeclaredField("openCount");
         helper.setAccessible(true);
@@ -119,9 +130,19 @@ public abstract class AppTest {
     protected static <T extends Activity> T open(Intent intent) {
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return build(type, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Screens a test built; each is closed after the test, so its players stop with it. */
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Robolectric.buildActivity, closing the screen after the test. */
+    protected static <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        screens.add(controller);
+        return controller;
     }
 }

@@ -17,6 +17,7 @@ import app.ui.adapter.MovieListAdapter;
 import database.FavoritesRepo;
 import item.FavouriteSeriesItem;
 import items.MovieItem;
+import items.PosterItem;
 import lantevik.streambox.activity.SeriesActivity;
 import lantevik.streambox.activity.SignInDeviceActivity;
 
@@ -76,8 +77,21 @@ public final class LocalDb implements Callback {
         return repo().getAllSeries();
     }
 
+    /**
+     * The series of a category. On a playlist login the category is a group of the playlist and
+     * each series entry comes with its own stream URL as its id.
+     */
     public ArrayList<FavouriteSeriesItem> getSeriesByCategory(String categoryId) {
-        return repo().getSeriesByCategory(categoryId);
+        if (!"playlist".equals(prefs().getString("login_type", "none"))) {
+            return repo().getSeriesByCategory(categoryId);
+        }
+        ArrayList<FavouriteSeriesItem> list = new ArrayList<>();
+        for (PosterItem item : repo().getPlaylist()) {
+            if ("series".equals(item.streamType) && item.categoryId.equals(categoryId)) {
+                list.add(new FavouriteSeriesItem(item.name, item.url, item.imageUrl, ""));
+            }
+        }
+        return list;
     }
 
     /**

@@ -14,8 +14,10 @@ import java.util.ArrayList;
 import app.model.SeriesItem;
 import app.ui.adapter.MovieSelectCallback;
 import callbacks.DataCallback;
+import prefs.SharedPref;
 
 import lantevik.streambox.activity.DetailsSeriesActivity;
+import lantevik.streambox.activity.ExoPlayerActivity;
 import lantevik.streambox.activity.SeriesActivity;
 
 /**
@@ -47,7 +49,17 @@ public final class SeriesCallback implements ActivityResultCallback<ActivityResu
         if (position < 0 || position >= activity.seriesList.size()) {
             return;
         }
-        openDetails(activity, (SeriesItem) (Object) activity.seriesList.get(position));
+        SeriesItem item = (SeriesItem) (Object) activity.seriesList.get(position);
+        // A playlist's series entry is a stream of its own, with no details on a panel.
+        if ("playlist".equals(new SharedPref(activity).getLoginType())) {
+            Intent intent = new Intent(activity, ExoPlayerActivity.class);
+            intent.putExtra("player_type", "single");
+            intent.putExtra("video_name", item.name);
+            intent.putExtra("video_url", item.id);
+            activity.startActivity(intent);
+            return;
+        }
+        openDetails(activity, item);
     }
 
     /**

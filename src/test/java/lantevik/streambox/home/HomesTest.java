@@ -206,7 +206,7 @@ public class HomesTest extends AppTest {
         int[] ids = {R.id.iv_live, R.id.iv_movies, R.id.iv_series, R.id.iv_fav_live, R.id.lay_vpn};
         Class<?>[] screens = {LiveTvActivity.class, MovieActivity.class, SeriesActivity.class,
                 LiveTvActivity.class, OpenVPNActivity.class};
-        String[] shown = {"Playlist News", "The Test Pattern", "", "", ""};
+        String[] shown = {"Playlist News", "The Test Pattern", "Loop Detectives S01 E01", "", ""};
         for (int i = 0; i < ids.length; i++) {
             a.findViewById(ids[i]).performClick();
             Intent next = shadowOf(a).getNextStartedActivity();

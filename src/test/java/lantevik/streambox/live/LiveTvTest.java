@@ -200,7 +200,7 @@ public class LiveTvTest extends AppTest {
 
     @Test
     public void filterCategories() {
-        ActivityController<LiveTvActivity> c = Robolectric.buildActivity(LiveTvActivity.class,
+        ActivityController<LiveTvActivity> c = build(LiveTvActivity.class,
                 new Intent(context(), LiveTvActivity.class).putExtra("pageType", "online")).setup();
         c.get().findViewById(R.id.btn_category).performClick();
         Intent i = nextScreen(c.get());

@@ -174,7 +174,7 @@ public class MoviesTest extends AppTest {
         assertEquals("movie", play.getStringExtra("player_type"));
         assertEquals("ts", play.getStringExtra("movie_container"));
         // The position the player was given, before the main looper runs its first update.
-        ActivityController<ExoPlayerActivity> c = Robolectric.buildActivity(ExoPlayerActivity.class, play).create();
+        ActivityController<ExoPlayerActivity> c = build(ExoPlayerActivity.class, play).create();
         ExoPlayer player = c.get().player;
         assertEquals(0, player.getCurrentPosition());
         c.start().resume();
@@ -188,14 +188,14 @@ public class MoviesTest extends AppTest {
         assertEquals(again.getString(R.string.resume_from),
                 ((TextView) again.findViewById(R.id.iv_play_resume)).getText().toString());
         again.playButton.performClick();
-        ExoPlayer resumed = Robolectric.buildActivity(ExoPlayerActivity.class, nextScreen(again)).create().get().player;
+        ExoPlayer resumed = build(ExoPlayerActivity.class, nextScreen(again)).create().get().player;
         assertEquals(seek, resumed.getCurrentPosition());
         waitFor(() -> resumed.isPlaying());
     }
 
     @Test
     public void movieWatchedToTheEndKeepsNoResumePosition() {
-        ActivityController<ExoPlayerActivity> c = Robolectric.buildActivity(ExoPlayerActivity.class,
+        ActivityController<ExoPlayerActivity> c = build(ExoPlayerActivity.class,
                 new Intent(context(), ExoPlayerActivity.class).putExtra("player_type", "movie").putExtra("movie_id", "1002")
                         .putExtra("movie_title", "Silent Frames").putExtra("movie_container", "ts")).setup();
         waitFor(() -> c.get().player.getPlaybackState() == Player.STATE_ENDED);
