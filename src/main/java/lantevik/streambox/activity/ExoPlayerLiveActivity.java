@@ -6,6 +6,7 @@ import android.media.audiofx.LoudnessEnhancer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -449,6 +450,17 @@ public class ExoPlayerLiveActivity extends b_2 {
         if (isInPictureInPictureMode) {
             playerView.hideController();
         }
+    }
+
+    /** The media-pause key (also the sleep timer's pause action) pauses the channel. */
+    @Override
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE && exoPlayer != null) {
+            exoPlayer.pause();
+            playButton.setImageResource(R.drawable.playback_play);
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
