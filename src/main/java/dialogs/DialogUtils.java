@@ -392,56 +392,8 @@ public abstract class DialogUtils {
      */
     public static void showLogoutDialog(Activity activity, LogoutListener listener) {
         if (activity != null && !activity.isFinishing()) {
-            if (currentDialog != null) currentDialog = null;
-
-            boolean isTvBox = DeviceUtils.isTvBox(activity);
-            currentDialog = new Dialog(activity);
-            currentDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-
-            if(isTvBox){
-                currentDialog.setContentView(R.layout.dialog_exit_tv);
-                ((ImageView)currentDialog.findViewById(R.id.dialog_icon)).setImageResource
-                        (R.drawable.ic_dialog_exit);
-                ((TextView)currentDialog.findViewById(R.id.dialog_txt_title)).setText
-                        (R.string.logout_dialog);
-
-                TextView logout = currentDialog.findViewById(R.id.dialog_action_ok);
-                logout.setText(R.string.string_yes);
-                logout.setOnClickListener(new ConfirmClickListener(listener, 0));
-
-                TextView btn_cancel = currentDialog.findViewById(R.id.dialog_action_cancel);
-                btn_cancel.setText(R.string.string_cancel);
-                btn_cancel.setOnClickListener(new ChoiceClickListener(1));
-
-                currentDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                currentDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationFade;
-                currentDialog.show();
-                currentDialog.findViewById(R.id.dialog_action_cancel).requestFocus();
-            } else {
-                currentDialog.setContentView(R.layout.dialog_exit);
-                ((ImageView)currentDialog.findViewById(R.id.dialog_icon)).setImageResource
-                        (R.drawable.ic_dialog_exit);
-                ((TextView)currentDialog.findViewById(R.id.dialog_txt_yes)).setText(R.string.loc_all_data);
-                ((TextView)currentDialog.findViewById(R.id.dialog_txt_headline)).setText(R.string.logout_dialog);
-                currentDialog.findViewById(R.id.dialog_yes).setOnClickListener(new ChoiceClickListener(2));
-
-                TextView btn_cancel = currentDialog.findViewById(R.id.dialog_no);
-                btn_cancel.setText(R.string.string_cancel);
-                btn_cancel.setOnClickListener(new ChoiceClickListener(3));
-
-                TextView logout = currentDialog.findViewById(R.id.dialog_cancel);
-                logout.setText(R.string.string_yes);
-                logout.setOnClickListener(new ConfirmClickListener(listener, 1));
-
-                currentDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                currentDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationFade;
-                currentDialog.show();
-            }
-
-            Window window = currentDialog.getWindow();
-            if (window != null) {
-                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            }
+            showYesNoDialog(activity, R.drawable.ic_dialog_exit, R.string.logout_dialog,
+                    activity.getString(R.string.loc_all_data), listener, 0);
         }
     }
 
@@ -452,57 +404,66 @@ public abstract class DialogUtils {
      */
     public static void showRefreshDialog(Activity activity, String dateKey, RefreshListener listener) {
         if (activity != null && !activity.isFinishing()) {
-            if (currentDialog != null) currentDialog = null;
-
             String lastUpdate = activity.getString(R.string.refresh_last_update, new SharedPref(activity).getCurrent(dateKey));
-            boolean isTvBox = DeviceUtils.isTvBox(activity);
-            currentDialog = new Dialog(activity);
-            currentDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            showYesNoDialog(activity, R.drawable.ic_dialog_warning, R.string.refresh_dialog, lastUpdate, listener, 2);
+        }
+    }
 
-            if(isTvBox){
-                currentDialog.setContentView(R.layout.dialog_exit_tv);
-                ((ImageView)currentDialog.findViewById(R.id.dialog_icon)).setImageResource
-                        (R.drawable.ic_dialog_warning);
-                ((TextView)currentDialog.findViewById(R.id.dialog_txt_title)).setText
-                        (R.string.refresh_dialog);
+    /**
+     * The yes/no dialog of showLogoutDialog and showRefreshDialog: icon, title and (on phones) the
+     * text under it. Yes goes to ConfirmClickListener with tvKind on TV and tvKind + 1 otherwise.
+     */
+    private static void showYesNoDialog(Activity activity, int iconRes, int titleRes, String body,
+                                        RetryListener listener, int tvKind) {
+        if (currentDialog != null) currentDialog = null;
 
-                TextView refresh = currentDialog.findViewById(R.id.dialog_action_ok);
-                refresh.setText(R.string.string_yes);
-                refresh.setOnClickListener(new ConfirmClickListener(listener, 2));
+        boolean isTvBox = DeviceUtils.isTvBox(activity);
+        currentDialog = new Dialog(activity);
+        currentDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-                TextView btn_cancel = currentDialog.findViewById(R.id.dialog_action_cancel);
-                btn_cancel.setText(R.string.string_cancel);
-                btn_cancel.setOnClickListener(new ChoiceClickListener(1));
+        if(isTvBox){
+            currentDialog.setContentView(R.layout.dialog_exit_tv);
+            ((ImageView)currentDialog.findViewById(R.id.dialog_icon)).setImageResource
+                    (iconRes);
+            ((TextView)currentDialog.findViewById(R.id.dialog_txt_title)).setText
+                    (titleRes);
 
-                currentDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                currentDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationFade;
-                currentDialog.show();
-                currentDialog.findViewById(R.id.dialog_action_cancel).requestFocus();
-            } else {
-                currentDialog.setContentView(R.layout.dialog_exit);
-                ((ImageView)currentDialog.findViewById(R.id.dialog_icon)).setImageResource
-                        (R.drawable.ic_dialog_warning);
-                ((TextView)currentDialog.findViewById(R.id.dialog_txt_yes)).setText(lastUpdate);
-                ((TextView)currentDialog.findViewById(R.id.dialog_txt_headline)).setText(R.string.refresh_dialog);
-                currentDialog.findViewById(R.id.dialog_yes).setOnClickListener(new ChoiceClickListener(2));
+            TextView yes = currentDialog.findViewById(R.id.dialog_action_ok);
+            yes.setText(R.string.string_yes);
+            yes.setOnClickListener(new ConfirmClickListener(listener, tvKind));
 
-                TextView btn_cancel = currentDialog.findViewById(R.id.dialog_no);
-                btn_cancel.setText(R.string.string_cancel);
-                btn_cancel.setOnClickListener(new ChoiceClickListener(3));
+            TextView btn_cancel = currentDialog.findViewById(R.id.dialog_action_cancel);
+            btn_cancel.setText(R.string.string_cancel);
+            btn_cancel.setOnClickListener(new ChoiceClickListener(1));
 
-                TextView refresh = currentDialog.findViewById(R.id.dialog_cancel);
-                refresh.setText(R.string.string_yes);
-                refresh.setOnClickListener(new ConfirmClickListener(listener, 3));
+            currentDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            currentDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationFade;
+            currentDialog.show();
+            currentDialog.findViewById(R.id.dialog_action_cancel).requestFocus();
+        } else {
+            currentDialog.setContentView(R.layout.dialog_exit);
+            ((ImageView)currentDialog.findViewById(R.id.dialog_icon)).setImageResource
+                    (iconRes);
+            ((TextView)currentDialog.findViewById(R.id.dialog_txt_yes)).setText(body);
+            ((TextView)currentDialog.findViewById(R.id.dialog_txt_headline)).setText(titleRes);
+            currentDialog.findViewById(R.id.dialog_yes).setOnClickListener(new ChoiceClickListener(2));
 
-                currentDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                currentDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationFade;
-                currentDialog.show();
-            }
+            TextView btn_cancel = currentDialog.findViewById(R.id.dialog_no);
+            btn_cancel.setText(R.string.string_cancel);
+            btn_cancel.setOnClickListener(new ChoiceClickListener(3));
 
-            Window window = currentDialog.getWindow();
-            if (window != null) {
-                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            }
+            TextView yes = currentDialog.findViewById(R.id.dialog_cancel);
+            yes.setText(R.string.string_yes);
+            yes.setOnClickListener(new ConfirmClickListener(listener, tvKind + 1));
+
+            currentDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            currentDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationFade;
+            currentDialog.show();
+        }
+
+        Window window = currentDialog.getWindow();
+        if (window != null) {
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
