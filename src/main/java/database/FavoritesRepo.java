@@ -204,36 +204,34 @@ public class FavoritesRepo {
      * Rows of fav_live or recent_live: newest first when byDate is true, else by name.
      */
     public ArrayList<PosterItem> getLive(String table, boolean byDate) {
-        ArrayList<PosterItem> list = new ArrayList<>();
-        try (Cursor cursor = db.query(table, null, "user_id=?", new String[]{userId()}, null, null, orderBy(byDate))) {
-            while (cursor.moveToNext()) {
-                list.add(readLive(cursor));
-            }
-        }
-        return list;
+        return read(table, "user_id=?", new String[]{userId()}, orderBy(byDate), FavoritesRepo::readLive);
     }
 
     /**
      * Rows of fav_movie or recent_movie: newest first when byDate is true, else by name.
      */
     public ArrayList<MovieItem> getMovies(String table, boolean byDate) {
-        ArrayList<MovieItem> list = new ArrayList<>();
-        try (Cursor cursor = db.query(table, null, "user_id=?", new String[]{userId()}, null, null, orderBy(byDate))) {
-            while (cursor.moveToNext()) {
-                list.add(readMovie(cursor));
-            }
-        }
-        return list;
+        return read(table, "user_id=?", new String[]{userId()}, orderBy(byDate), FavoritesRepo::readMovie);
     }
 
     /**
      * Rows of fav_series or recent_series: newest first when byDate is true, else by name.
      */
     public ArrayList<FavouriteSeriesItem> getSeries(String table, boolean byDate) {
-        ArrayList<FavouriteSeriesItem> list = new ArrayList<>();
-        try (Cursor cursor = db.query(table, null, "user_id=?", new String[]{userId()}, null, null, orderBy(byDate))) {
+        return read(table, "user_id=?", new String[]{userId()}, orderBy(byDate), FavoritesRepo::readSeries);
+    }
+
+    /** Reads one row of a cursor into an item. */
+    private interface RowReader<T> {
+        T read(Cursor cursor);
+    }
+
+    /** Every row of a query on table, read into items. */
+    private <T> ArrayList<T> read(String table, String where, String[] args, String orderBy, RowReader<T> reader) {
+        ArrayList<T> list = new ArrayList<>();
+        try (Cursor cursor = db.query(table, null, where, args, null, null, orderBy)) {
             while (cursor.moveToNext()) {
-                list.add(readSeries(cursor));
+                list.add(reader.read(cursor));
             }
         }
         return list;
@@ -603,33 +601,15 @@ public class FavoritesRepo {
     }
 
     private ArrayList<PosterItem> queryLive(String table, String where, String[] args) {
-        ArrayList<PosterItem> list = new ArrayList<>();
-        try (Cursor cursor = db.query(table, null, where, args, null, null, "id ASC")) {
-            while (cursor.moveToNext()) {
-                list.add(readLive(cursor));
-            }
-        }
-        return list;
+        return read(table, where, args, "id ASC", FavoritesRepo::readLive);
     }
 
     private ArrayList<MovieItem> queryMovies(String where, String[] args) {
-        ArrayList<MovieItem> list = new ArrayList<>();
-        try (Cursor cursor = db.query(TABLE_MOVIE, null, where, args, null, null, "id ASC")) {
-            while (cursor.moveToNext()) {
-                list.add(readMovie(cursor));
-            }
-        }
-        return list;
+        return read(TABLE_MOVIE, where, args, "id ASC", FavoritesRepo::readMovie);
     }
 
     private ArrayList<FavouriteSeriesItem> querySeries(String where, String[] args) {
-        ArrayList<FavouriteSeriesItem> list = new ArrayList<>();
-        try (Cursor cursor = db.query(TABLE_SERIES, null, where, args, null, null, "id ASC")) {
-            while (cursor.moveToNext()) {
-                list.add(readSeries(cursor));
-            }
-        }
-        return list;
+        return read(TABLE_SERIES, where, args, "id ASC", FavoritesRepo::readSeries);
     }
 
     // -------------------------------------------------------------------------
