@@ -177,7 +177,8 @@ public class SharedPref {
     }
 
     /**
-     * Ends the session: not logged in, no login type or user, and no sync dates.
+     * Ends the session: not logged in, no login type or user, no sync dates and no automatic
+     * sign-in at the next start.
      */
     public void setLogout() {
         editor.putBoolean(IS_LOGGED, false);
@@ -186,6 +187,8 @@ public class SharedPref {
         editor.remove("date_tv");
         editor.remove("date_movies");
         editor.remove("date_series");
+        editor.remove("first_open");
+        editor.remove("autologin");
         editor.apply();
     }
 

@@ -124,6 +124,9 @@ public final class DialogHolder implements LoginListener {
         sharedPref.setUserId(userId);
         SharedPreferences.Editor editor = (SharedPreferences.Editor) sharedPref.editor;
         editor.putBoolean("islogged", true);
+        // The next start opens a stream or One UI home at once (DialogActivity.navigateNext).
+        editor.putBoolean("first_open", false);
+        editor.putBoolean("autologin", "stream".equals(user.type) || "one_ui".equals(user.type));
         editor.apply();
         ThemeHelper.openMainScreen(activity);
         activity.finish();

@@ -261,6 +261,9 @@ public class LauncherActivity extends b_2 {
                     editor.putString(key, row.optString(key));
                 }
             }
+            if (row.has("is_theme")) {
+                editor.putInt("is_theme", row.optInt("is_theme"));
+            }
             editor.putString(APP_STATUS, row.optString("app_status", "ok"));
             editor.apply();
 

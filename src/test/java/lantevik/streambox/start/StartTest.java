@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.media3.common.MediaItem;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.nio.file.*;
@@ -32,6 +34,7 @@ import dialogs.DialogUtils;
 import lantevik.streambox.AppTest;
 import lantevik.streambox.R;
 import lantevik.streambox.activity.*;
+import lantevik.streambox.activity.ui.BlackPantherActivity;
 import stubs.server.StubServer;
 
 /** Issues 2 and 3: splash, notices and routes, the sign-in picker, the settings load. */
@@ -242,5 +245,38 @@ public class StartTest extends AppTest {
         prefs().edit().putBoolean("select_xui", false).putBoolean("is_local_storage", false).commit();
         assertEquals("1-Stream,M3U Playlist,Device ID,Activation Code,Single Stream URL,Playlist Manager,Downloads,",
                 texts(options(launch(2))));
+    }
+
+    /** Signs in on the picker's option at a position with a typed account; returns the next screen. */
+    private static String signIn(Activity picker, int option, String user, String password) {
+        options(picker).getChildAt(option).performClick();
+        SignInActivity form = open(nextScreen(picker));
+        ((EditText) form.findViewById(R.id.eT_pass)).setText(user);
+        ((EditText) form.findViewById(R.id.eT_user)).setText(password);
+        ((EditText) form.findViewById(R.id.eT_url)).setText(StubServer.baseUrl());
+        form.findViewById(R.id.rl_cast).performClick();
+        return next(form);
+    }
+
+    @Test
+    public void thePanelsThemePicksTheHome() throws Exception {
+        String[] homes = {"BlackPanther", "Glossy", "Halloween", "OneUI", "Ramadan", "Sports", "VUI"};
+        for (int theme = 0; theme < homes.length; theme++) {
+            serve("\"is_theme\": 0", "\"is_theme\": " + theme);
+            assertEquals(".activity.ui." + homes[theme] + "Activity", signIn(launch(2), 0, "demo", "demo123"));
+            View tabs = open(new Intent(context(), SettingUIActivity.class)).findViewById(R.id.fl_theme);
+            assertEquals(theme == 1 || theme >= 4, tabs.getVisibility() == View.VISIBLE);
+        }
+    }
+
+    @Test
+    public void aStreamSignInOpensTheHomeAtEachStartUntilLogout() {
+        assertEquals(".activity.ui.BlackPantherActivity", signIn(launch(2), 1, "kids", "kids2024"));
+        Activity home = launch(2);
+        assertTrue(home instanceof BlackPantherActivity);
+        home.findViewById(R.id.menu_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+        nextScreen(home);
+        assertTrue(launch(2) instanceof SelectPlayerActivity);
     }
 }
