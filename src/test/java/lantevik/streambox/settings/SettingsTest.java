@@ -54,13 +54,18 @@ public class SettingsTest extends AppTest {
         AppConfig.reloadActivity = false;
         SettingActivity s = start(SettingActivity.class);
         RecyclerView rv = s.findViewById(R.id.grid_recycler_view_ct);
-        String[] want = {"SettingPlayer", "NetworkSpeed", "SettingFormat", "SettingGeneral", "SettingUI",
-                "SettingTimeFormat", "Web:privacy-policy", "Web:terms", "AboutUs", "Notifications", "CHOOSER",
-                "SettingMultiScreen", "SettingAutomation", "reload", "WIFI_SETTINGS", "Profile",
-                "SettingClearData", "PIN", "APP_NOTIFICATION_SETTINGS"};
+        // Each tile's title, then what it opens.
+        String[] want = {"Player settings SettingPlayer", "Speed test NetworkSpeed", "Live stream format SettingFormat",
+                "General SettingGeneral", "Appearance SettingUI", "Time format SettingTimeFormat",
+                "Privacy policy Web:privacy-policy", "Terms and conditions Web:terms", "About the developer AboutUs",
+                "Notifications Notifications", "Share the app CHOOSER", "Multiple screens SettingMultiScreen",
+                "Automations SettingAutomation", "Update on VOD reload", "Wi-Fi settings WIFI_SETTINGS",
+                "Profile Profile", "Clear data SettingClearData", "PIN lock PIN",
+                "Notification settings APP_NOTIFICATION_SETTINGS"};
         assertEquals(want.length, rv.getAdapter().getItemCount());
         for (int i = 0; i < want.length; i++) {
-            row(rv, i).performClick();
+            View tile = row(rv, i);
+            tile.performClick();
             Intent next = shadowOf(s).getNextStartedActivity();
             Dialog d = ShadowDialog.getLatestDialog();
             String got = next == null ? (d != null && d.isShowing() ? "PIN" : AppConfig.reloadActivity ? "reload" : "")
@@ -68,9 +73,9 @@ public class SettingsTest extends AppTest {
                             + (next.hasExtra("web_url") ? next.getStringExtra("web_url").replaceAll(".*/", ":") : "")
                     : next.getAction().replaceAll(".*\\.", "");
             if (d != null) d.dismiss();
-            assertEquals(want[i], got);
+            assertEquals(want[i], ((TextView) tile.findViewById(R.id.tvCatName)).getText() + " " + got);
         }
-        // A single stream on a TV box loses the rows of the other logins, rate us and update on VOD.
+        // A single stream on a TV box loses the rows of the other logins, notifications and update on VOD.
         prefs().edit().putString("login_type", "single_stream").putBoolean("is_oven", false).apply();
         shadowOf(context().getPackageManager()).setSystemFeature(PackageManager.FEATURE_LEANBACK, true);
         s = start(SettingActivity.class);
