@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
+import app.ui.listeners.LocalDb;
 import callbacks.DataCallback;
 import database.FavoritesRepo;
 import items.ChannelItem;
@@ -75,6 +77,10 @@ public final class PlaylistRequest extends util.BackgroundTask {
                     if (streamType.equals(item.streamType) && item.categoryId.equals(categoryId)) {
                         group.add(item);
                     }
+                }
+                // The saved order (live_order, movie_order) reverses the group, as online lists do.
+                if (Boolean.TRUE.equals(new LocalDb(context).getBoolean(streamType + "_order"))) {
+                    Collections.reverse(group);
                 }
                 int start = (page - 1) * ITEMS_PER_PAGE;
                 int end = Math.min(start + ITEMS_PER_PAGE, group.size());

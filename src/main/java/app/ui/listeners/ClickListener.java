@@ -8,11 +8,12 @@ import dialogs.SortCallback;
 
 import lantevik.streambox.activity.FilterCategoriesActivity;
 import lantevik.streambox.activity.LiveTvActivity;
+import lantevik.streambox.activity.SearchActivity;
 
 /**
  * Buttons of the live TV list: 0 back, 1 reloads the chosen category, 2 the sort dialog (live
- * order), 3 hides or shows categories (online lists only). After a new sort the category loads
- * again.
+ * order), 3 hides or shows categories (online lists only), 4 searches the channels. After a new
+ * sort the category loads again.
  */
 public final class ClickListener implements View.OnClickListener, SortCallback {
 
@@ -35,6 +36,10 @@ public final class ClickListener implements View.OnClickListener, SortCallback {
                 break;
             case 2:
                 DialogUtils.showSortDialog(activity, 1, this);
+                break;
+            case 4:
+                activity.startActivity(new Intent(activity, SearchActivity.class)
+                        .putExtra("page", "playlist".equals(activity.pageType) ? "LivePlaylist" : "Live"));
                 break;
             default: {
                 Intent intent = new Intent(activity, FilterCategoriesActivity.class);

@@ -8,11 +8,12 @@ import dialogs.SortCallback;
 
 import lantevik.streambox.activity.FilterCategoriesActivity;
 import lantevik.streambox.activity.MovieActivity;
+import lantevik.streambox.activity.SearchActivity;
 
 /**
  * Buttons of the movie list: 0 reloads the chosen category, 1 the sort dialog (movie order), 2
- * hides or shows categories (online lists only), 3 back. After a new sort the category loads
- * again.
+ * hides or shows categories (online lists only), 3 back, 4 searches the movies. After a new sort
+ * the category loads again.
  */
 public final class MovieClickListener implements View.OnClickListener, SortCallback {
 
@@ -39,6 +40,10 @@ public final class MovieClickListener implements View.OnClickListener, SortCallb
                 activity.resultLauncher.launch(intent);
                 break;
             }
+            case 4:
+                activity.startActivity(new Intent(activity, SearchActivity.class)
+                        .putExtra("page", "playlist".equals(activity.pageType) ? "MoviePlaylist" : "Movie"));
+                break;
             default:
                 activity.finish();
                 break;

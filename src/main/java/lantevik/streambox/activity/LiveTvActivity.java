@@ -231,6 +231,7 @@ public class LiveTvActivity extends b_2 {
         // Button visibility and listeners
         findViewById(R.id.btn_refresh).setOnClickListener(new ClickListener(this, 1));
         findViewById(R.id.btn_sort).setOnClickListener(new ClickListener(this, 2));
+        findViewById(R.id.btn_search).setOnClickListener(new ClickListener(this, 4));
 
         // pageType comes from the "pageType" extra. Without that extra it is null and this equals
         // throws, so every launch must supply it.

@@ -233,6 +233,7 @@ public class MovieActivity extends b_2 {
         // Button visibility and listeners
         findViewById(R.id.btn_refresh).setOnClickListener(new MovieClickListener(this, 0));
         findViewById(R.id.btn_sort).setOnClickListener(new MovieClickListener(this, 1));
+        findViewById(R.id.btn_search).setOnClickListener(new MovieClickListener(this, 4));
 
         // pageType comes from the "pageType" extra. Without that extra it is null and this equals
         // throws, so every launch must supply it.

@@ -216,7 +216,7 @@ public class LiveTvTest extends AppTest {
     }
 
     /** Signs in with the stand-in's M3U playlist, as the playlist sign-in does. */
-    void playlist() {
+    public static void playlist() {
         new SharedPref(context()).setLoginType("playlist");
         ArrayList<?>[] ch = new ArrayList[1];
         new LoadDataTask(context(), false, panelUrl + "playlists/playlist.m3u", new StatusCallback() {
@@ -224,7 +224,7 @@ public class LiveTvTest extends AppTest {
             public void onLoginResult(String s, String m, ArrayList c) { ch[0] = c; }
         }).execute();
         waitFor(() -> ch[0] != null);
-        repo.savePlaylist(ch[0]);
+        new FavoritesRepo(context()).savePlaylist(ch[0]);
     }
 
     @Test

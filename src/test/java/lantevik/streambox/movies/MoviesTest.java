@@ -54,6 +54,7 @@ import callback.OptionsCallback;
 import database.FavoritesRepo;
 import interfaces.SyncListener;
 import items.MovieItem;
+import items.PosterItem;
 import lantevik.streambox.AppTest;
 import lantevik.streambox.R;
 import lantevik.streambox.activity.DetailsMovieActivity;
@@ -63,6 +64,7 @@ import lantevik.streambox.activity.ExoPlayerActivity;
 import lantevik.streambox.activity.GalleryActivity;
 import lantevik.streambox.activity.LocalStorageActivity;
 import lantevik.streambox.activity.MovieActivity;
+import lantevik.streambox.live.LiveTvTest;
 import models.DownloadItem;
 import prefs.SharedPref;
 import stubs.server.StubServer;
@@ -139,6 +141,18 @@ public class MoviesTest extends AppTest {
         assertTrue(prefs().getBoolean("movie_order", false));
         waitFor(() -> a.movies.size() == 21 && !title(a, 0).equals("The Tone Family"));
         assertEquals("The Tone Family", title(a, 20));
+    }
+
+    @Test
+    public void playlistCategoryFollowsTheSort() {
+        LiveTvTest.playlist();
+        MovieActivity a = open(new Intent(context(), MovieActivity.class).putExtra("pageType", "playlist"));
+        waitFor(() -> a.movies.size() == 2);
+        assertEquals("The Test Pattern", ((PosterItem) a.movies.get(0)).name);
+        a.findViewById(R.id.btn_sort).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.radio_date).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sort_save).performClick();
+        waitFor(() -> a.movies.size() == 2 && ((PosterItem) a.movies.get(0)).name.equals("The Tone Family"));
     }
 
     @Test

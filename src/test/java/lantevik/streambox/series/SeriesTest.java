@@ -3,6 +3,7 @@ package lantevik.streambox.series;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -213,9 +214,14 @@ public class SeriesTest extends AppTest {
         assertTrue(repo.getSeries("fav_series", false).isEmpty());
     }
 
-    /** Types the text into the search screen of a page kind and searches. */
+    /** Opens search from the list screen of a page kind, types the text and searches. */
     private static SearchActivity search(String page, String text) {
-        SearchActivity activity = open(new Intent(context(), SearchActivity.class).putExtra("page", page));
+        Class<? extends Activity> screen = page.startsWith("Live") ? LiveTvActivity.class
+                : page.startsWith("Movie") ? MovieActivity.class : SeriesActivity.class;
+        Activity list = open(new Intent(context(), screen).putExtra("pageType", page.endsWith("Playlist") ? "playlist" : "online"));
+        list.findViewById(page.equals("Series") ? R.id.btn_ct_retry : R.id.btn_search).performClick();
+        SearchActivity activity = open(nextScreen(list));
+        assertEquals(page, activity.pageType);
         activity.searchInput.setText(text);
         activity.findViewById(R.id.iv_search).performClick();
         waitFor(() -> activity.progressBar.getVisibility() == View.GONE);
