@@ -136,8 +136,8 @@ public final class ApiTask extends util.BackgroundTask {
             case 4: {
                 GalleryActivity activity = (GalleryActivity) ((ResultHandler) this.source).target;
                 if (activity.images.isEmpty()) {
-                    activity.loadingView.setVisibility(View.GONE);
-                    activity.emptyView.setVisibility(View.VISIBLE);
+                    activity.loadingView.setVisibility(View.VISIBLE);
+                    activity.emptyView.setVisibility(View.GONE);
                 }
                 break;
             }
@@ -166,7 +166,7 @@ public final class ApiTask extends util.BackgroundTask {
 
             case 1: ((EpgResultHandler) target).onEpgLoaded((ArrayList<EpgItem>) this.result); break;
 
-            case 2: ApiTask.handleEpgLoadedFromCatchUp((SpeedTestHolder) this.target,
+            case 2: ApiTask.handleEpgLoadedFromCatchUp((SpeedTestHolder) this.target, result,
                     (ArrayList<CatchUpItem>) this.result); break;
 
             case 3: source2Function((ImageLoadCallback) this.source, result,
@@ -385,7 +385,7 @@ public final class ApiTask extends util.BackgroundTask {
         }
     }
 
-    private static void handleEpgLoadedFromCatchUp(SpeedTestHolder source,
+    private static void handleEpgLoadedFromCatchUp(SpeedTestHolder source, String result,
                                                     ArrayList<CatchUpItem> epgItems) {
         CatchUpEpgActivity target1 = (CatchUpEpgActivity) source.activity;
         if (target1.isFinishing()) return;
@@ -399,6 +399,9 @@ public final class ApiTask extends util.BackgroundTask {
             permissionRequester.requestPermission();
         } else {
             target1.setEmptyVisible(false);
+        }
+        if (!result.equals("1")) {
+            Toasty.makeText(target1, target1.getString(R.string.failed_to_load), 0);
         }
     }
 

@@ -182,10 +182,9 @@ public final class DialogClickListener implements View.OnClickListener {
                     dialogHolder.showError(editText4, R.string.password_did_not_match);
                     return;
                 } else {
-                    // The password is saved from the untrimmed text, while the checks above used
-                    // trimmed values. " abcd " passes as "abcd" but is saved with its spaces. Only
-                    // the output of LocalDb.encrypt is stored.
-                    String trim4 = editText3.getText().toString();
+                    // The password is saved trimmed, as the checks above and the next change
+                    // read it. Only the output of LocalDb.encrypt is stored.
+                    String trim4 = editText3.getText().toString().trim();
                     SharedPreferences.Editor edit = (SharedPreferences.Editor) apiClient2.editor;
                     edit.putString("adult_password", ((LocalDb) apiClient2.db).encrypt(trim4));
                     edit.apply();

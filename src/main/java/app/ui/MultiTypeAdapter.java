@@ -147,10 +147,11 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 TextView textView2 = itemViewHolder.subtitleView;
                 textView.setText(((String[]) this.data)[i]);
                 String str = ((String[]) this.items)[i];
-                // 8 is View.GONE.
+                // 8 is View.GONE and 0 View.VISIBLE: a rebound holder shows what its row has.
                 if (str == null) {
                     textView2.setVisibility(8);
                 } else {
+                    textView2.setVisibility(0);
                     textView2.setText(str);
                 }
                 Drawable drawable = ((Drawable[]) this.extras)[i];
@@ -158,6 +159,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                     imageView.setVisibility(8);
                     return;
                 } else {
+                    imageView.setVisibility(0);
                     imageView.setImageDrawable(drawable);
                     return;
                 }

@@ -247,8 +247,12 @@ public final class ResultHandler implements ChildBoundsCallback, FlingTarget, Me
                 if (query == null) {
                     str = data.getPath();
                 } else {
-                    query.moveToFirst();
-                    str = query.getString(query.getColumnIndex("_data"));
+                    try {
+                        query.moveToFirst();
+                        str = query.getString(query.getColumnIndex("_data"));
+                    } finally {
+                        query.close();
+                    }
                 }
             } catch (Exception unused) {
             }

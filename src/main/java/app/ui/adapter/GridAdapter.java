@@ -82,6 +82,7 @@ public final class GridAdapter extends RecyclerView.Adapter {
             if (item.name.isEmpty()){
                 textView.setVisibility(View.GONE);
             }else {
+                textView.setVisibility(View.VISIBLE);
                 textView.setText(item.name);
             }
 

@@ -41,9 +41,9 @@ public final class SpeedUpdateRunnable implements Runnable {
                 );
                 animate.setInterpolator(new LinearInterpolator());
                 animate.setDuration(500);
-                // RotateAnimation changes only how the needle is drawn, not its rotation property.
-                // Without fillAfter the needle returns to its earlier drawing when the animation
-                // ends.
+                // RotateAnimation changes only how the needle is drawn, not its rotation property:
+                // fillAfter keeps the needle at the new angle when the animation ends.
+                animate.setFillAfter(true);
                 activity.needleView.startAnimation(animate);
 
                 // Update text
@@ -51,6 +51,8 @@ public final class SpeedUpdateRunnable implements Runnable {
             }
             default -> {
                 NetworkSpeedActivity activity = (NetworkSpeedActivity) holder.target;
+                // The rotation replaces the drawing that a filled-after animation keeps.
+                activity.needleView.clearAnimation();
                 activity.needleView.setRotation(activity.currentAngle);
                 activity.totalSpeedText.setText(String.format("Total Speed: %s", NetworkSpeedActivity.formatSpeed(speed)));
             }

@@ -263,14 +263,15 @@ public class DetailsMovieActivity extends b_2 {
                     downloadButton.setVisibility(View.VISIBLE);
                     downloadProgress.setProgress(downloads.get(findDownload).progress);
                 } else {
-                    // No matching entry hides both views, the same as an empty list.
+                    // No matching entry hides the progress and shows the button, the same as an
+                    // empty list.
                     downloadProgress.setVisibility(View.GONE);
-                    downloadButton.setVisibility(View.GONE);
+                    downloadButton.setVisibility(View.VISIBLE);
                 }
 
             } else {
                 downloadProgress.setVisibility(View.GONE);
-                downloadButton.setVisibility(View.GONE);
+                downloadButton.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             // progress is refreshed again on the next tick

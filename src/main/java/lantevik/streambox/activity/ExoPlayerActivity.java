@@ -577,11 +577,9 @@ public class ExoPlayerActivity extends b_2 {
             sessionManager.removeSessionManagerListener(sessionListener, CastSession.class);
         }
 
-        // In picture-in-picture mode only pause a running playback
+        // In picture-in-picture mode the playback goes on in the small window
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            if (isInPictureInPictureMode()) {
-                if (player != null && player.isPlaying()) player.pause();
-            } else {
+            if (!isInPictureInPictureMode()) {
                 setPlayerActive(false);
             }
         } else {

@@ -144,6 +144,18 @@ public class LiveTvTest extends AppTest {
     }
 
     @Test
+    public void unnamedChannelCellReused() {
+        addChannel("909", "", "1"); // sent without a name
+        LiveTvActivity a = live("online");
+        waitFor(() -> a.channelList.size() == 3);
+        app.ui.adapter.PosterCardViewHolder cell = (app.ui.adapter.PosterCardViewHolder)
+                a.recyclerView.findViewHolderForAdapterPosition(names(a.channelList).indexOf(""));
+        assertEquals(View.GONE, cell.titleView.getVisibility());
+        a.adapter.bindViewHolder(cell, 0); // recycled for a named channel
+        assertEquals(View.VISIBLE, cell.titleView.getVisibility());
+    }
+
+    @Test
     public void favouritesAreOnePage() {
         for (int i = 10; i < 30; i++) repo.addToFav("fav_live", new PosterItem("9" + i, "Fav " + i, "", "1"), 0);
         LiveTvActivity a = live("online");

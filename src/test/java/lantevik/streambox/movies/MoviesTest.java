@@ -17,6 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -279,10 +281,14 @@ public class MoviesTest extends AppTest {
         d.downloadButton.performClick();
         service(shadowOf(d).getNextStartedService());
         NotificationManager nm = context().getSystemService(NotificationManager.class);
-        // Finished: the notification counts the file as downloaded, the details hide the button.
+        // Finished: the notification counts the file as downloaded; the details' next check
+        // hides the progress and offers the button again.
         waitFor(() -> ((TextView) shadowOf(nm).getNotification(1002).contentView.apply(context(), null)
                 .findViewById(R.id.files_count)).getText().toString().startsWith("1/1 ")
-                && d.downloadButton.getVisibility() == View.GONE);
+                && DownloadService.items.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, d.downloadProgress.getVisibility());
+        assertEquals(View.VISIBLE, d.downloadButton.getVisibility());
         byte[] movie = Files.readAllBytes(StubServer.defaultDataDir().resolve("media/movie.ts"));
         byte[] stored = Files.readAllBytes(new File(OptionsCallback.downloadDir(context()), "The Test Pattern").toPath());
         assertFalse(Arrays.equals(movie, stored));

@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.media3.ui.AspectRatioFrameLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.ui.ItemViewHolder;
+import app.ui.PlayerSheet;
 import config.AppConfig;
 import lantevik.streambox.AppTest;
 import lantevik.streambox.R;
@@ -56,6 +60,11 @@ public class PlayerControlsTest extends AppTest {
         assertEquals(View.GONE, p.findViewById(R.id.ll_restriction).getVisibility());
         p.findViewById(R.id.exo_pip).performClick();
         assertTrue(p.isInPictureInPictureMode());
+        // Leaving the app for the small window pauses the screen, not the playback.
+        p.player.seekTo(0);
+        waitFor(() -> p.player.isPlaying());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(p);
+        assertTrue(p.player.isPlaying());
         key(p, KeyEvent.KEYCODE_BACK);
         assertTrue(p.isFinishing());
     }
@@ -82,6 +91,13 @@ public class PlayerControlsTest extends AppTest {
         row(speeds, 5).performClick();
         assertEquals(1.5f, p.player.getPlaybackParameters().speed, 0);
         assertFalse(speeds.isShowing());
+        // A settings row whose subtitle was hidden, bound again to a row with one, shows it.
+        p.findViewById(R.id.exo_settings).performClick();
+        RecyclerView rows = (RecyclerView) row(ShadowDialog.getLatestDialog(), 0).getParent();
+        ItemViewHolder subtitles = (ItemViewHolder) rows.findViewHolderForAdapterPosition(PlayerSheet.ROW_SUBTITLES);
+        assertEquals(View.GONE, subtitles.subtitleView.getVisibility());
+        rows.getAdapter().bindViewHolder(subtitles, PlayerSheet.ROW_SPEED);
+        assertEquals(View.VISIBLE, subtitles.subtitleView.getVisibility());
     }
 
     @Test

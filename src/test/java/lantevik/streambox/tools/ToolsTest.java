@@ -30,7 +30,9 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 
 import app.tasks.SyncTask;
 import app.ui.adapter.RadioViewHolder;
+import app.speedtest.SpeedTestHolder;
 import app.ui.listeners.SettingRowRunnable;
+import app.ui.listeners.SpeedUpdateRunnable;
 import config.AppConfig;
 import lantevik.streambox.AppTest;
 import lantevik.streambox.R;
@@ -112,6 +114,9 @@ public class ToolsTest extends AppTest {
         assertTrue(served("http://speedtest.example/uploads/"));
         assertTrue(activity.needleView.getRotation() > 0);
         assertEquals(activity.currentAngle, activity.needleView.getRotation(), 0);
+        // A reading while loading turns the needle, which stays at the new angle.
+        new SpeedUpdateRunnable(new SpeedTestHolder(activity, 29), 50, 0).run();
+        assertTrue(activity.needleView.getAnimation().getFillAfter());
     }
 
     @Test
