@@ -328,7 +328,7 @@ public abstract class DialogUtils {
      * The activity is used without a null or finishing check, so it must be non-null and able to
      * show a dialog. Logout goes to AddUrlTask with 0 on TV and 1 otherwise.
      */
-    public static void showConfirmDialog(final androidx.nemosofts.b_2 activity,
+    public static void showConfirmDialog(final androidx.nemosofts.BaseActivity activity,
                                          final ConfirmCallback callback) {
         if (currentDialog != null) {
             currentDialog = null;

@@ -80,7 +80,7 @@ public final class ApiTask extends util.BackgroundTask {
     }
 
     // Player EPG task
-    public ApiTask(androidx.nemosofts.b_2 context,
+    public ApiTask(androidx.nemosofts.BaseActivity context,
                    EpgResultHandler listener,
                    RequestParams params) {
         this.kount = 1;

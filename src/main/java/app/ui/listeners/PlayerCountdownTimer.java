@@ -19,7 +19,7 @@ public final class PlayerCountdownTimer extends CountDownTimer {
     public final int kind;
     public final Object owner;
 
-    public PlayerCountdownTimer(androidx.nemosofts.b_2 owner, long durationMillis, int kind) {
+    public PlayerCountdownTimer(androidx.nemosofts.BaseActivity owner, long durationMillis, int kind) {
         super(durationMillis, 1000);
         this.kind = kind;
         this.owner = owner;

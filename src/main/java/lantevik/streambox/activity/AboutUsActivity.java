@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
 import androidx.core.view.ViewCompat;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.DeviceUtils;
 
 import lantevik.streambox.R;
@@ -23,10 +23,10 @@ import lantevik.streambox.R;
 /**
  * About screen opened from the settings list: the app name and the installed version.
  */
-public class AboutUsActivity extends b_2 {
+public class AboutUsActivity extends BaseActivity {
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.activity_about_us;
     }
 

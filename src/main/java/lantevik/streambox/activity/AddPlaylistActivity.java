@@ -24,7 +24,7 @@ import android.widget.EditText;
 import androidx.activity.EdgeToEdge;
 import androidx.activity.OnBackPressedCallback;
 import androidx.core.view.ViewCompat;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.material.TaskRunnable;
 import androidx.nemosofts.material.Toasty;
@@ -40,7 +40,7 @@ import lantevik.streambox.R;
  * ResultHandler 16, which saves the channels, adds the user when isExisting is FALSE, stores the
  * playlist login and opens PlaylistActivity.
  */
-public class AddPlaylistActivity extends b_2 {
+public class AddPlaylistActivity extends BaseActivity {
 
     /**
      * Playlist formats that LoadDataTask reads; the help text (description_que) is about them.
@@ -63,7 +63,7 @@ public class AddPlaylistActivity extends b_2 {
     public Boolean isExisting = Boolean.FALSE;
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.activity_add_playlist;
     }
 

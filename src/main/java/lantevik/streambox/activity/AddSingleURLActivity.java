@@ -18,7 +18,7 @@ import android.widget.EditText;
 import androidx.activity.EdgeToEdge;
 import androidx.activity.OnBackPressedCallback;
 import androidx.core.view.ViewCompat;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.DeviceUtils;
 
 import dialogs.DialogUtils;
@@ -31,13 +31,13 @@ import lantevik.streambox.R;
  * runs, the progress view replaces ll_details, and AddUrlLoadRunnable brings the form back or opens
  * SingleStreamActivity.
  */
-public class AddSingleURLActivity extends b_2 {
+public class AddSingleURLActivity extends BaseActivity {
 
     public EditText nameInput, urlInput;
     public SharedPref sharedPref;
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.activity_add_single_url;
     }
 

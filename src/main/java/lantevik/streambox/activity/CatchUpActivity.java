@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.activity.EdgeToEdge;
 import androidx.core.view.ViewCompat;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -30,14 +30,14 @@ import lantevik.streambox.R;
  * Catch-up: the synced live channels that keep a TV archive (tv_archive 1). A channel opens its
  * archive by day in CatchUpEpgActivity.
  */
-public class CatchUpActivity extends b_2 implements PosterClickCallback {
+public class CatchUpActivity extends BaseActivity implements PosterClickCallback {
 
     public RecyclerView recyclerView;
     public View emptyView;
     public final ArrayList<PosterItem> channels = new ArrayList<>();
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.activity_catch_up;
     }
 

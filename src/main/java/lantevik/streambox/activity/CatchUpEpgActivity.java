@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
 import androidx.core.view.ViewCompat;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.material.Toasty;
 import androidx.nemosofts.utils.DeviceUtils;
@@ -39,7 +39,7 @@ import lantevik.streambox.R;
  * into days (dateList) and EmptyCallback puts the programmes of the picked day into epgList. A
  * programme plays its timeshift URL (OptionsCallback 6, which reads streamId and sharedPref).
  */
-public class CatchUpEpgActivity extends b_2 {
+public class CatchUpEpgActivity extends BaseActivity {
 
     public String streamId;
     public String streamName;
@@ -59,7 +59,7 @@ public class CatchUpEpgActivity extends b_2 {
     public View emptyView;
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.activity_catch_up_epg;
     }
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.activity.EdgeToEdge;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -36,7 +36,7 @@ import lantevik.streambox.R;
  * stored. A picked category opens its list screen (LiveTvActivity, MovieActivity or
  * SeriesActivity) with the category id in "cat_id".
  */
-public class CategoriesActivity extends b_2 {
+public class CategoriesActivity extends BaseActivity {
 
     public static final String TYPE_LIVE = "live";
     public static final String TYPE_MOVIE = "movie";
@@ -52,7 +52,7 @@ public class CategoriesActivity extends b_2 {
     public String categoryType = TYPE_LIVE;
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.activity_categories;
     }
 

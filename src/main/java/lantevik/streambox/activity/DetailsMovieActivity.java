@@ -27,7 +27,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.material.Toasty;
 import androidx.nemosofts.material.TaskRunnable;
@@ -62,7 +62,7 @@ import util.AppUtils;
  * Details screen for one VOD stream. It takes the stream from intent extras, shows resume and
  * download state, and asks the server for the full movie info.
  */
-public class DetailsMovieActivity extends b_2 {
+public class DetailsMovieActivity extends BaseActivity {
 
     public int stateFlag = 0;
     public final Handler uiHandler = new Handler(Looper.getMainLooper());
@@ -87,7 +87,7 @@ public class DetailsMovieActivity extends b_2 {
     public int placeholderResId;
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.activity_details_movie;
     }
 

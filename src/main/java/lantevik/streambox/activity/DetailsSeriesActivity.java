@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
 import androidx.core.view.ViewCompat;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.Toasty;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.nemosofts.utils.NetworkUtils;
@@ -50,7 +50,7 @@ import lantevik.streambox.R;
  * 20) sets seasonId and calls loadEpisodes(); an episode tap (OptionsCallback 13) goes to
  * episodeSelector, which plays the episode list from that position (EpisodePlayListener).
  */
-public class DetailsSeriesActivity extends b_2 {
+public class DetailsSeriesActivity extends BaseActivity {
 
     public String seriesId, seriesName, seriesCover, seriesRating;
     /** YouTube id of the trailer, "" until the info has arrived. */
@@ -79,7 +79,7 @@ public class DetailsSeriesActivity extends b_2 {
     public ListenerHost.Selector episodeSelector;
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.activity_details_series;
     }
 

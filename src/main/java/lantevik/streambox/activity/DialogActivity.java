@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
 import androidx.core.view.ViewCompat;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 
 
 import app.ui.listeners.CallbackDispatcher;
@@ -41,12 +41,12 @@ import lantevik.streambox.R;
  * Screen that shows one full-width notice dialog chosen by the from extra: upgrade, developer, vpn
  * or maintenance. Any other value moves on according to the stored login type.
  */
-public class DialogActivity extends b_2 {
+public class DialogActivity extends BaseActivity {
 
     public static final int defaultMode = 0;
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.activity_dialog;
     }
 

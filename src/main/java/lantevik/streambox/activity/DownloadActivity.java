@@ -13,7 +13,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -37,7 +37,7 @@ import lantevik.streambox.R;
  * PermissionRequester kind 4 once storage may be read). A tap plays one (OptionsCallback 12:
  * ExoPlayerActivity, player_type "download", which decrypts the file).
  */
-public class DownloadActivity extends b_2 {
+public class DownloadActivity extends BaseActivity {
 
     public static final int DEFAULT_STATE = 0;
 
@@ -50,7 +50,7 @@ public class DownloadActivity extends b_2 {
             registerForActivityResult(new ActivityResultContracts.RequestPermission(), new CallbackDispatcher(this, 1));
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.activity_download;
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
 import androidx.core.view.ViewCompat;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.nemosofts.utils.EncrypterUtils;
 import androidx.nemosofts.utils.FormatUtils;
@@ -41,7 +41,7 @@ import lantevik.streambox.R;
  * (get_simple_data_table through ApiTask kind 1, ResultHandler kind 19). A channel tap goes
  * through CallbackDispatcher kind 2, which sets selectedIndex and calls refreshData().
  */
-public class EPGOneActivity extends b_2 {
+public class EPGOneActivity extends BaseActivity {
 
     public SharedPref sharedPref;
     public ContentAdapter adapter;
@@ -54,7 +54,7 @@ public class EPGOneActivity extends b_2 {
     public ApiTask epgTask;
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.activity_epg_one;
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
 import androidx.core.view.ViewCompat;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -35,7 +35,7 @@ import lantevik.streambox.R;
  * ApiTask kind 1, ResultHandler kind 20 which fills titleView and timeView) above a row of the
  * synced live channels. A channel tap goes through CallbackDispatcher kind 3 to loadForPosition.
  */
-public class EPGTwoActivity extends b_2 {
+public class EPGTwoActivity extends BaseActivity {
 
     public SharedPref sharedPref;
     public ContentAdapter adapter;
@@ -46,7 +46,7 @@ public class EPGTwoActivity extends b_2 {
     public ApiTask epgTask;
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.activity_epg_two;
     }
 

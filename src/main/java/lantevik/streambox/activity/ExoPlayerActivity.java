@@ -63,7 +63,7 @@ import androidx.media3.session.CacheBitmapLoader;
 import androidx.media3.session.MediaSession;
 import androidx.media3.ui.PlayerControlView;
 import androidx.mediarouter.app.MediaRouteButton;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.Toasty;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.nemosofts.utils.FormatUtils;
@@ -130,7 +130,7 @@ import setup.PlayerSetup;
 
 import volume.VolumeHelper;
 
-public class ExoPlayerActivity extends b_2 {
+public class ExoPlayerActivity extends BaseActivity {
 
     public static final CookieManager cookieManager = new CookieManager();
 
@@ -659,7 +659,7 @@ public class ExoPlayerActivity extends b_2 {
     }
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.activity_player;
     }
 

@@ -29,7 +29,7 @@ import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
 import androidx.media3.extractor.DefaultExtractorsFactory;
 import androidx.media3.ui.PlayerView;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.TaskRunnable;
 import androidx.nemosofts.material.Toasty;
 import androidx.nemosofts.utils.DeviceUtils;
@@ -73,7 +73,7 @@ import setup.PlayerSetup;
  * or the channel's own URL for a playlist login. The controller's buttons go through
  * LivePlayerClickListener; errors are retried by PlayerEventListener kind 1.
  */
-public class ExoPlayerLiveActivity extends b_2 {
+public class ExoPlayerLiveActivity extends BaseActivity {
 
     public ExoPlayer exoPlayer;
     public PlayerView playerView;
@@ -128,7 +128,7 @@ public class ExoPlayerLiveActivity extends b_2 {
     public boolean controllerFullyVisible;
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.activity_exo_player_live;
     }
 

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 
 import androidx.activity.EdgeToEdge;
 import androidx.core.view.ViewCompat;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.material.TaskRunnable;
 import androidx.nemosofts.utils.DeviceUtils;
@@ -47,7 +47,7 @@ import lantevik.streambox.R;
  * the grid pages on scroll (ScrollListener kind 0, TaskRunnable 15). A channel opens the live
  * player with the channels shown.
  */
-public class FilterActivity extends b_2 implements PosterClickCallback {
+public class FilterActivity extends BaseActivity implements PosterClickCallback {
 
     public static final int ZERO = 0;
 
@@ -78,7 +78,7 @@ public class FilterActivity extends b_2 implements PosterClickCallback {
     public Boolean isFirstPage = false;
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.activity_filter;
     }
 

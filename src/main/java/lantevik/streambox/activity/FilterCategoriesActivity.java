@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.activity.EdgeToEdge;
 import androidx.core.view.ViewCompat;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -31,7 +31,7 @@ import lantevik.streambox.R;
  * filter_series); a tap toggles it (ClickActionListener kind 0, which sets isChanged). When
  * something changed the screen closes with RESULT_OK so the list screen reloads.
  */
-public class FilterCategoriesActivity extends b_2 {
+public class FilterCategoriesActivity extends BaseActivity {
 
     public String filterType;
     public FavoritesRepo dbHelper;
@@ -39,7 +39,7 @@ public class FilterCategoriesActivity extends b_2 {
     public ArrayList<ChannelItem> categoryList;
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.activity_filter_categories;
     }
 

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 
 import androidx.activity.EdgeToEdge;
 import androidx.core.view.ViewCompat;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -48,7 +48,7 @@ import lantevik.streambox.R;
  * PlaylistActionHandler 3) and the grid pages on scroll (ScrollListener kind 1, TaskRunnable 16).
  * A channel opens the live player with the channels shown.
  */
-public class FilterPlaylistActivity extends b_2 implements PosterClickCallback {
+public class FilterPlaylistActivity extends BaseActivity implements PosterClickCallback {
 
     public RecyclerView recyclerView;
     public RecyclerView gridView;
@@ -76,7 +76,7 @@ public class FilterPlaylistActivity extends b_2 implements PosterClickCallback {
     public Boolean isFirstPage = false;
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.activity_filter;
     }
 

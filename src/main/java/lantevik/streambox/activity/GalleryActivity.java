@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
 import androidx.core.view.ViewCompat;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -30,7 +30,7 @@ import lantevik.streambox.R;
  * setting into images and shown by it (HomeAdapter kind 4); a tap shows one full size
  * (OptionsCallback 25). No key, no images or a failed load leave emptyMessage in the empty view.
  */
-public class GalleryActivity extends b_2 {
+public class GalleryActivity extends BaseActivity {
 
     public final ArrayList<ImageItem> images = new ArrayList<>();
     public String emptyMessage = "";
@@ -39,7 +39,7 @@ public class GalleryActivity extends b_2 {
     public View loadingView;
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.activity_gallery;
     }
 

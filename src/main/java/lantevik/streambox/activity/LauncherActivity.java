@@ -39,7 +39,7 @@ import androidx.core.content.pm.PackageInfoCompat;
 import androidx.core.view.ViewCompat;
 import androidx.media3.common.MediaItem;
 import androidx.media3.exoplayer.ExoPlayer;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.nemosofts.utils.NetworkUtils;
 
@@ -58,7 +58,7 @@ import lantevik.streambox.R;
  * for a notice, or "" to route by login type. Without an answer the stored settings and the last
  * stored app status are used.
  */
-public class LauncherActivity extends b_2 {
+public class LauncherActivity extends BaseActivity {
 
     /**
      * Pref key of the last app status the panel sent ("ok", "maintenance", "upgrade",
@@ -91,7 +91,7 @@ public class LauncherActivity extends b_2 {
     public boolean isOpened = false;
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.activity_launcher;
     }
 

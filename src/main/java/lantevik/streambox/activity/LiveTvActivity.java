@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -57,7 +57,7 @@ import lantevik.streambox.R;
  * pageType picks the source. "playlist" loads through PlaylistRequest keyed by the category url.
  * Any other value loads through OnlineRequest keyed by streamId, with a streamType.
  */
-public class LiveTvActivity extends b_2 {
+public class LiveTvActivity extends BaseActivity {
 
     // UI component variables
     public ProgressBar progressBar;
@@ -270,7 +270,7 @@ public class LiveTvActivity extends b_2 {
     }
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.app_activity_livetv;
     }
 

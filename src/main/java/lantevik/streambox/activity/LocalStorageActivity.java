@@ -22,7 +22,7 @@ import android.widget.FrameLayout;
 
 import androidx.activity.EdgeToEdge;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -56,7 +56,7 @@ import lantevik.streambox.R;
  * Lists files from device storage. Loading starts here only when the media permission is already
  * granted.
  */
-public class LocalStorageActivity extends b_2 {
+public class LocalStorageActivity extends BaseActivity {
 
     public static final int DEFAULT_FLAG = 0;
 
@@ -158,7 +158,7 @@ public class LocalStorageActivity extends b_2 {
     }
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.app_local_storage;
     }
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -60,7 +60,7 @@ import lantevik.streambox.R;
  * and VodListLoader. It reuses the live TV layout, so pb_liveTV and the other ids looked up below
  * must exist there.
  */
-public class MovieActivity extends b_2 {
+public class MovieActivity extends BaseActivity {
 
     // UI component variables
     public ProgressBar progressBar;
@@ -272,7 +272,7 @@ public class MovieActivity extends b_2 {
     }
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         // This is the same layout LiveTvActivity uses, so changes to it affect both screens.
         return R.layout.app_activity_livetv;
     }

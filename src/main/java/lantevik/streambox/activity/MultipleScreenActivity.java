@@ -15,7 +15,7 @@ import androidx.media3.datasource.DefaultHttpDataSource;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import androidx.media3.ui.PlayerView;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.Toasty;
 
 import java.net.CookieHandler;
@@ -44,7 +44,7 @@ import setup.PlayerSetup;
  * the tiles; a tap on a tile picks the channel it plays. Only the selected tile is heard. Opened
  * from the live player (is_player true), the first tile starts with that channel (stream_id).
  */
-public class MultipleScreenActivity extends b_2 {
+public class MultipleScreenActivity extends BaseActivity {
 
     public static final CookieManager cookieManager = new CookieManager();
 
@@ -70,7 +70,7 @@ public class MultipleScreenActivity extends b_2 {
     public ArrayList<PosterItem> channels;
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.activity_multiple_screen;
     }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
 import androidx.core.view.ViewCompat;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.DeviceUtils;
 
 import java.util.Locale;
@@ -28,7 +28,7 @@ import lantevik.streambox.R;
  * shows the gauge, TaskRunnable 24 starts the download of the test file through SpeedTestHolder
  * 29, and SpeedUpdateRunnable moves the needle and writes the speeds.
  */
-public class NetworkSpeedActivity extends b_2 {
+public class NetworkSpeedActivity extends BaseActivity {
 
     public static final int ZERO = 0;
 
@@ -49,7 +49,7 @@ public class NetworkSpeedActivity extends b_2 {
     public View progressView, resultView, startView;
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.activity_network_speed;
     }
 

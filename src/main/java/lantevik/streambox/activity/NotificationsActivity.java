@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.activity.EdgeToEdge;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,13 +34,13 @@ import app.ui.adapter.HomeAdapter;
 
 import lantevik.streambox.R;
 
-public class NotificationsActivity extends b_2 {
+public class NotificationsActivity extends BaseActivity {
 
     public RecyclerView recyclerView;
     public FrameLayout emptyContainer;
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.toolbar_recycler_linear;
     }
 

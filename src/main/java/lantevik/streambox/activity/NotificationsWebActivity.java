@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
 import androidx.core.view.ViewCompat;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.DeviceUtils;
 
 import lantevik.streambox.R;
@@ -28,12 +28,12 @@ import lantevik.streambox.R;
  * NotificationsActivity sets before it starts this screen: its title, its date line and its text,
  * which the panel sends as HTML.
  */
-public class NotificationsWebActivity extends b_2 {
+public class NotificationsWebActivity extends BaseActivity {
 
     public WebView webView;
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.activity_notifications_web;
     }
 

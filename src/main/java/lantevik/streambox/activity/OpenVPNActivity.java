@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.Toasty;
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -33,7 +33,7 @@ import helper.ActivityHelper;
 
 import lantevik.streambox.R;
 
-public class OpenVPNActivity extends b_2 {
+public class OpenVPNActivity extends BaseActivity {
 
     public static final int ZERO = 0;
 
@@ -52,7 +52,7 @@ public class OpenVPNActivity extends b_2 {
             );
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.activity_vpn;
     }
 

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.ShimmerEffects;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.nemosofts.utils.NetworkUtils;
@@ -54,12 +54,12 @@ import consent.ConsentCallback;
 
 import lantevik.streambox.R;
 
-public class PlaylistActivity extends b_2 {
+public class PlaylistActivity extends BaseActivity {
 
     public SharedPref connectionManager;
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.activity_playlist;
     }
 

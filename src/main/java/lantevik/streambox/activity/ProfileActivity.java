@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.nemosofts.utils.FormatUtils;
 
@@ -28,13 +28,13 @@ import java.util.WeakHashMap;
 
 import lantevik.streambox.R;
 
-public class ProfileActivity extends b_2 {
+public class ProfileActivity extends BaseActivity {
 
     public SharedPref connectionManager;
     public TextView username, connections, account_type, account_status, account_expire, message, account_name;
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.activity_profile;
     }
 

@@ -17,7 +17,7 @@ import androidx.media3.datasource.DefaultDataSource;
 import androidx.media3.datasource.DefaultHttpDataSource;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.TaskRunnable;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -46,7 +46,7 @@ import lantevik.streambox.R;
  * with radioIndex and calls playRadio(), which plays it here with media3; the bar at the bottom
  * shows the station and pauses / resumes it.
  */
-public class RadioActivity extends b_2 {
+public class RadioActivity extends BaseActivity {
 
     public static final CookieManager cookieManager = new CookieManager();
 
@@ -65,7 +65,7 @@ public class RadioActivity extends b_2 {
     public ExoPlayer player;
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.activity_radio;
     }
 

@@ -21,7 +21,7 @@ import androidx.activity.EdgeToEdge;
 import androidx.annotation.NonNull;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -41,7 +41,7 @@ import tasks.ContentTask;
  * Search screen whose query source is picked by the "page" intent extra. Results and the empty
  * view take turns in the same area.
  */
-public class SearchActivity extends b_2 {
+public class SearchActivity extends BaseActivity {
 
     /**
      * Read once in onCreate. search() needs it to be non-null, because switching on a null String
@@ -56,7 +56,7 @@ public class SearchActivity extends b_2 {
     public RecyclerView resultsList;
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.activity_search_live_category;
     }
 

@@ -16,7 +16,7 @@ import androidx.activity.EdgeToEdge;
 import androidx.activity.OnBackPressedCallback;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -34,10 +34,10 @@ import dialogs.DialogUtils;
 
 import lantevik.streambox.R;
 
-public class SelectPlayerActivity extends b_2 {
+public class SelectPlayerActivity extends BaseActivity {
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.activity_select_player;
     }
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.activity.EdgeToEdge;
 import androidx.annotation.NonNull;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -60,7 +60,7 @@ import lantevik.streambox.R;
  * Grid screen that lists series by category. The list state lives in public fields, so the
  * listeners and runnables created here can read and change it.
  */
-public class SeriesActivity extends b_2 {
+public class SeriesActivity extends BaseActivity {
     public static final int NO_VALUE = 0;
 
     public RecyclerView gridRecyclerView;
@@ -99,7 +99,7 @@ public class SeriesActivity extends b_2 {
             new SeriesCallback(this, 0));
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.activity_category;
     }
 

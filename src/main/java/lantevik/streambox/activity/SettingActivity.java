@@ -19,7 +19,7 @@ import android.view.View;
 
 import androidx.activity.EdgeToEdge;
 import androidx.annotation.NonNull;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,7 +41,7 @@ import lantevik.streambox.R;
  * Settings menu grid. Which entries appear depends on the playlist type and on whether the device
  * is a TV box.
  */
-public class SettingActivity extends b_2 {
+public class SettingActivity extends BaseActivity {
 
     public static final int ZERO = 0;
 
@@ -50,7 +50,7 @@ public class SettingActivity extends b_2 {
     public Boolean isTvBox;
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.activity_setting;
     }
 

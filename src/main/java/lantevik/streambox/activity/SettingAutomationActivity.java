@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
 import androidx.annotation.NonNull;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.DeviceUtils;
 
 import app.ui.listeners.BundleInsetsAdapter;
@@ -32,7 +32,7 @@ import lantevik.streambox.R;
 /**
  * Screen for the auto-update switches and the hour value.
  */
-public class SettingAutomationActivity extends b_2 {
+public class SettingAutomationActivity extends BaseActivity {
 
     public static final int ZERO = 0;
     public TextView hoursText;
@@ -40,7 +40,7 @@ public class SettingAutomationActivity extends b_2 {
     public SharedPref preferences;
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.activity_setting_automation;
     }
 

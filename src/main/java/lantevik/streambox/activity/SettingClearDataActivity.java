@@ -17,7 +17,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.activity.EdgeToEdge;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.nemosofts.utils.FormatUtils;
@@ -44,7 +44,7 @@ import lantevik.streambox.R;
 /**
  * Screen that lists what can be cleared and shows the current cache size.
  */
-public class SettingClearDataActivity extends b_2 {
+public class SettingClearDataActivity extends BaseActivity {
 
     public static final int ZERO = 0;
     public RecyclerView optionsRecycler;
@@ -63,7 +63,7 @@ public class SettingClearDataActivity extends b_2 {
     public Boolean isAllCleared = false;
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.activity_setting_clear_data;
     }
 

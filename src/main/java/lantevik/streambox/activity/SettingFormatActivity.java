@@ -16,7 +16,7 @@ import android.widget.RadioGroup;
 
 import androidx.activity.EdgeToEdge;
 import androidx.annotation.NonNull;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.DeviceUtils;
 
 import app.ui.listeners.BundleInsetsAdapter;
@@ -28,13 +28,13 @@ import lantevik.streambox.R;
 /**
  * Screen that chooses how live streams are played.
  */
-public class SettingFormatActivity extends b_2 {
+public class SettingFormatActivity extends BaseActivity {
 
     public static final int ZERO = 0;
     public int selectedFormat = ZERO;
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.activity_setting_live_format;
     }
 

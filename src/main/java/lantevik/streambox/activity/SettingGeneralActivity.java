@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.DeviceUtils;
 
 import app.ui.listeners.BundleInsetsAdapter;
@@ -31,7 +31,7 @@ import lantevik.streambox.R;
 /**
  * General settings: EPG URL, autoplay, splash sound and list limits.
  */
-public class SettingGeneralActivity extends b_2 {
+public class SettingGeneralActivity extends BaseActivity {
 
     public static final int ZERO = 0;
 
@@ -44,7 +44,7 @@ public class SettingGeneralActivity extends b_2 {
     public int liveLimit = ZERO;
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.activity_setting_general;
     }
 

@@ -17,7 +17,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import androidx.activity.EdgeToEdge;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.DeviceUtils;
 
 import app.ui.listeners.OptionsCallback;
@@ -32,14 +32,14 @@ import lantevik.streambox.R;
  * Settings screen for the multi-screen option. It holds one switch stored under "is_screen" and a
  * preview icon chosen from "screen_data".
  */
-public class SettingMultiScreenActivity extends b_2 {
+public class SettingMultiScreenActivity extends BaseActivity {
 
     public SharedPref prefs;
     public ImageView screenIcon;
     public static final int defaultValue = 0;
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.activity_multi_screen;
     }
 

@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import androidx.activity.EdgeToEdge;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.DeviceUtils;
 
 import app.ui.listeners.OptionsCallback;
@@ -30,13 +30,13 @@ import lantevik.streambox.R;
 /**
  * Settings screen that picks hardware or software decoding, stored under "hardware_decoding".
  */
-public class SettingPlayerActivity extends b_2 {
+public class SettingPlayerActivity extends BaseActivity {
 
     public static final int defaultValue = 0;
     public boolean hardwareDecoding = true;
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.activity_setting_player;
     }
 

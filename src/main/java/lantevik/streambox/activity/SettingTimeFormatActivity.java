@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import androidx.activity.EdgeToEdge;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.DeviceUtils;
 
 import app.ui.listeners.OptionsCallback;
@@ -29,13 +29,13 @@ import lantevik.streambox.R;
 /**
  * Settings screen for choosing between a 12-hour and a 24-hour clock display.
  */
-public class SettingTimeFormatActivity extends b_2 {
+public class SettingTimeFormatActivity extends BaseActivity {
 
     public static final int defaultValue = 0;
     public boolean use24HourFormat = true;
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.activity_time_format;
     }
 

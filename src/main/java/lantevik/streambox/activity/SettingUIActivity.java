@@ -16,7 +16,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.theme.ColorUtils;
 import androidx.nemosofts.theme.ThemeEngine;
 import androidx.nemosofts.utils.DeviceUtils;
@@ -34,7 +34,7 @@ import lantevik.streambox.R;
 /**
  * Settings screen for home and player UI toggles, the stored count, and the theme page tabs.
  */
-public class SettingUIActivity extends b_2 {
+public class SettingUIActivity extends BaseActivity {
 
     public static final int defaultValue = 0;
     public SharedPref prefs;
@@ -47,7 +47,7 @@ public class SettingUIActivity extends b_2 {
     public ThemeEngine themeEngine;
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.activity_setting_ui;
     }
 

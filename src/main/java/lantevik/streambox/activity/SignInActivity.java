@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 
 import androidx.activity.EdgeToEdge;
 import androidx.fragment.app.N;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -51,7 +51,7 @@ import lantevik.streambox.R;
 /**
  * Sign-in screen for XUI or stream logins, with an optional horizontal list of DNS entries.
  */
-public class SignInActivity extends b_2 {
+public class SignInActivity extends BaseActivity {
 
     public EditText firstInput, secondInput, thirdInput, fourthInput;
     public LinearLayout container;
@@ -68,7 +68,7 @@ public class SignInActivity extends b_2 {
     public boolean isXuiLogin = true;
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.activity_sign_in;
     }
 

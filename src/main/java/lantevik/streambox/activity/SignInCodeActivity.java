@@ -16,7 +16,7 @@ import android.widget.EditText;
 
 import androidx.activity.EdgeToEdge;
 import androidx.fragment.app.N;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.utils.DeviceUtils;
 
@@ -34,7 +34,7 @@ import lantevik.streambox.R;
 /**
  * Sign-in screen that takes a single code, plus cast and code rows.
  */
-public class SignInCodeActivity extends b_2 {
+public class SignInCodeActivity extends BaseActivity {
 
     public EditText codeInput;
     public static final int defaultValue = 0;
@@ -44,7 +44,7 @@ public class SignInCodeActivity extends b_2 {
     public FavoritesRepo dbHelper;
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.activity_sign_in_code;
     }
 

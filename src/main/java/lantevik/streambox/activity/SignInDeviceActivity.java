@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
 import androidx.core.view.ViewCompat;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.material.Toasty;
 import androidx.nemosofts.utils.DeviceUtils;
@@ -47,7 +47,7 @@ import lantevik.streambox.R;
  * that ID. The results go into itemList, and updateVisibility switches between the list and an
  * empty-state view.
  */
-public class SignInDeviceActivity extends b_2 {
+public class SignInDeviceActivity extends BaseActivity {
 
     public ProgressDialog progressDialog;
     /**
@@ -66,7 +66,7 @@ public class SignInDeviceActivity extends b_2 {
     public ProgressBar progressBar;
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.a_device;
     }
 

@@ -44,7 +44,7 @@ import android.widget.ImageView;
 import androidx.activity.EdgeToEdge;
 import androidx.annotation.NonNull;
 import androidx.core.view.ViewCompat;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.nemosofts.utils.NetworkUtils;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -64,7 +64,7 @@ import lantevik.streambox.R;
  * Main screen with live, VOD, series and favorites entries, a network-status icon, an update
  * check, ad preloading and an exit dialog on Back.
  */
-public class SingleStreamActivity extends b_2 {
+public class SingleStreamActivity extends BaseActivity {
 
     public FavoritesRepo sessionHelper;
     public RecyclerView recyclerView;
@@ -72,7 +72,7 @@ public class SingleStreamActivity extends b_2 {
     public FrameLayout loadingContainer;
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.a_single_stream;
     }
 

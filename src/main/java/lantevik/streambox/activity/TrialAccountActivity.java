@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
 import androidx.core.view.ViewCompat;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.material.Toasty;
 import androidx.nemosofts.utils.DeviceUtils;
@@ -34,7 +34,7 @@ import lantevik.streambox.R;
 /**
  * Screen that requests a trial account named after the device ID and shows whether it started.
  */
-public class TrialAccountActivity extends b_2 {
+public class TrialAccountActivity extends BaseActivity {
 
     public ProgressDialog progressDialog;
     public String trialUsername = "N/A";
@@ -47,7 +47,7 @@ public class TrialAccountActivity extends b_2 {
     public LinearLayout actionContainer;
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.a_trial;
     }
 

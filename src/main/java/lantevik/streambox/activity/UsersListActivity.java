@@ -25,7 +25,7 @@ import android.view.View;
 import androidx.activity.EdgeToEdge;
 import androidx.annotation.NonNull;
 import androidx.core.view.ViewCompat;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.DeviceUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,7 +37,7 @@ import lantevik.streambox.R;
 /**
  * Shows stored users in a horizontal list, with an add-user button and an exit dialog on Back.
  */
-public class UsersListActivity extends b_2 {
+public class UsersListActivity extends BaseActivity {
 
     public ArrayList<models.UserItem> itemList;
     public static final int DEFAULT_FLAG = 0;
@@ -47,7 +47,7 @@ public class UsersListActivity extends b_2 {
     public SharedPref prefsManager;
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.a_users_list;
     }
 

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.activity.EdgeToEdge;
 import androidx.annotation.NonNull;
 import androidx.core.view.ViewCompat;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.utils.DeviceUtils;
 
 import lantevik.streambox.R;
@@ -32,12 +32,12 @@ import lantevik.streambox.R;
  * Shows the page passed in "web_url" under the title from "page_title". The WebView has JavaScript
  * enabled, and Back walks its history before closing.
  */
-public class WebActivity extends b_2 {
+public class WebActivity extends BaseActivity {
 
     public WebView webView;
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.a_web;
     }
 

@@ -13,7 +13,7 @@ import android.view.View;
 
 import androidx.activity.EdgeToEdge;
 import androidx.annotation.NonNull;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
@@ -24,12 +24,12 @@ import lantevik.streambox.R;
  * Plays the YouTube video whose ID arrives in "stream_id", using a custom control layout instead
  * of the player's default controls.
  */
-public class YouTubePlayerActivity extends b_2 {
+public class YouTubePlayerActivity extends BaseActivity {
 
     public YouTubePlayerView playerView;
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.a_youtube;
     }
 

@@ -40,7 +40,7 @@ import android.widget.Toast;
 import androidx.activity.EdgeToEdge;
 import androidx.activity.OnBackPressedCallback;
 import androidx.core.view.ViewCompat;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.BaseActivity;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.material.Toasty;
 import androidx.nemosofts.utils.DeviceUtils;
@@ -65,13 +65,13 @@ import lantevik.streambox.activity.FilterActivity;
  * profile, logout and settings. The other themed homes extend this class; they change the layout,
  * the background and the progress they show while syncing.
  */
-public class BlackPantherActivity extends b_2 {
+public class BlackPantherActivity extends BaseActivity {
 
     public SharedPref sharedPref;
     public ProgressDialog progressDialog;
 
     @Override
-    public int u() {
+    public int getLayoutResourceId() {
         return R.layout.activity_black_panther;
     }
 

@@ -9,7 +9,7 @@ import lantevik.streambox.R;
 public class HalloweenActivity extends BlackPantherActivity {
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.activity_halloween;
     }
 

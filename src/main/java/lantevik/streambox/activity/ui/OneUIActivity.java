@@ -10,7 +10,7 @@ import lantevik.streambox.R;
 public class OneUIActivity extends BlackPantherActivity {
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.activity_one_ui;
     }
 

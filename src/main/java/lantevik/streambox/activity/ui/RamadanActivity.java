@@ -9,7 +9,7 @@ import lantevik.streambox.R;
 public class RamadanActivity extends BlackPantherActivity {
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.activity_ramadan;
     }
 

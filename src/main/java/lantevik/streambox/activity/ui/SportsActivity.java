@@ -34,7 +34,7 @@ public class SportsActivity extends BlackPantherActivity {
     public int progressStatusSeries = 0;
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.activity_sports;
     }
 

@@ -28,7 +28,7 @@ public class VUIActivity extends BlackPantherActivity {
     public int progressStatusSeries = 0;
 
     @Override
-    public final int u() {
+    public final int getLayoutResourceId() {
         return R.layout.activity_vui;
     }
 

@@ -8,19 +8,19 @@ import androidx.nemosofts.theme.ThemeEngine;
 
 /**
  * Base activity of every screen: applies the stored light/dark mode and sets the layout that
- * {@link #u()} names.
+ * {@link #getLayoutResourceId()} names.
  */
-public abstract class b_2 extends AppCompatActivity {
+public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * The layout resource of the screen.
      */
-    public abstract int u();
+    public abstract int getLayoutResourceId();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         AppCompatDelegate.setDefaultNightMode(new ThemeEngine(this).getNightMode());
         super.onCreate(savedInstanceState);
-        setContentView(u());
+        setContentView(getLayoutResourceId());
     }
 }
