@@ -86,25 +86,25 @@ public class DialogActivity extends BaseActivity {
                 // Android rejects window feature requests once content has been set, so this call
                 // must stay before setContentView.
                 DialogUtils.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                DialogUtils.dialog.setContentView(2131558518);
-                ((ImageView) DialogUtils.dialog.findViewById(2131362235)).setImageResource(2131231225);
-                ((TextView) DialogUtils.dialog.findViewById(2131362859)).setText(2131886695);
-                ((TextView) DialogUtils.dialog.findViewById(2131362857)).setText(2131886391);
-                TextView titleView = DialogUtils.dialog.findViewById(2131362860);
+                DialogUtils.dialog.setContentView(R.layout.dialog_notice);
+                ((ImageView) DialogUtils.dialog.findViewById(R.id.notice_icon)).setImageResource(R.drawable.ic_dialog_notice);
+                ((TextView) DialogUtils.dialog.findViewById(R.id.notice_headline)).setText(R.string.dialog_upgrade_title);
+                ((TextView) DialogUtils.dialog.findViewById(R.id.notice_message)).setText(R.string.dialog_upgrade_message);
+                TextView titleView = DialogUtils.dialog.findViewById(R.id.notice_title);
                 titleView.setVisibility(View.VISIBLE);
-                titleView.setText(2131886695);
+                titleView.setText(R.string.dialog_upgrade_title);
                 // In the upgrade dialog the close view and the positive button go through
                 // CallbackDispatcher. Only this case keeps the negative button, which is handled
                 // by DialogButtonHandler 0.
-                DialogUtils.dialog.findViewById(2131362234).setOnClickListener(new DialogClickListener(dispatcher, 0));
-                TextView positiveView = DialogUtils.dialog.findViewById(2131362858);
-                positiveView.setText(2131886158);
+                DialogUtils.dialog.findViewById(R.id.notice_close).setOnClickListener(new DialogClickListener(dispatcher, 0));
+                TextView positiveView = DialogUtils.dialog.findViewById(R.id.notice_positive);
+                positiveView.setText(R.string.dialog_ok);
                 positiveView.setOnClickListener(new DialogClickListener(dispatcher, 1));
-                TextView negativeView = DialogUtils.dialog.findViewById(2131362861);
-                negativeView.setText(2131886254);
+                TextView negativeView = DialogUtils.dialog.findViewById(R.id.notice_negative);
+                negativeView.setText(R.string.dialog_later);
                 negativeView.setOnClickListener(new DialogButtonHandler(this, 0));
                 DialogUtils.dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                DialogUtils.dialog.getWindow().getAttributes().windowAnimations = 2131952843;
+                DialogUtils.dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationFade;
                 DialogUtils.dialog.show();
                 // Width and height are applied after show(). getWindow() can return null, hence
                 // the check.
@@ -114,7 +114,7 @@ public class DialogActivity extends BaseActivity {
                 }
             }
             // Same layout as upgrade but with a single action: the negative button and view
-            // 2131362958 are hidden.
+            // notice_button_divider are hidden.
             case "developer" -> {
                 if (isFinishing()) {
                     break;
@@ -124,23 +124,23 @@ public class DialogActivity extends BaseActivity {
                 }
                 DialogUtils.dialog = new Dialog(this);
                 DialogUtils.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                DialogUtils.dialog.setContentView(2131558518);
-                ((ImageView) DialogUtils.dialog.findViewById(2131362235)).setImageResource(2131231225);
-                ((TextView) DialogUtils.dialog.findViewById(2131362859)).setText(2131886252);
-                ((TextView) DialogUtils.dialog.findViewById(2131362857)).setText(2131886691);
-                TextView titleView = DialogUtils.dialog.findViewById(2131362860);
+                DialogUtils.dialog.setContentView(R.layout.dialog_notice);
+                ((ImageView) DialogUtils.dialog.findViewById(R.id.notice_icon)).setImageResource(R.drawable.ic_dialog_notice);
+                ((TextView) DialogUtils.dialog.findViewById(R.id.notice_headline)).setText(R.string.dialog_developer_title);
+                ((TextView) DialogUtils.dialog.findViewById(R.id.notice_message)).setText(R.string.dialog_developer_message);
+                TextView titleView = DialogUtils.dialog.findViewById(R.id.notice_title);
                 titleView.setVisibility(View.VISIBLE);
-                titleView.setText(2131886252);
+                titleView.setText(R.string.dialog_developer_title);
                 // Close and positive use DialogButtonHandler 1 and 2. The vpn case uses 3 and 4,
                 // and maintenance uses 5 and 6, so each id belongs to one case.
-                DialogUtils.dialog.findViewById(2131362234).setOnClickListener(new DialogButtonHandler(this, 1));
-                TextView positiveView = DialogUtils.dialog.findViewById(2131362858);
-                positiveView.setText(2131886689);
+                DialogUtils.dialog.findViewById(R.id.notice_close).setOnClickListener(new DialogButtonHandler(this, 1));
+                TextView positiveView = DialogUtils.dialog.findViewById(R.id.notice_positive);
+                positiveView.setText(R.string.dialog_open_settings);
                 positiveView.setOnClickListener(new DialogButtonHandler(this, 2));
-                ((TextView) DialogUtils.dialog.findViewById(2131362861)).setVisibility(View.GONE);
-                DialogUtils.dialog.findViewById(2131362958).setVisibility(View.GONE);
+                DialogUtils.dialog.findViewById(R.id.notice_negative).setVisibility(View.GONE);
+                DialogUtils.dialog.findViewById(R.id.notice_button_divider).setVisibility(View.GONE);
                 DialogUtils.dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                DialogUtils.dialog.getWindow().getAttributes().windowAnimations = 2131952843;
+                DialogUtils.dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationFade;
                 DialogUtils.dialog.show();
                 Window window = DialogUtils.dialog.getWindow();
                 if (window != null) {
@@ -156,21 +156,21 @@ public class DialogActivity extends BaseActivity {
                 }
                 DialogUtils.dialog = new Dialog(this);
                 DialogUtils.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                DialogUtils.dialog.setContentView(2131558518);
-                ((ImageView) DialogUtils.dialog.findViewById(2131362235)).setImageResource(2131231225);
-                ((TextView) DialogUtils.dialog.findViewById(2131362859)).setText(2131886657);
-                ((TextView) DialogUtils.dialog.findViewById(2131362857)).setText(2131886690);
-                TextView titleView = DialogUtils.dialog.findViewById(2131362860);
+                DialogUtils.dialog.setContentView(R.layout.dialog_notice);
+                ((ImageView) DialogUtils.dialog.findViewById(R.id.notice_icon)).setImageResource(R.drawable.ic_dialog_notice);
+                ((TextView) DialogUtils.dialog.findViewById(R.id.notice_headline)).setText(R.string.dialog_vpn_title);
+                ((TextView) DialogUtils.dialog.findViewById(R.id.notice_message)).setText(R.string.dialog_vpn_message);
+                TextView titleView = DialogUtils.dialog.findViewById(R.id.notice_title);
                 titleView.setVisibility(View.VISIBLE);
-                titleView.setText(2131886657);
-                DialogUtils.dialog.findViewById(2131362234).setOnClickListener(new DialogButtonHandler(this, 3));
-                TextView positiveView = DialogUtils.dialog.findViewById(2131362858);
-                positiveView.setText(2131886158);
+                titleView.setText(R.string.dialog_vpn_title);
+                DialogUtils.dialog.findViewById(R.id.notice_close).setOnClickListener(new DialogButtonHandler(this, 3));
+                TextView positiveView = DialogUtils.dialog.findViewById(R.id.notice_positive);
+                positiveView.setText(R.string.dialog_ok);
                 positiveView.setOnClickListener(new DialogButtonHandler(this, 4));
-                ((TextView) DialogUtils.dialog.findViewById(2131362861)).setVisibility(View.GONE);
-                DialogUtils.dialog.findViewById(2131362958).setVisibility(View.GONE);
+                DialogUtils.dialog.findViewById(R.id.notice_negative).setVisibility(View.GONE);
+                DialogUtils.dialog.findViewById(R.id.notice_button_divider).setVisibility(View.GONE);
                 DialogUtils.dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                DialogUtils.dialog.getWindow().getAttributes().windowAnimations = 2131952843;
+                DialogUtils.dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationFade;
                 DialogUtils.dialog.show();
                 Window window = DialogUtils.dialog.getWindow();
                 if (window != null) {
@@ -186,21 +186,21 @@ public class DialogActivity extends BaseActivity {
                 }
                 DialogUtils.dialog = new Dialog(this);
                 DialogUtils.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                DialogUtils.dialog.setContentView(2131558518);
-                ((ImageView) DialogUtils.dialog.findViewById(2131362235)).setImageResource(2131231225);
-                ((TextView) DialogUtils.dialog.findViewById(2131362859)).setText(2131886431);
-                ((TextView) DialogUtils.dialog.findViewById(2131362857)).setText(2131886709);
-                TextView titleView = DialogUtils.dialog.findViewById(2131362860);
+                DialogUtils.dialog.setContentView(R.layout.dialog_notice);
+                ((ImageView) DialogUtils.dialog.findViewById(R.id.notice_icon)).setImageResource(R.drawable.ic_dialog_notice);
+                ((TextView) DialogUtils.dialog.findViewById(R.id.notice_headline)).setText(R.string.dialog_maintenance_headline);
+                ((TextView) DialogUtils.dialog.findViewById(R.id.notice_message)).setText(R.string.dialog_maintenance_message);
+                TextView titleView = DialogUtils.dialog.findViewById(R.id.notice_title);
                 titleView.setVisibility(View.VISIBLE);
-                titleView.setText(2131886672);
-                DialogUtils.dialog.findViewById(2131362234).setOnClickListener(new DialogButtonHandler(this, 5));
-                TextView positiveView = DialogUtils.dialog.findViewById(2131362858);
-                positiveView.setText(2131886158);
+                titleView.setText(R.string.dialog_maintenance_title);
+                DialogUtils.dialog.findViewById(R.id.notice_close).setOnClickListener(new DialogButtonHandler(this, 5));
+                TextView positiveView = DialogUtils.dialog.findViewById(R.id.notice_positive);
+                positiveView.setText(R.string.dialog_ok);
                 positiveView.setOnClickListener(new DialogButtonHandler(this, 6));
-                ((TextView) DialogUtils.dialog.findViewById(2131362861)).setVisibility(View.GONE);
-                DialogUtils.dialog.findViewById(2131362958).setVisibility(View.GONE);
+                DialogUtils.dialog.findViewById(R.id.notice_negative).setVisibility(View.GONE);
+                DialogUtils.dialog.findViewById(R.id.notice_button_divider).setVisibility(View.GONE);
                 DialogUtils.dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                DialogUtils.dialog.getWindow().getAttributes().windowAnimations = 2131952843;
+                DialogUtils.dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationFade;
                 DialogUtils.dialog.show();
                 Window window = DialogUtils.dialog.getWindow();
                 if (window != null) {

@@ -777,14 +777,14 @@ public class ExoPlayerActivity extends BaseActivity {
                 playerView.setPadding(100, 100, 100, 100);
                 isInfoPanelShown = true;
                 findViewById(R.id.ll_restriction).setVisibility(View.VISIBLE);
-                findViewById(2131362957).setVisibility(View.VISIBLE);
-                findViewById(2131362957).setOnClickListener(new ButtonClickListener(this, 8));
+                findViewById(R.id.exo_panel_close).setVisibility(View.VISIBLE);
+                findViewById(R.id.exo_panel_close).setOnClickListener(new ButtonClickListener(this, 8));
 
                 findViewById(R.id.exo_check).setOnClickListener(new ButtonClickListener(this, 9));
 
                 if (isTvBox) findViewById(R.id.exo_check).requestFocus();
                 String title = AppUtils.formatTitle(player, false);
-                ((TextView) findViewById(2131362787)).setText(title);
+                ((TextView) findViewById(R.id.info_panel_title)).setText(title);
                 String subTitle = AppUtils.formatSubtitle(player);
                 ((TextView) findViewById(R.id.exo_subtitle)).setText(subTitle);
             } else {
@@ -793,7 +793,7 @@ public class ExoPlayerActivity extends BaseActivity {
         } else {
             playerView.setPadding(0, 0, 0, 0);
             isInfoPanelShown = false;
-            findViewById(2131362957).setVisibility(View.GONE);
+            findViewById(R.id.exo_panel_close).setVisibility(View.GONE);
             findViewById(R.id.ll_restriction).setVisibility(View.GONE);
         }
     }
@@ -803,8 +803,8 @@ public class ExoPlayerActivity extends BaseActivity {
             playerView.hideController();
             playerView.setPadding(100, 100, 100, 100);
             isEpisodeListShown = true;
-            findViewById(2131362957).setVisibility(View.VISIBLE);
-            findViewById(2131362957).setOnClickListener(new ButtonClickListener(this, 10));
+            findViewById(R.id.exo_panel_close).setVisibility(View.VISIBLE);
+            findViewById(R.id.exo_panel_close).setOnClickListener(new ButtonClickListener(this, 10));
             RecyclerView recyclerView = findViewById(R.id.recyclerView);
 
             recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
@@ -821,7 +821,7 @@ public class ExoPlayerActivity extends BaseActivity {
         } else {
             playerView.setPadding(0, 0, 0, 0);
             isEpisodeListShown = false;
-            findViewById(2131362957).setVisibility(View.GONE);
+            findViewById(R.id.exo_panel_close).setVisibility(View.GONE);
             findViewById(R.id.recyclerView).setVisibility(View.GONE);
         }
     }
