@@ -31,7 +31,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Random;
 import java.util.regex.Pattern;
 
 import models.DownloadItem;
@@ -39,8 +38,6 @@ import models.DownloadItem;
 import lantevik.streambox.R;
 
 import notification.NotificationBuilder;
-
-import util.AppUtils;
 
 import callback.OptionsCallback;
 
@@ -103,13 +100,6 @@ public class DownloadService extends Service {
                 isDeleted = true;
             } else {
                 isDeleted = fileToDelete.delete();
-            }
-
-            if (isDeleted) {
-                Random random = AppUtils.random;
-            } else {
-                fileToDelete.getAbsolutePath();
-                Random random = AppUtils.random;
             }
         } catch (IOException e) {
             Log.e("DownloadService", "Unexpected error during file deletion", e);
@@ -181,7 +171,6 @@ public class DownloadService extends Service {
             // With a null intent, stopDownloads ends the service through stopSelf.
             stopDownloads(null);
         } catch (Exception e) {
-            Random random = AppUtils.random;
         }
     }
 
@@ -297,7 +286,6 @@ public class DownloadService extends Service {
                 stopSelf();
             }
         } catch (Exception e) {
-            Random random = AppUtils.random;
         }
     }
 

@@ -108,7 +108,6 @@ import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Random;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -297,7 +296,6 @@ public class ExoPlayerActivity extends BaseActivity {
                     .setBitmapLoader(new CacheBitmapLoader(new DataSourceBitmapLoader(this)))
                     .build();
         } catch (Exception e) {
-            Random random = AppUtils.random;
         }
 
         playerView = findViewById(R.id.exo_player_view);
@@ -555,7 +553,6 @@ public class ExoPlayerActivity extends BaseActivity {
                 recentDb.addRecent("recent_movie", movie, ((SharedPreferences) settings.prefs).getInt("movie_limit", 20));
             }
         } catch (Exception e) {
-            Random random = AppUtils.random;
         }
     }
 
@@ -565,7 +562,6 @@ public class ExoPlayerActivity extends BaseActivity {
 
             player.setPlayWhenReady(active);
         } catch (Exception e) {
-            Random random = AppUtils.random;
         }
     }
 
@@ -613,7 +609,6 @@ public class ExoPlayerActivity extends BaseActivity {
                 );
             }
         } catch (Exception e) {
-            Random random = AppUtils.random;
         }
 
         if (player != null) {
@@ -912,7 +907,6 @@ public class ExoPlayerActivity extends BaseActivity {
                     return true;
                 }
             default:
-                Random random = AppUtils.random;
                 return super.onKeyDown(keyCode, event);
         }
         return super.onKeyDown(keyCode, event);
@@ -955,7 +949,6 @@ public class ExoPlayerActivity extends BaseActivity {
             long targetPosition = Math.max(0L, Math.min(currentPosition + offsetMs, duration));
             player.seekTo(targetPosition);
         } catch (Exception e) {
-            Random random = AppUtils.random;
         }
     }
 
@@ -977,7 +970,6 @@ public class ExoPlayerActivity extends BaseActivity {
             loudnessEnhancer = new LoudnessEnhancer(audioSession);
             setAudioEffectSession(true);
         } catch (Exception e) {
-            Random random = AppUtils.random;
             loudnessEnhancer = null;
         }
     }
@@ -1049,7 +1041,6 @@ public class ExoPlayerActivity extends BaseActivity {
         try {
             sendBroadcast(intent);
         } catch (Exception e) {
-            Random random = AppUtils.random;
         }
     }
 }

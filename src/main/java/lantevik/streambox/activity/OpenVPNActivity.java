@@ -24,10 +24,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.util.Random;
 import java.util.WeakHashMap;
-
-import util.AppUtils;
 
 import helper.ActivityHelper;
 

@@ -37,7 +37,6 @@ import listeners.PlaylistClickListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Random;
 import java.util.WeakHashMap;
 
 import dialogs.DialogUtils;
@@ -46,8 +45,6 @@ import ads.InterstitialAdCallback;
 import ads.RewardedAdCallback;
 
 import update.UpdateChecker;
-
-import util.AppUtils;
 
 import consent.ConsentManager;
 import consent.ConsentCallback;
@@ -105,7 +102,6 @@ public class PlaylistActivity extends BaseActivity {
             SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, d MMM yyyy");
             tvTime.setText(dateFormat.format(Calendar.getInstance().getTime()));
         } catch (Exception e) {
-            Random random = AppUtils.random;
         }
 
         TextView tvName = findViewById(R.id.tv_name);
@@ -114,7 +110,6 @@ public class PlaylistActivity extends BaseActivity {
             // On failure the text stays as in the layout.
             tvName.setText(getString(R.string.app_welcome) + " " + connectionManager.getAccountName());
         } catch (Exception e) {
-            Random random = AppUtils.random;
         }
 
         findViewById(R.id.iv_live).setOnClickListener(new PlaylistClickListener(this, 0));

@@ -35,14 +35,11 @@ import listener.SignInClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 import java.util.WeakHashMap;
 
 import app.ui.adapter.ContentAdapter;
 
 import item.OnItemClickHandler;
-
-import util.AppUtils;
 
 import database.FavoritesRepo;
 
@@ -162,7 +159,6 @@ public class SignInActivity extends BaseActivity {
                 dnsList.setVisibility(View.GONE);
             }
         }catch (Exception e) {
-            Random random = AppUtils.random;
         }
 
         dnsAdapter = new ContentAdapter(SignInActivity.this, contentList, new CallbackDispatcher(this, 13));

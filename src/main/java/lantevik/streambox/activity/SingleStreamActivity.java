@@ -17,8 +17,6 @@ import config.AppConfig;
 
 import dialogs.DialogUtils;
 
-import util.AppUtils;
-
 import ads.InterstitialAdCallback;
 import ads.RewardedAdCallback;
 
@@ -56,7 +54,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import java.util.ArrayList;
-import java.util.Random;
 
 import lantevik.streambox.R;
 
@@ -162,7 +159,6 @@ public class SingleStreamActivity extends BaseActivity {
         try {
             sessionHelper.close();
         } catch (Exception e) {
-            Random random = AppUtils.random;
         }
         super.onDestroy();
     }
