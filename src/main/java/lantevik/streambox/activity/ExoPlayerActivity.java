@@ -107,7 +107,6 @@ import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -232,17 +231,7 @@ public class ExoPlayerActivity extends BaseActivity {
         }
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-        Long unsetValue = -9223372036854775807L;
         Context applicationContext = getApplicationContext();
-        HashMap<Integer, Long> initialBitrates = new HashMap<>(8);
-        initialBitrates.put(0, 1000000L);
-        initialBitrates.put(2, unsetValue);
-        initialBitrates.put(3, unsetValue);
-        initialBitrates.put(4, unsetValue);
-        initialBitrates.put(5, unsetValue);
-        initialBitrates.put(10, unsetValue);
-        initialBitrates.put(9, unsetValue);
-        initialBitrates.put(7, unsetValue);
         bandwidthMeter = new DefaultBandwidthMeter.Builder(applicationContext).build();
 
         if (playerType.equals("download")) {
@@ -944,7 +933,7 @@ public class ExoPlayerActivity extends BaseActivity {
             long duration = player.getDuration();
 
             // Duration not known yet
-            if (duration == -9223372036854775807L) return;
+            if (duration == C.TIME_UNSET) return;
 
             long targetPosition = Math.max(0L, Math.min(currentPosition + offsetMs, duration));
             player.seekTo(targetPosition);
