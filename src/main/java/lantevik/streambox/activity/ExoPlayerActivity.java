@@ -7,7 +7,6 @@ import android.app.PictureInPictureParams;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -252,7 +251,7 @@ public class ExoPlayerActivity extends BaseActivity {
         // Initialize player
         final DefaultExtractorsFactory extractorsFactory = PlayerSetup.createExtractorsFactory();
 
-        DefaultRenderersFactory renderersFactory = PlayerSetup.createRenderersFactory(this, ((SharedPreferences) settings.prefs).getBoolean("hardware_decoding", true));
+        DefaultRenderersFactory renderersFactory = PlayerSetup.createRenderersFactory(this, settings.prefs.getBoolean("hardware_decoding", true));
 
         DefaultTrackSelector trackSelector = PlayerSetup.createTrackSelector(this);
 
@@ -290,8 +289,8 @@ public class ExoPlayerActivity extends BaseActivity {
         playerView = findViewById(R.id.exo_player_view);
         playerView.setPlayer(player);
 
-        playerView.setShowVrButton(((SharedPreferences) settings.prefs).getBoolean("ui_player_vr", true));
-        playerView.setShowSubtitleButton(((SharedPreferences) settings.prefs).getBoolean("ui_player_subtitle", true));
+        playerView.setShowVrButton(settings.prefs.getBoolean("ui_player_vr", true));
+        playerView.setShowSubtitleButton(settings.prefs.getBoolean("ui_player_subtitle", true));
 
         playerView.setShowFastForwardButton(true);
         playerView.setShowRewindButton(true);
@@ -539,7 +538,7 @@ public class ExoPlayerActivity extends BaseActivity {
         try {
             if (recentDb != null && playerType.equals("movie")) {
                 MovieItem movie = new MovieItem(videoTitle, movieId, moviePoster, movieRating, "");
-                recentDb.addRecent("recent_movie", movie, ((SharedPreferences) settings.prefs).getInt("movie_limit", 20));
+                recentDb.addRecent("recent_movie", movie, settings.prefs.getInt("movie_limit", 20));
             }
         } catch (Exception e) {
         }

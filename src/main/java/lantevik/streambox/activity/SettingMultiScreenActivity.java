@@ -8,7 +8,6 @@ import androidx.core.view.ViewCompat;
 
 import helper.ActivityHelper;
 
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -72,7 +71,7 @@ public class SettingMultiScreenActivity extends BaseActivity {
 
         // If the key is absent this defaults to true, so the switch starts checked until a value
         // has been stored.
-        boolean isScreen = ((SharedPreferences) prefs.sharedPreferences).getBoolean("is_screen", true);
+        boolean isScreen = prefs.sharedPreferences.getBoolean("is_screen", true);
         switchScreen.setChecked(isScreen);
 
         findViewById(R.id.lyt_multi).setOnClickListener(new MultiScreenClickListener(this, 1));
@@ -92,7 +91,7 @@ public class SettingMultiScreenActivity extends BaseActivity {
      * current image untouched.
      */
     public final void updateScreenIcon() {
-        int currentSelect = ((SharedPreferences) prefs.sharedPreferences).getInt("screen_data", defaultValue + 5);
+        int currentSelect = prefs.sharedPreferences.getInt("screen_data", defaultValue + 5);
         if (currentSelect == 1) {
             screenIcon.setImageResource(R.drawable.screen_image_one);
         } else if (currentSelect == 2) {

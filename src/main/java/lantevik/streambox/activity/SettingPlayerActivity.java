@@ -8,7 +8,6 @@ import androidx.core.view.ViewCompat;
 
 import helper.ActivityHelper;
 
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -65,7 +64,7 @@ public class SettingPlayerActivity extends BaseActivity {
         RadioGroup rg = findViewById(R.id.radio_group);
         // If the key is absent, hardware decoding is assumed. True checks rb_first and false
         // checks rb_second; the layout order must match this mapping.
-        hardwareDecoding = ((SharedPreferences) prefs.sharedPreferences).getBoolean("hardware_decoding", true);
+        hardwareDecoding = prefs.sharedPreferences.getBoolean("hardware_decoding", true);
         if (hardwareDecoding) {
             rg.check(R.id.rb_first);
         }else {

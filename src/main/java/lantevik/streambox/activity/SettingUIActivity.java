@@ -8,7 +8,6 @@ import androidx.core.view.ViewCompat;
 
 import helper.ActivityHelper;
 
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
@@ -81,20 +80,20 @@ public class SettingUIActivity extends BaseActivity {
         switchCategory.setChecked(prefs.getUiCategory());
         switchPlaylist.setChecked(prefs.getUiPlaylist());
         final CheckBox switchSlide = findViewById(R.id.switch_banner);
-        switchSlide.setChecked(((SharedPreferences) prefs.sharedPreferences).getBoolean("ui_card_title", true));
+        switchSlide.setChecked(prefs.sharedPreferences.getBoolean("ui_card_title", true));
         final CheckBox switchCast = findViewById(R.id.switch_cast);
-        switchCast.setChecked(((SharedPreferences) prefs.sharedPreferences).getBoolean("ui_cast", true));
+        switchCast.setChecked(prefs.sharedPreferences.getBoolean("ui_cast", true));
         final CheckBox switchDownload = findViewById(R.id.switch_download);
-        switchDownload.setChecked(((SharedPreferences) prefs.sharedPreferences).getBoolean("ui_download", true));
+        switchDownload.setChecked(prefs.sharedPreferences.getBoolean("ui_download", true));
         // The download switch is hidden when downloading is off. The login-type block below only
         // hides switches, so it never shows this one again.
         if(!prefs.isDownload()) switchDownload.setVisibility(View.GONE);
 
         // themeInt is checked twice. A value of 6 alone shows the snow-fall switch, while 1, 4, 5,
         // 6 and 7 show the theme tabs.
-        int themeInt = ((SharedPreferences) prefs.sharedPreferences).getInt("is_theme", 0);
+        int themeInt = prefs.sharedPreferences.getInt("is_theme", 0);
         final CheckBox switchFall = findViewById(R.id.switch_snow_fall);
-        switchFall.setChecked(((SharedPreferences) prefs.sharedPreferences).getBoolean("switch_snow_fall", true));
+        switchFall.setChecked(prefs.sharedPreferences.getBoolean("switch_snow_fall", true));
         if(themeInt == 6) {
             switchFall.setVisibility(View.VISIBLE);
         }else {
@@ -102,8 +101,8 @@ public class SettingUIActivity extends BaseActivity {
         }
         final CheckBox switchSubtitle = findViewById(R.id.switch_subtitle);
         final CheckBox switchVr = findViewById(R.id.switch_vr);
-        switchSubtitle.setChecked(((SharedPreferences) prefs.sharedPreferences).getBoolean("ui_player_subtitle", true));
-        switchVr.setChecked(((SharedPreferences) prefs.sharedPreferences).getBoolean("ui_player_vr", true));
+        switchSubtitle.setChecked(prefs.sharedPreferences.getBoolean("ui_player_subtitle", true));
+        switchVr.setChecked(prefs.sharedPreferences.getBoolean("ui_player_vr", true));
 
         countLabel = findViewById(R.id.tv_count);
         storedCount = prefs.getCount();

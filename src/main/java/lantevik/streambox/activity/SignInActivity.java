@@ -145,10 +145,10 @@ public class SignInActivity extends BaseActivity {
             // Each login mode has its own DNS flag and table: "tbl_dns_xui" for XUI and
             // "tbl_dns_stream" for stream.
             if (isXuiLogin) {
-                isDns = Boolean.TRUE.equals(((SharedPreferences) prefs.sharedPreferences).getBoolean("is_xui_dns", false));
+                isDns = Boolean.TRUE.equals(prefs.sharedPreferences.getBoolean("is_xui_dns", false));
                 tableName = "tbl_dns_xui";
             }else {
-                isDns = Boolean.TRUE.equals(((SharedPreferences) prefs.sharedPreferences).getBoolean("is_stream_dns", false));
+                isDns = Boolean.TRUE.equals(prefs.sharedPreferences.getBoolean("is_stream_dns", false));
                 tableName = "tbl_dns_stream";
             }
             if (isDns) {
