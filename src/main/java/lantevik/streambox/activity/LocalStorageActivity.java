@@ -93,7 +93,7 @@ public class LocalStorageActivity extends BaseActivity {
         emptyContainer = findViewById(R.id.empty_container);
         recyclerView = findViewById(R.id.recyclerView);
 
-        // DEFAULT_FLAG + 2 = 2, and that value is passed both to the constructor and to s1.
+        // DEFAULT_FLAG + 2 = 2, and that value is passed both to the constructor and to setSpanCount.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, DEFAULT_FLAG +2);
         gridLayoutManager.setSpanCount(DEFAULT_FLAG +2);
         recyclerView.setLayoutManager(gridLayoutManager);

@@ -259,7 +259,7 @@ public class SeriesActivity extends BaseActivity {
                 pageNumber,
                 categoryId,
                 formatType,
-                new LocalDb((Object) this, 0)
+                new LocalDb(this, 0)
         );
         loader.execute();
     }
