@@ -27,7 +27,6 @@ import androidx.nemosofts.BaseActivity;
 import app.ui.listeners.CallbackDispatcher;
 import app.ui.listeners.DialogRunnable;
 import app.ui.listeners.InsetsPaddingListener;
-import app.ui.listeners.LocalDb;
 
 import java.util.Objects;
 
@@ -232,10 +231,8 @@ public class DialogActivity extends BaseActivity {
 
         final String FIRST_OPEN = "first_open";
         final String AUTO_LOGIN = "autologin";
-        LocalDb loaderHelper = new LocalDb(this, 20);
         // A missing login_type reads as none and falls to the last branch.
         SharedPreferences pref = this.getSharedPreferences("APPLICATION_ID" + "_sp_streambox5", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = pref.edit();
 
         // single_stream is the only type that posts DialogRunnable 0.
         if (pref.getString("login_type", "none").equals("single_stream")) {

@@ -22,8 +22,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.listeners.LocalDb;
-
 import java.util.ArrayList;
 
 import app.ui.adapter.HomeAdapter;
@@ -66,10 +64,8 @@ public class SelectPlayerActivity extends BaseActivity {
         findViewById(R.id.iv_back).setOnClickListener(v -> onBackPressed());
 
         boolean isTvBox = DeviceUtils.isTvBox(SelectPlayerActivity.this);
-        LocalDb mLocalDb = new LocalDb(this);
         SharedPreferences scopedPreferences = getSharedPreferences(
                 "APPLICATION_ID_sp_streambox5", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = scopedPreferences.edit();
 
         RecyclerView recyclerView = findViewById(R.id.rv_player);
         // Two columns, set in the constructor and again by setSpanCount.
