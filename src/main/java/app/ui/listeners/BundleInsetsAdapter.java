@@ -4,11 +4,16 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.media3.common.Label;
+
 /**
  * One object serves two roles, chosen by type. apply converts values for types 26 to 28 and treats
- * every other type as a Bundle to read back. f pads a view for any type.
+ * every other type as a Bundle to read back. onApplyWindowInsets pads a view for any type.
  */
-public final class BundleInsetsAdapter implements S.y_2, com.google.common.base.Function{
+public final class BundleInsetsAdapter implements OnApplyWindowInsetsListener, com.google.common.base.Function {
 
     public final int type;
 
@@ -19,10 +24,10 @@ public final class BundleInsetsAdapter implements S.y_2, com.google.common.base.
     @Override
     public Object apply(Object obj) {
         switch (type) {
-            // Joins the two fields with ": ", so a = 1 and b = 2 gives "1: 2".
+            // Joins language and value with ": ", so "en" and "English" give "en: English".
             case 26: {
-                o0.s_2 entry = (o0.s_2) obj;
-                return entry.a + ": " + entry.b;
+                Label entry = (Label) obj;
+                return entry.language + ": " + entry.value;
             }
             case 27: {
                 o0.Y_2 playbackOptions = (o0.Y_2) obj;
@@ -111,167 +116,167 @@ public final class BundleInsetsAdapter implements S.y_2, com.google.common.base.
 
     // Every screen pads its view by the system bar insets (type mask 7).
     @Override
-    public S.H0_2 f(View view, S.H0_2 windowInsetsCompat) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         // Every branch does the same thing; the case comments only record which screen uses each
-        // type. setPadding takes left, top, right and bottom, so a, b, c and d go to those sides,
+        // type. setPadding takes the left, top, right and bottom insets for those sides,
         // replacing any padding from the layout. The insets are returned as received.
         switch (type) {
             case 0: {
                 // SeriesActivity
-                K.c_2 insets = windowInsetsCompat.a.f(7);
-                view.setPadding(insets.a, insets.b, insets.c, insets.d);
+                Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsetsCompat;
             }
             case 1: {
                 // SettingActivity
-                K.c_2 insets = windowInsetsCompat.a.f(7);
-                view.setPadding(insets.a, insets.b, insets.c, insets.d);
+                Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsetsCompat;
             }
             case 2: {
                 // SettingAutomationActivity
-                K.c_2 insets = windowInsetsCompat.a.f(7);
-                view.setPadding(insets.a, insets.b, insets.c, insets.d);
+                Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsetsCompat;
             }
             case 3: {
                 // SettingClearDataActivity
-                K.c_2 insets = windowInsetsCompat.a.f(7);
-                view.setPadding(insets.a, insets.b, insets.c, insets.d);
+                Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsetsCompat;
             }
             case 4: {
                 // SettingFormatActivity
-                K.c_2 insets = windowInsetsCompat.a.f(7);
-                view.setPadding(insets.a, insets.b, insets.c, insets.d);
+                Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsetsCompat;
             }
             case 5: {
                 // SettingGeneralActivity
-                K.c_2 insets = windowInsetsCompat.a.f(7);
-                view.setPadding(insets.a, insets.b, insets.c, insets.d);
+                Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsetsCompat;
             }
             case 6: {
                 // SettingMultiScreenActivity
-                K.c_2 insets = windowInsetsCompat.a.f(7);
-                view.setPadding(insets.a, insets.b, insets.c, insets.d);
+                Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsetsCompat;
             }
             case 7: {
                 // SettingPlayerActivity
-                K.c_2 insets = windowInsetsCompat.a.f(7);
-                view.setPadding(insets.a, insets.b, insets.c, insets.d);
+                Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsetsCompat;
             }
             case 8: {
                 // SettingTimeFormatActivity
-                K.c_2 insets = windowInsetsCompat.a.f(7);
-                view.setPadding(insets.a, insets.b, insets.c, insets.d);
+                Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsetsCompat;
             }
             case 9: {
                 // SettingUIActivity
-                K.c_2 insets = windowInsetsCompat.a.f(7);
-                view.setPadding(insets.a, insets.b, insets.c, insets.d);
+                Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsetsCompat;
             }
             case 10: {
                 // SignInActivity
-                K.c_2 insets = windowInsetsCompat.a.f(7);
-                view.setPadding(insets.a, insets.b, insets.c, insets.d);
+                Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsetsCompat;
             }
             case 11: {
                 // SignInCodeActivity
-                K.c_2 insets = windowInsetsCompat.a.f(7);
-                view.setPadding(insets.a, insets.b, insets.c, insets.d);
+                Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsetsCompat;
             }
             case 12: {
                 // SignInDeviceActivity
-                K.c_2 insets = windowInsetsCompat.a.f(7);
-                view.setPadding(insets.a, insets.b, insets.c, insets.d);
+                Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsetsCompat;
             }
             case 13: {
                 // SingleStreamActivity
-                K.c_2 insets = windowInsetsCompat.a.f(7);
-                view.setPadding(insets.a, insets.b, insets.c, insets.d);
+                Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsetsCompat;
             }
             case 14: {
                 // TrialAccountActivity
-                K.c_2 insets = windowInsetsCompat.a.f(7);
-                view.setPadding(insets.a, insets.b, insets.c, insets.d);
+                Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsetsCompat;
             }
             case 15: {
                 // UsersListActivity
-                K.c_2 insets = windowInsetsCompat.a.f(7);
-                view.setPadding(insets.a, insets.b, insets.c, insets.d);
+                Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsetsCompat;
             }
             case 16: {
                 // WebActivity
-                K.c_2 insets = windowInsetsCompat.a.f(7);
-                view.setPadding(insets.a, insets.b, insets.c, insets.d);
+                Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsetsCompat;
             }
             case 17: {
                 // BlackPantherActivity
-                K.c_2 insets = windowInsetsCompat.a.f(7);
-                view.setPadding(insets.a, insets.b, insets.c, insets.d);
+                Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsetsCompat;
             }
             case 18: {
                 // ChristmasActivity
-                K.c_2 insets = windowInsetsCompat.a.f(7);
-                view.setPadding(insets.a, insets.b, insets.c, insets.d);
+                Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsetsCompat;
             }
             case 19: {
                 // GlossyActivity
-                K.c_2 insets = windowInsetsCompat.a.f(7);
-                view.setPadding(insets.a, insets.b, insets.c, insets.d);
+                Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsetsCompat;
             }
             case 20: {
                 // HalloweenActivity
-                K.c_2 insets = windowInsetsCompat.a.f(7);
-                view.setPadding(insets.a, insets.b, insets.c, insets.d);
+                Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsetsCompat;
             }
             case 21: {
                 // MovieUiActivity
-                K.c_2 insets = windowInsetsCompat.a.f(7);
-                view.setPadding(insets.a, insets.b, insets.c, insets.d);
+                Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsetsCompat;
             }
             case 22: {
                 // OneUIActivity
-                K.c_2 insets = windowInsetsCompat.a.f(7);
-                view.setPadding(insets.a, insets.b, insets.c, insets.d);
+                Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsetsCompat;
             }
             case 23: {
                 // RamadanActivity
-                K.c_2 insets = windowInsetsCompat.a.f(7);
-                view.setPadding(insets.a, insets.b, insets.c, insets.d);
+                Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsetsCompat;
             }
             case 24: {
                 // SportsActivity
-                K.c_2 insets = windowInsetsCompat.a.f(7);
-                view.setPadding(insets.a, insets.b, insets.c, insets.d);
+                Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsetsCompat;
             }
             // Type 25 and any value outside 0 to 24, including the apply types 26 to 28, land
             // here.
             default: {
                 // VUIActivity
-                K.c_2 insets = windowInsetsCompat.a.f(7);
-                view.setPadding(insets.a, insets.b, insets.c, insets.d);
+                Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return windowInsetsCompat;
             }
         }
