@@ -7,6 +7,4 @@ public interface T_2 {
     void m(float volume);
     void y(int value);
     void n(int audioSessionId);
-    void v(c_2 audioAttributes);
-    void i(l0_2 parameters);
 }

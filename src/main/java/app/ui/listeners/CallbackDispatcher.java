@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -8,6 +9,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.decoder.SimpleDecoderOutputBuffer;
 import androidx.media3.decoder.VideoDecoderOutputBuffer;
 import androidx.media3.decoder.av1.Gav1Decoder;
@@ -21,6 +26,8 @@ import com.google.firebase.inappmessaging.FirebaseInAppMessagingRegistrar;
 import com.google.firebase.inappmessaging.display.FirebaseInAppMessagingDisplayRegistrar;
 
 import java.util.Random;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import ads.RewardedAdHelper;
 import api.ApiClient;
@@ -118,10 +125,10 @@ public final class CallbackDispatcher implements androidx.activity.result.Activi
                 // Every entry is kept in collector.c, including those not passed on below.
                 collector.c.add(entry);
                 long threshold = collector.j;
-                // -9223372036854775807L (Long.MIN_VALUE + 1) means no threshold is set. With
+                // C.TIME_UNSET (Long.MIN_VALUE + 1) means no threshold is set. With
                 // threshold 5000, a cue at 4000 is only stored, and a cue at 5000 is also passed
                 // to collector.a.
-                if (threshold == -9223372036854775807L || cues.b >= threshold) {
+                if (threshold == C.TIME_UNSET || cues.b >= threshold) {
                     collector.a(entry);
                     break;
                 }
@@ -157,7 +164,7 @@ public final class CallbackDispatcher implements androidx.activity.result.Activi
                 int i2 = OpenVPNActivity.ZERO;
                 // Only RESULT_OK (-1) with non-null data is handled. Cancelled or empty results
                 // change nothing.
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent intent = result.getData();
                     if (intent != null) {
                         Uri data = intent.getData();
@@ -287,10 +294,10 @@ public final class CallbackDispatcher implements androidx.activity.result.Activi
     public void invoke(Object obj) {
         switch (this.kind) {
             case 28:
-                ((o0.T_2) obj).v((o0.c_2) this.target);
+                ((Player.Listener) obj).onAudioAttributesChanged((AudioAttributes) this.target);
                 break;
             default:
-                ((o0.T_2) obj).i((o0.l0_2) this.target);
+                ((Player.Listener) obj).onTrackSelectionParametersChanged((TrackSelectionParameters) this.target);
                 break;
         }
     }
@@ -300,7 +307,7 @@ public final class CallbackDispatcher implements androidx.activity.result.Activi
         Context context = (Context) this.target;
         String str = configuration.b;
         A0.n_2 callback = configuration.c;
-        T7.i_2.f(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         if (str == null || str.length() == 0) {
             throw new IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.");
         }
