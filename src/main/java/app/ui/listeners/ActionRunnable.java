@@ -7,11 +7,17 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
+import androidx.media3.common.audio.AudioManagerCompat;
+import androidx.media3.exoplayer.ExoPlaybackException;
+import androidx.media3.exoplayer.PlayerMessage;
 import androidx.nemosofts.material.Toasty;
+import androidx.work.ListenableWorker;
 import y2.ConstraintTrackingWorker;
 
 import com.google.android.material.carousel.CarouselLayoutManager;
+import com.google.common.base.Ascii;
 
+import java.util.Collections;
 import java.util.Locale;
 
 import dialogs.DialogUtils;
@@ -49,7 +55,7 @@ public final class ActionRunnable implements Runnable {
      * This constructor always uses type 20, and only the message is kept. The first argument is
      * ignored.
      */
-    public ActionRunnable(x0.D_2 exoPlayerInternalHandler, x0.Z_2 target) {
+    public ActionRunnable(x0.D_2 exoPlayerInternalHandler, PlayerMessage target) {
         this.type = 20;
         this.target = target;
     }
@@ -184,16 +190,15 @@ public final class ActionRunnable implements Runnable {
                                 // o is computed once and then reused for later state changes.
                                 if (meter.o == null) {
                                     Context context = meter.a;
-                                    int i = r0.x_2.a_4;
                                     TelephonyManager telephonyManager;
                                     String networkCountryIso;
                                     // prefer the network's country, fall back to the device locale
                                     if (context != null
                                             && (telephonyManager = (TelephonyManager) context.getSystemService("phone")) != null
                                             && !TextUtils.isEmpty(networkCountryIso = telephonyManager.getNetworkCountryIso())) {
-                                        meter.o = u2.f_2.w(networkCountryIso);
+                                        meter.o = Ascii.toUpperCase(networkCountryIso);
                                     } else {
-                                        meter.o = u2.f_2.w(Locale.getDefault().getCountry());
+                                        meter.o = Ascii.toUpperCase(Locale.getDefault().getCountry());
                                     }
                                 }
                                 // l is recomputed for the new state before the interval is
@@ -254,7 +259,7 @@ public final class ActionRunnable implements Runnable {
                 Context context = audioSinkProvider.w;
                 // The new session id is stored in plat.x and also passed to the posted callback,
                 // so both hold the same value.
-                Integer sessionId = (Integer) (plat.x = p0.c_2.i(context).generateAudioSessionId());
+                Integer sessionId = (Integer) (plat.x = AudioManagerCompat.getAudioManager(context).generateAudioSessionId());
                 ((r0.v_2) plat.t).c(new i3.d_2(6, plat, sessionId));
                 break;
 
@@ -303,23 +308,23 @@ public final class ActionRunnable implements Runnable {
     }
 
     /**
-     * Delivers the message on the calling thread. Checked x0.m_2 errors are logged and rethrown
+     * Delivers the message on the calling thread. An ExoPlaybackException is logged and rethrown
      * unchecked.
      */
     private void deliverMessage(){
-        x0.Z_2 message = (x0.Z_2) this.target;
+        PlayerMessage message = (PlayerMessage) this.target;
         try {
             // takes the message's lock once before delivering it
             synchronized (message) {}
             try {
-                message.a.handleMessage(message.c, message.d);
+                message.getTarget().handleMessage(message.getType(), message.getPayload());
             } finally {
                 // This runs in finally, so the message is marked with true even when handleMessage
                 // throws.
-                message.a(true);
+                message.markAsProcessed(true);
             }
-        } catch (x0.m_2 exception) {
-            r0.a_2.h("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", exception);
+        } catch (ExoPlaybackException exception) {
+            androidx.media3.common.util.Log.e("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", exception);
             throw new RuntimeException(exception);
         }
     }
@@ -337,11 +342,11 @@ public final class ActionRunnable implements Runnable {
         String delegateClassName = worker.getInputData()
                 .b("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
         androidx.work.r logger = androidx.work.r.d();
-        // A missing or empty class name ends with m_2 and no delegate is created.
+        // A missing or empty class name ends with a failure and no delegate is created.
         if (delegateClassName == null || delegateClassName.length() == 0) {
             logger.b(y2.a_2.a, "No worker to delegate to.");
             w2.j future = worker.v;
-            future.h(new androidx.work.m_2());
+            future.h(new ListenableWorker.Result.Failure());
             return;
         }
         androidx.work.q_2 createWorker = worker.getWorkerFactory()
@@ -354,23 +359,23 @@ public final class ActionRunnable implements Runnable {
         if (createWorker == null) {
             logger.a(y2.a_2.a, "No worker to delegate to.");
             w2.j future = worker.v;
-            future.h(new androidx.work.m_2());
+            future.h(new ListenableWorker.Result.Failure());
             return;
         }
         m2.n_2 workManagerImpl = m2.n_2.c(worker.getApplicationContext());
         u2.q_2 workSpecDao = workManagerImpl.c.t();
         String uuid = worker.getId().toString();
         u2.p_2 workSpec = workSpecDao.h(uuid);
-        // If no work spec is stored for this id, the method ends with m_2.
+        // If no work spec is stored for this id, the method ends with a failure.
         if (workSpec == null) {
             w2.j future = worker.v;
-            future.h(new androidx.work.m_2());
+            future.h(new ListenableWorker.Result.Failure());
             return;
         }
         K4.u_2 trackers = workManagerImpl.j;
         G1.z_2 workConstraintsTracker = new G1.z_2(trackers, worker);
         // Only this worker's own spec is tracked.
-        workConstraintsTracker.i0(Y8.b_2.t(workSpec));
+        workConstraintsTracker.i0(Collections.singletonList(workSpec));
         String uuid2 = worker.getId().toString();
         if (workConstraintsTracker.v(uuid2)) {
             logger.a(y2.a_2.a,
@@ -389,33 +394,31 @@ public final class ActionRunnable implements Runnable {
             } catch (Throwable throwable) {
                 // The debug log is written only when the logger level is at most 3, the value of
                 // Log.DEBUG.
-                if (logger.a <= 3) {
+                if (logger.a <= Log.DEBUG) {
                     Log.d(y2.a_2.a,
-                            T7.h_2.m("Delegated worker ",
-                                    delegateClassName,
-                                    " threw exception in startWork."),
+                            "Delegated worker " + delegateClassName + " threw exception in startWork.",
                             throwable);
                 }
                 Object object = worker.t;
                 // The outcome is decided under worker.t, so it uses the latest value of u. Unmet
-                // constraints lead to a retry (n_2); otherwise the result is m_2.
+                // constraints lead to a retry; otherwise the result is a failure.
                 synchronized (object) {
                     if (worker.u) {
                         logger.a(y2.a_2.a, "Constraints were unmet, Retrying.");
                         w2.j future = worker.v;
-                        future.h(new androidx.work.n_2());
+                        future.h(new ListenableWorker.Result.Retry());
                     } else {
                         w2.j future = worker.v;
-                        future.h(new androidx.work.m_2());
+                        future.h(new ListenableWorker.Result.Failure());
                     }
                 }
             }
         } else {
-            // Unmet constraints always request a retry (n_2), never m_2.
+            // Unmet constraints always request a retry, never a failure.
             logger.a(y2.a_2.a,
                     "Constraints not met for delegate " + delegateClassName + ". Requesting retry.");
             w2.j future = worker.v;
-            future.h(new androidx.work.n_2());
+            future.h(new ListenableWorker.Result.Retry());
         }
     }
 }

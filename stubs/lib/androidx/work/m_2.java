@@ -1,5 +1,0 @@
-package androidx.work;
-
-/** Stand-in for WorkManager ListenableWorker.Result.Failure. */
-public class m_2 {
-}
