@@ -3,7 +3,7 @@ package r0;
 /** Stand-in for media3 ListenerSet.ListenerHolder as MessageCallback reads it. */
 public class m_2 {
     public Object a;
-    public D2.H_2 b;
+    public androidx.media3.common.FlagSet.Builder b;
     public boolean c;
     public boolean d;
 }

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.media3.common.audio.AudioManagerCompat;
+import androidx.media3.common.util.HandlerWrapper;
 import androidx.media3.exoplayer.ExoPlaybackException;
 import androidx.media3.exoplayer.PlayerMessage;
 import androidx.nemosofts.material.Toasty;
@@ -260,7 +261,7 @@ public final class ActionRunnable implements Runnable {
                 // The new session id is stored in plat.x and also passed to the posted callback,
                 // so both hold the same value.
                 Integer sessionId = (Integer) (plat.x = AudioManagerCompat.getAudioManager(context).generateAudioSessionId());
-                ((r0.v_2) plat.t).c(new i3.d_2(6, plat, sessionId));
+                ((HandlerWrapper) plat.t).post(new i3.d_2(6, plat, sessionId));
                 break;
 
             case 20:

@@ -3,6 +3,10 @@ package app.ui.listeners;
 import android.os.Handler;
 import android.os.Message;
 
+import androidx.media3.common.FlagSet;
+import androidx.media3.common.util.HandlerWrapper;
+import androidx.media3.common.util.ListenerSet;
+
 import java.util.ArrayList;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -73,17 +77,17 @@ public final class MessageCallback implements Handler.Callback {
             default:
                 J1.c0_2 listenerSet = (J1.c0_2) this.target;
                 for (r0.m_2 holder : (CopyOnWriteArraySet<r0.m_2>) listenerSet.f) {
-                    r0.l_2 event = (r0.l_2) listenerSet.e;
+                    ListenerSet.IterationFinishedEvent event = (ListenerSet.IterationFinishedEvent) listenerSet.e;
                     // Flags are captured and the holder is reset before the event fires, so events
                     // raised during delivery start a fresh set.
                     if (!holder.d && holder.c) {
-                        o0.n_2 flags = holder.b.b();
-                        holder.b = new D2.H_2(6);
+                        FlagSet flags = holder.b.build();
+                        holder.b = new FlagSet.Builder();
                         holder.c = false;
-                        event.c(holder.a, flags);
+                        event.invoke(holder.a, flags);
                     }
                     // Stop early when more messages are already queued
-                    if (((r0.v_2) listenerSet.d).a.hasMessages(1)) {
+                    if (((HandlerWrapper) listenerSet.d).hasMessages(1)) {
                         break;
                     }
                 }
