@@ -69,14 +69,14 @@ public final class ActionRunnable implements Runnable {
             case 0:
                 SettingGeneralActivity general_activity = (lantevik.streambox.activity.SettingGeneralActivity) this.target;
                 general_activity.findViewById(R.id.linearMsg).setVisibility(View.VISIBLE);
-                general_activity.findViewById(2131362584).setVisibility(View.GONE);
+                general_activity.findViewById(R.id.pb_save).setVisibility(View.GONE);
                 Toasty.makeText(general_activity, "Save Data", 1);
                 break;
 
             case 1:
                 SettingMultiScreenActivity multiScreen_activity = (lantevik.streambox.activity.SettingMultiScreenActivity) this.target;
                 multiScreen_activity.findViewById(R.id.linearMsg).setVisibility(View.VISIBLE);
-                multiScreen_activity.findViewById(2131362584).setVisibility(View.GONE);
+                multiScreen_activity.findViewById(R.id.pb_save).setVisibility(View.GONE);
                 Toasty.makeText(multiScreen_activity, "Save Data", 1);
                 break;
 
@@ -84,8 +84,8 @@ public final class ActionRunnable implements Runnable {
             // itself. MultiScreenClickListener builds that callback with type 2.
             case 2:
                 multiScreen_activity = (lantevik.streambox.activity.SettingMultiScreenActivity) ((SeriesResultCallback)this.target).target;
-                multiScreen_activity.findViewById(2131362903).setVisibility(View.VISIBLE);
-                multiScreen_activity.findViewById(2131362585).setVisibility(View.GONE);
+                multiScreen_activity.findViewById(R.id.tv_screen_layout).setVisibility(View.VISIBLE);
+                multiScreen_activity.findViewById(R.id.pb_screen_layout).setVisibility(View.GONE);
                 Toasty.makeText(multiScreen_activity, "Changed screen", 1);
                 // The icon is refreshed after the views are toggled and the toast is shown.
                 multiScreen_activity.updateScreenIcon();
@@ -94,21 +94,21 @@ public final class ActionRunnable implements Runnable {
             case 3:
                 SettingPlayerActivity player_activity = (lantevik.streambox.activity.SettingPlayerActivity) this.target;
                 player_activity.findViewById(R.id.linearMsg).setVisibility(View.VISIBLE);
-                player_activity.findViewById(2131362584).setVisibility(View.GONE);
+                player_activity.findViewById(R.id.pb_save).setVisibility(View.GONE);
                 Toasty.makeText(player_activity, "Save Data", 1);
                 break;
 
             case 4:
                 SettingTimeFormatActivity timeFormat_activity = (lantevik.streambox.activity.SettingTimeFormatActivity) this.target;
                 timeFormat_activity.findViewById(R.id.linearMsg).setVisibility(View.VISIBLE);
-                timeFormat_activity.findViewById(2131362584).setVisibility(View.GONE);
+                timeFormat_activity.findViewById(R.id.pb_save).setVisibility(View.GONE);
                 Toasty.makeText(timeFormat_activity, "Save Data", 1);
                 break;
 
             case 5:
                 SettingUIActivity ui_activity = (lantevik.streambox.activity.SettingUIActivity) this.target;
                 ui_activity.findViewById(R.id.linearMsg).setVisibility(View.VISIBLE);
-                ui_activity.findViewById(2131362584).setVisibility(View.GONE);
+                ui_activity.findViewById(R.id.pb_save).setVisibility(View.GONE);
                 Toasty.makeText(ui_activity, "Save Data", 1);
                 break;
 

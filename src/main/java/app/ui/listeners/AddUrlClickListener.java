@@ -6,6 +6,7 @@ import android.view.View;
 
 import util.AppUtils;
 
+import lantevik.streambox.R;
 import lantevik.streambox.activity.AddSingleURLActivity;
 import lantevik.streambox.activity.SingleStreamActivity;
 
@@ -37,10 +38,10 @@ public final class AddUrlClickListener implements View.OnClickListener {
                 // Only the first empty field is flagged and focused. The URL is checked only once
                 // a name is present.
                 if (TextUtils.isEmpty(name)) {
-                    activity.nameInput.setError(AppUtils.errorText(activity.getString(2131886265)));
+                    activity.nameInput.setError(AppUtils.errorText(activity.getString(R.string.err_field_required)));
                     activity.nameInput.requestFocus();
                 } else if (TextUtils.isEmpty(url)) {
-                    activity.urlInput.setError(AppUtils.errorText(activity.getString(2131886265)));
+                    activity.urlInput.setError(AppUtils.errorText(activity.getString(R.string.err_field_required)));
                     activity.urlInput.requestFocus();
                 } else {
                     new AddUrlTask(activity, name, url).execute();

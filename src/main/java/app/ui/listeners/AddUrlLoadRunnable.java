@@ -28,7 +28,7 @@ public final class AddUrlLoadRunnable implements Runnable {
                 // navigates regardless.
                 if (!activity.isFinishing()) {
                     activity.findViewById(R.id.ll_details).setVisibility(View.VISIBLE);
-                    activity.findViewById(2131362572).setVisibility(View.GONE);
+                    activity.findViewById(R.id.pb_add_url).setVisibility(View.GONE);
                     // On TV boxes focus moves to bt_resume so D-pad users land on a control.
                     if (DeviceUtils.isTvBox(activity)) {
                         activity.findViewById(R.id.bt_resume).requestFocus();

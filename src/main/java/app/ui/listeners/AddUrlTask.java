@@ -43,7 +43,7 @@ public final class AddUrlTask extends util.BackgroundTask {
     @Override
     public void onPreExecute() {
         activity.findViewById(R.id.ll_details).setVisibility(View.GONE);
-        activity.findViewById(2131362572).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.pb_add_url).setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 
 import dialogs.DialogUtils;
 import models.OptionItem;
+import lantevik.streambox.R;
 import lantevik.streambox.activity.SettingAutomationActivity;
 
 /**
@@ -43,7 +44,7 @@ public final class AutomationClickListener implements View.OnClickListener {
                 int add_data = ((SharedPreferences) activity.preferences.prefs).getInt("add_data", 5);
                 // The chosen value comes back through CallbackDispatcher kind 10. That branch
                 // stores it in activity.hours and updates the label.
-                DialogUtils.showGridDialog(activity, items, add_data, activity.getString(2131886644), new CallbackDispatcher(activity, 10));
+                DialogUtils.showGridDialog(activity, items, add_data, activity.getString(R.string.select_update_interval), new CallbackDispatcher(activity, 10));
                 break;
         }
     }

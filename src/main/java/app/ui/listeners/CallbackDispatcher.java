@@ -37,6 +37,7 @@ import dialogs.DialogCallback;
 import dialogs.RetryListener;
 import dialogs.WelcomeDialog;
 import models.UserItem;
+import lantevik.streambox.R;
 import lantevik.streambox.activity.DownloadActivity;
 import lantevik.streambox.activity.EPGOneActivity;
 import lantevik.streambox.activity.EPGTwoActivity;
@@ -155,7 +156,7 @@ public final class CallbackDispatcher implements androidx.activity.result.Activi
                     new PermissionRequester(downloadActivity, 4).execute();
                     Toast.makeText(downloadActivity, "Permission granted", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(downloadActivity, downloadActivity.getResources().getString(2131886266), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(downloadActivity, downloadActivity.getResources().getString(R.string.permission_denied), Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:
@@ -170,12 +171,12 @@ public final class CallbackDispatcher implements androidx.activity.result.Activi
                         Uri data = intent.getData();
                         try {
                             openVPNActivity.lastStatus = openVPNActivity.readUri(data);
-                            openVPNActivity.statusText.setBackgroundResource(2131231137);
+                            openVPNActivity.statusText.setBackgroundResource(R.drawable.bg_vpn_status_ok);
                             // Posting with a 0 ms delay runs the runnable on the main looper after
                             // this callback returns, not inline.
                             new Handler(Looper.getMainLooper()).postDelayed(new OpenVpnRunnable(openVPNActivity, 0), 0L);
                         } catch (Exception unused) {
-                            openVPNActivity.statusText.setBackgroundResource(2131231132);
+                            openVPNActivity.statusText.setBackgroundResource(R.drawable.bg_vpn_status_error);
                             new Handler(Looper.getMainLooper()).postDelayed(new OpenVpnRunnable(openVPNActivity, 1), 0L);
                         }
                     }
@@ -201,7 +202,7 @@ public final class CallbackDispatcher implements androidx.activity.result.Activi
         // to the playlist.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("from", "");
-        Toast.makeText(playlistActivity, playlistActivity.getString(2131886410), Toast.LENGTH_SHORT).show();
+        Toast.makeText(playlistActivity, playlistActivity.getString(R.string.toast_logged_out), Toast.LENGTH_SHORT).show();
         playlistActivity.startActivity(intent);
         playlistActivity.finish();
     }
@@ -271,13 +272,13 @@ public final class CallbackDispatcher implements androidx.activity.result.Activi
                             WelcomeDialog welcomeDialog = new WelcomeDialog(usersListActivity, userItem.name);
                             new LoadDataTask(new DialogHolder(21, usersListActivity, welcomeDialog, userItem, false), userItem.url, AppUtils.combine(userItem.username, userItem.password)).execute();
                         } else {
-                            Toasty.makeText(usersListActivity, usersListActivity.getString(2131886269), 0);
+                            Toasty.makeText(usersListActivity, usersListActivity.getString(R.string.toast_no_internet), 0);
                         }
                     } else if (usersListActivity.itemList.get(i).type.equals("playlist")) {
                         String str = usersListActivity.itemList.get(i).name;
                         String str2 = usersListActivity.itemList.get(i).url;
                         if (!NetworkUtils.isConnected(usersListActivity)) {
-                            Toasty.makeText(usersListActivity, usersListActivity.getString(2131886269), 0);
+                            Toasty.makeText(usersListActivity, usersListActivity.getString(R.string.toast_no_internet), 0);
                         } else {
                             WelcomeDialog welcomeDialog2 = new WelcomeDialog(usersListActivity, str);
                             new LoadDataTask(usersListActivity, Boolean.FALSE, str2, new ApiClient(usersListActivity, welcomeDialog2, str)).execute();

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import lantevik.streambox.R;
 import lantevik.streambox.activity.SettingGeneralActivity;
 
 /**
@@ -41,8 +42,8 @@ public final class GeneralSaveListener implements View.OnClickListener {
         editor.putInt("live_limit", activity.liveLimit);
         editor.apply();
         // The same views are swapped back by ActionRunnable 0, which shows the toast.
-        activity.findViewById(2131362901).setVisibility(View.GONE);
-        activity.findViewById(2131362584).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.tv_save).setVisibility(View.GONE);
+        activity.findViewById(R.id.pb_save).setVisibility(View.VISIBLE);
         new Handler(Looper.getMainLooper()).postDelayed(new ActionRunnable(activity, 0), 500);
     }
 }

@@ -42,7 +42,7 @@ public final class MessageCallback implements Handler.Callback {
                         downloadService.notificationView.setTextViewText(R.id.progress_text, arrayList.get(0).title);
                         // Shows done/total as activeCount − (URLs left − 1). With activeCount 5
                         // and 3 URLs left this gives "3/5".
-                        downloadService.notificationView.setTextViewText(R.id.files_count, (downloadService.activeCount - (DownloadService.downloadUrls.size() - 1)) + "/" + downloadService.activeCount + " " + downloadService.getString(2131886257));
+                        downloadService.notificationView.setTextViewText(R.id.files_count, (downloadService.activeCount - (DownloadService.downloadUrls.size() - 1)) + "/" + downloadService.activeCount + " " + downloadService.getString(R.string.files_downloading));
                         downloadService.notificationManager.notify(1002, downloadService.notificationBuilder.b());
                     }
                 } else if (i != 1) {
@@ -56,7 +56,7 @@ public final class MessageCallback implements Handler.Callback {
                             Random random = AppUtils.random;
                         }
                         downloadService.notificationView.setProgressBar(R.id.progressbar_notificationId, 100, 100, false);
-                        downloadService.notificationView.setTextViewText(R.id.files_count, downloadService.activeCount + "/" + downloadService.activeCount + " " + downloadService.getString(2131886256));
+                        downloadService.notificationView.setTextViewText(R.id.files_count, downloadService.activeCount + "/" + downloadService.activeCount + " " + downloadService.getString(R.string.files_downloaded));
                         downloadService.notificationManager.notify(1002, downloadService.notificationBuilder.b());
                         // Resetting to 0 after showing completion makes the next batch count from
                         // zero.

@@ -29,7 +29,7 @@ public final class NetworkSpeedClickListener implements View.OnClickListener {
             case 0 -> activity.finish();
             default -> {
                 activity.findViewById(R.id.ll_bottom_sheet).setVisibility(View.GONE);
-                activity.findViewById(2131362587).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.ll_speed_test).setVisibility(View.VISIBLE);
                 new Handler(Looper.getMainLooper()).postDelayed(new TaskRunnable(activity, 24), 500);
             }
         }

@@ -89,6 +89,7 @@ import dialogs.DialogButtonListener;
 import dialogs.DialogUtils;
 import dialogs.SortListener;
 
+import lantevik.streambox.R;
 import lantevik.streambox.activity.AddPlaylistActivity;
 import lantevik.streambox.activity.AddSingleURLActivity;
 import lantevik.streambox.activity.CatchUpEpgActivity;
@@ -196,8 +197,8 @@ public final class OptionsCallback implements View.OnClickListener {
                 // The same pair of views is swapped in cases 1 to 4, and a runnable is posted 500
                 // ms later. The setting has already been applied to the editor by then, because
                 // apply() updates the in-memory preferences at once.
-                activity.findViewById(2131362901).setVisibility(View.GONE);
-                activity.findViewById(2131362584).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.tv_save).setVisibility(View.GONE);
+                activity.findViewById(R.id.pb_save).setVisibility(View.VISIBLE);
                 new Handler().postDelayed(new androidx.nemosofts.material.TaskRunnable(activity, 29), 500);
                 break;
             }
@@ -211,8 +212,8 @@ public final class OptionsCallback implements View.OnClickListener {
                 // even if the disk write has not finished.
                 editor.putBoolean("is_screen", checked);
                 editor.apply();
-                activity.findViewById(2131362901).setVisibility(View.GONE);
-                activity.findViewById(2131362584).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.tv_save).setVisibility(View.GONE);
+                activity.findViewById(R.id.pb_save).setVisibility(View.VISIBLE);
                 new Handler().postDelayed(new ActionRunnable(activity, 1), 500);
                 break;
             }
@@ -223,8 +224,8 @@ public final class OptionsCallback implements View.OnClickListener {
                 SharedPreferences.Editor editor = (SharedPreferences.Editor) prefs.editor;
                 editor.putBoolean("hardware_decoding", hardwareDecoding);
                 editor.apply();
-                activity.findViewById(2131362901).setVisibility(View.GONE);
-                activity.findViewById(2131362584).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.tv_save).setVisibility(View.GONE);
+                activity.findViewById(R.id.pb_save).setVisibility(View.VISIBLE);
                 new Handler().postDelayed(new ActionRunnable(activity, 3), 500);
                 break;
             }
@@ -235,8 +236,8 @@ public final class OptionsCallback implements View.OnClickListener {
                 SharedPreferences.Editor editor = (SharedPreferences.Editor) prefs.editor;
                 editor.putBoolean("time_format", timeFormat);
                 editor.apply();
-                activity.findViewById(2131362901).setVisibility(View.GONE);
-                activity.findViewById(2131362584).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.tv_save).setVisibility(View.GONE);
+                activity.findViewById(R.id.pb_save).setVisibility(View.VISIBLE);
                 new Handler().postDelayed(new ActionRunnable(activity, 4), 500);
                 break;
             }
@@ -245,7 +246,7 @@ public final class OptionsCallback implements View.OnClickListener {
                 // The flag is flipped first, so the icon and the transformation both read the new
                 // state and cannot disagree.
                 activity.passwordVisible = !activity.passwordVisible;
-                ((ImageView) payload).setImageResource(activity.passwordVisible ? 2131231283 : 2131231284);
+                ((ImageView) payload).setImageResource(activity.passwordVisible ? R.drawable.ic_eye_close : R.drawable.ic_eye_open);
                 activity.thirdInput.setTransformationMethod(activity.passwordVisible ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
                 break;
             }
@@ -379,46 +380,46 @@ public final class OptionsCallback implements View.OnClickListener {
                 // title that matches none falls through to the final else. Each option clears only
                 // once per activity instance, and after its flag is set, further taps only show
                 // the toast.
-                if (title.equals(((SettingClearDataActivity) callbacks.target).getResources().getString(2131886216))) {
+                if (title.equals(((SettingClearDataActivity) callbacks.target).getResources().getString(R.string.clear_recent_live))) {
                     if (Boolean.TRUE.equals(((SettingClearDataActivity) callbacks.target).isCacheCleared)) {
-                        Toasty.makeText(((SettingClearDataActivity) callbacks.target), ((SettingClearDataActivity) callbacks.target).getResources().getString(2131886120), 2);
+                        Toasty.makeText(((SettingClearDataActivity) callbacks.target), ((SettingClearDataActivity) callbacks.target).getResources().getString(R.string.already_cleared), 2);
                     } else {
                         ((SettingClearDataActivity) callbacks.target).isCacheCleared = Boolean.TRUE;
-                        ((SettingClearDataActivity) callbacks.target).startClearing("recent_live", ((SettingClearDataActivity) callbacks.target).getResources().getString(2131886216));
+                        ((SettingClearDataActivity) callbacks.target).startClearing("recent_live", ((SettingClearDataActivity) callbacks.target).getResources().getString(R.string.clear_recent_live));
                     }
-                } else if (title.equals(((SettingClearDataActivity) callbacks.target).getResources().getString(2131886218))) {
+                } else if (title.equals(((SettingClearDataActivity) callbacks.target).getResources().getString(R.string.clear_recent_movie))) {
                     if (Boolean.TRUE.equals(((SettingClearDataActivity) callbacks.target).isDataCleared)) {
-                        Toasty.makeText(((SettingClearDataActivity) callbacks.target), ((SettingClearDataActivity) callbacks.target).getResources().getString(2131886120), 2);
+                        Toasty.makeText(((SettingClearDataActivity) callbacks.target), ((SettingClearDataActivity) callbacks.target).getResources().getString(R.string.already_cleared), 2);
                     } else {
                         ((SettingClearDataActivity) callbacks.target).isDataCleared = Boolean.TRUE;
-                        ((SettingClearDataActivity) callbacks.target).startClearing("recent_movie", ((SettingClearDataActivity) callbacks.target).getResources().getString(2131886218));
+                        ((SettingClearDataActivity) callbacks.target).startClearing("recent_movie", ((SettingClearDataActivity) callbacks.target).getResources().getString(R.string.clear_recent_movie));
                     }
-                } else if (title.equals(((SettingClearDataActivity) callbacks.target).getResources().getString(2131886221))) {
+                } else if (title.equals(((SettingClearDataActivity) callbacks.target).getResources().getString(R.string.clear_recent_series))) {
                     if (Boolean.TRUE.equals(((SettingClearDataActivity) callbacks.target).isThumbnailCleared)) {
-                        Toasty.makeText(((SettingClearDataActivity) callbacks.target), ((SettingClearDataActivity) callbacks.target).getResources().getString(2131886120), 2);
+                        Toasty.makeText(((SettingClearDataActivity) callbacks.target), ((SettingClearDataActivity) callbacks.target).getResources().getString(R.string.already_cleared), 2);
                     } else {
                         ((SettingClearDataActivity) callbacks.target).isThumbnailCleared = Boolean.TRUE;
-                        ((SettingClearDataActivity) callbacks.target).startClearing("recent_series", ((SettingClearDataActivity) callbacks.target).getResources().getString(2131886221));
+                        ((SettingClearDataActivity) callbacks.target).startClearing("recent_series", ((SettingClearDataActivity) callbacks.target).getResources().getString(R.string.clear_recent_series));
                     }
-                } else if (title.equals(((SettingClearDataActivity) callbacks.target).getResources().getString(2131886220))) {
+                } else if (title.equals(((SettingClearDataActivity) callbacks.target).getResources().getString(R.string.clear_movie_seek))) {
                     if (Boolean.TRUE.equals(((SettingClearDataActivity) callbacks.target).isHistoryCleared)) {
-                        Toasty.makeText(((SettingClearDataActivity) callbacks.target), ((SettingClearDataActivity) callbacks.target).getResources().getString(2131886120), 2);
+                        Toasty.makeText(((SettingClearDataActivity) callbacks.target), ((SettingClearDataActivity) callbacks.target).getResources().getString(R.string.already_cleared), 2);
                     } else {
                         ((SettingClearDataActivity) callbacks.target).isHistoryCleared = Boolean.TRUE;
-                        ((SettingClearDataActivity) callbacks.target).startClearing("movie_seek", ((SettingClearDataActivity) callbacks.target).getResources().getString(2131886220));
+                        ((SettingClearDataActivity) callbacks.target).startClearing("movie_seek", ((SettingClearDataActivity) callbacks.target).getResources().getString(R.string.clear_movie_seek));
                     }
-                } else if (title.equals(((SettingClearDataActivity) callbacks.target).getResources().getString(2131886219))) {
+                } else if (title.equals(((SettingClearDataActivity) callbacks.target).getResources().getString(R.string.clear_episode_seek))) {
                     if (Boolean.TRUE.equals(((SettingClearDataActivity) callbacks.target).isAllCleared)) {
-                        Toasty.makeText(((SettingClearDataActivity) callbacks.target), ((SettingClearDataActivity) callbacks.target).getResources().getString(2131886120), 2);
+                        Toasty.makeText(((SettingClearDataActivity) callbacks.target), ((SettingClearDataActivity) callbacks.target).getResources().getString(R.string.already_cleared), 2);
                     } else {
                         ((SettingClearDataActivity) callbacks.target).isAllCleared = Boolean.TRUE;
-                        ((SettingClearDataActivity) callbacks.target).startClearing("epi_seek", ((SettingClearDataActivity) callbacks.target).getResources().getString(2131886219));
+                        ((SettingClearDataActivity) callbacks.target).startClearing("epi_seek", ((SettingClearDataActivity) callbacks.target).getResources().getString(R.string.clear_episode_seek));
                     }
                 } else {
                     // Matched by exact text, so only the string "0 MB" suppresses the clear. Any
                     // other formatting of zero still runs it.
                     if (((SettingClearDataActivity) callbacks.target).cacheSize.equals("0 MB")) {
-                        Toasty.makeText(((SettingClearDataActivity) callbacks.target), ((SettingClearDataActivity) callbacks.target).getResources().getString(2131886120), 2);
+                        Toasty.makeText(((SettingClearDataActivity) callbacks.target), ((SettingClearDataActivity) callbacks.target).getResources().getString(R.string.already_cleared), 2);
                     } else {
                         new MessageClickListener(((SettingClearDataActivity) callbacks.target), 7).execute();
                     }
@@ -572,49 +573,49 @@ public final class OptionsCallback implements View.OnClickListener {
                 if (title == null) {
                     break;
                 }
-                if (title.equals(playerActivity.getString(2131886408))) {
+                if (title.equals(playerActivity.getString(R.string.player_xui))) {
                     Intent intent = new Intent(playerActivity, SignInActivity.class);
                     // CLEAR_TOP plus finish() leaves the chosen screen in place of the picker.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("from", "xtream");
                     playerActivity.startActivity(intent);
                     playerActivity.finish();
-                } else if (title.equals(playerActivity.getString(2131886080))) {
+                } else if (title.equals(playerActivity.getString(R.string.player_stream))) {
                     Intent intent = new Intent(playerActivity, SignInActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("from", "stream");
                     playerActivity.startActivity(intent);
                     playerActivity.finish();
-                } else if (title.equals(playerActivity.getString(2131886428))) {
+                } else if (title.equals(playerActivity.getString(R.string.player_playlist))) {
                     Intent intent = new Intent(playerActivity, AddPlaylistActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("from", "");
                     playerActivity.startActivity(intent);
                     playerActivity.finish();
-                } else if (title.equals(playerActivity.getString(2131886407))) {
+                } else if (title.equals(playerActivity.getString(R.string.player_device_id))) {
                     Intent intent = new Intent(playerActivity, SignInDeviceActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("from", "");
                     playerActivity.startActivity(intent);
                     playerActivity.finish();
-                } else if (title.equals(playerActivity.getString(2131886606))) {
+                } else if (title.equals(playerActivity.getString(R.string.player_single))) {
                     Intent intent = new Intent(playerActivity, AddSingleURLActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("from", "");
                     playerActivity.startActivity(intent);
                     playerActivity.finish();
-                } else if (title.equals(playerActivity.getString(2131886395))) {
+                } else if (title.equals(playerActivity.getString(R.string.player_users_list))) {
                     Intent intent = new Intent(playerActivity, UsersListActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("from", "");
                     playerActivity.startActivity(intent);
                     playerActivity.finish();
-                } else if (title.equals(playerActivity.getString(2131886081))) {
+                } else if (title.equals(playerActivity.getString(R.string.player_downloads))) {
                     // The only branch that keeps the picker open: there is no finish() and no
                     // CLEAR_TOP, so back returns here.
                     Intent intent = new Intent(playerActivity, DownloadActivity.class);
                     playerActivity.startActivity(intent);
-                } else if (title.equals(playerActivity.getString(2131886082))) {
+                } else if (title.equals(playerActivity.getString(R.string.player_external))) {
                     new LocalDb(playerActivity, 20);
                     // login_type is written before the local storage screen starts.
                     SharedPreferences.Editor sp = playerActivity.getSharedPreferences("APPLICATION_ID_sp_streambox5", Context.MODE_PRIVATE).edit();
@@ -625,7 +626,7 @@ public final class OptionsCallback implements View.OnClickListener {
                     intent.putExtra("from", "");
                     playerActivity.startActivity(intent);
                     playerActivity.finish();
-                } else if (title.equals(playerActivity.getString(2131886406))) {
+                } else if (title.equals(playerActivity.getString(R.string.player_activation_code))) {
                     Intent intent = new Intent(playerActivity, SignInCodeActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("from", "");
@@ -681,16 +682,16 @@ public final class OptionsCallback implements View.OnClickListener {
                     // reference.
                     DialogUtils.dialog = new Dialog(galleryActivity);
                     DialogUtils.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    DialogUtils.dialog.setContentView(2131558528);
-                    ImageHelperView imageView = (ImageHelperView) DialogUtils.dialog.findViewById(2131362305);
-                    ProgressBar progressBar = (ProgressBar) DialogUtils.dialog.findViewById(2131362571);
+                    DialogUtils.dialog.setContentView(R.layout.dialog_gallery_image);
+                    ImageHelperView imageView = (ImageHelperView) DialogUtils.dialog.findViewById(R.id.gallery_image);
+                    ProgressBar progressBar = (ProgressBar) DialogUtils.dialog.findViewById(R.id.gallery_progress);
                     // The stored path is appended to the TMDB original-size image base, so it must
                     // begin with "/".
                     Picasso.get().load("https://image.tmdb.org/t/p/original".concat(filePath)).into(imageView, new LocalDb(progressBar, 10));
-                    DialogUtils.dialog.findViewById(2131362222).setOnClickListener(new DialogButtonListener(20));
-                    DialogUtils.dialog.findViewById(2131362658).setOnClickListener(new DialogButtonListener(21));
+                    DialogUtils.dialog.findViewById(R.id.gallery_close).setOnClickListener(new DialogButtonListener(20));
+                    DialogUtils.dialog.findViewById(R.id.gallery_root).setOnClickListener(new DialogButtonListener(21));
                     DialogUtils.dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                    DialogUtils.dialog.getWindow().getAttributes().windowAnimations = 2131952843;
+                    DialogUtils.dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationFade;
                     DialogUtils.dialog.show();
                     Window window = DialogUtils.dialog.getWindow();
                     if (window != null) {
@@ -714,11 +715,11 @@ public final class OptionsCallback implements View.OnClickListener {
                 VideoPlayer player = item.player;
                 // state 4 means the video is currently playing
                 if (item.stateTracker.state == 4) {
-                    imageView.setImageResource(2131231444);
+                    imageView.setImageResource(R.drawable.ic_yt_play);
                     WebVideoPlayer webPlayer = (WebVideoPlayer) player;
                     webPlayer.invokeFunction(webPlayer.handler, "pauseVideo");
                 } else {
-                    imageView.setImageResource(2131231438);
+                    imageView.setImageResource(R.drawable.ic_yt_pause);
                     WebVideoPlayer webPlayer = (WebVideoPlayer) player;
                     webPlayer.invokeFunction(webPlayer.handler, "playVideo");
                 }

@@ -13,6 +13,7 @@ import callbacks.DataCallback;
 import dialogs.OptionsCallback;
 import database.CallbackHelper;
 
+import lantevik.streambox.R;
 import lantevik.streambox.activity.SeriesActivity;
 import lantevik.streambox.activity.SettingMultiScreenActivity;
 
@@ -69,8 +70,8 @@ public final class SeriesResultCallback implements DataCallback, PositionSelectL
         editor.putInt("screen_data", index + 1);
         editor.apply();
         // The same views are swapped back by ActionRunnable 2, which also refreshes the preview.
-        activity.findViewById(2131362903).setVisibility(View.GONE);
-        activity.findViewById(2131362585).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.tv_screen_layout).setVisibility(View.GONE);
+        activity.findViewById(R.id.pb_screen_layout).setVisibility(View.VISIBLE);
         new Handler(Looper.getMainLooper()).postDelayed(new ActionRunnable(this, 2), 500);
     }
 }

@@ -7,6 +7,7 @@ import android.provider.Settings;
 
 import java.util.Random;
 
+import lantevik.streambox.R;
 import lantevik.streambox.activity.AboutUsActivity;
 import lantevik.streambox.activity.NetworkSpeedActivity;
 import lantevik.streambox.activity.NotificationsActivity;
@@ -45,7 +46,7 @@ public final class SettingRowRunnable implements Runnable {
                 Intent intent = new Intent(activity, WebActivity.class);
                 // Web pages get their URL and their title, taken from string resources, as extras.
                 intent.putExtra("web_url", "http://portal.example/terms");
-                intent.putExtra("page_title", activity.getResources().getString(2131886673));
+                intent.putExtra("page_title", activity.getResources().getString(R.string.page_title_terms));
                 androidx.core.content.ContextCompat.startActivity(activity, intent, null);
                 break;
             }
@@ -134,7 +135,7 @@ public final class SettingRowRunnable implements Runnable {
             }
             case 14: {
                 int i15 = SettingActivity.ZERO;
-                new androidx.core.app.ShareCompat.IntentBuilder(activity).setType("text/plain").setText(activity.getString(2131886371)).startChooser();
+                new androidx.core.app.ShareCompat.IntentBuilder(activity).setType("text/plain").setText(activity.getString(R.string.share_message)).startChooser();
                 break;
             }
             case 15: {
@@ -152,7 +153,7 @@ public final class SettingRowRunnable implements Runnable {
                 int i18 = SettingActivity.ZERO;
                 Intent intent3 = new Intent(activity, WebActivity.class);
                 intent3.putExtra("web_url", "http://portal.example/privacy-policy");
-                intent3.putExtra("page_title", activity.getResources().getString(2131886613));
+                intent3.putExtra("page_title", activity.getResources().getString(R.string.page_title_privacy));
                 androidx.core.content.ContextCompat.startActivity(activity, intent3, null);
                 break;
             }

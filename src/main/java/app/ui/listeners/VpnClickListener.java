@@ -31,11 +31,11 @@ public final class VpnClickListener implements View.OnClickListener {
         switch (action) {
             case 0 -> {
                 activity.findViewById(R.id.ll_main).setVisibility(View.VISIBLE);
-                activity.findViewById(2131362369).setVisibility(View.GONE);
+                activity.findViewById(R.id.ll_vpn_file_panel).setVisibility(View.GONE);
             }
             case 1 -> {
                 activity.findViewById(R.id.ll_main).setVisibility(View.GONE);
-                activity.findViewById(2131362369).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.ll_vpn_file_panel).setVisibility(View.VISIBLE);
             }
             case 2 -> {
                 OpenVPNActivity vpn = activity;
@@ -49,16 +49,16 @@ public final class VpnClickListener implements View.OnClickListener {
 
                 // Validate username
                 if (TextUtils.isEmpty(username)) {
-                    vpn.usernameField.setError(AppUtils.errorText(vpn.getString(2131886265)));
+                    vpn.usernameField.setError(AppUtils.errorText(vpn.getString(R.string.err_field_required)));
                     cancel = true;
                 } else if (username.endsWith(" ")) {
-                    vpn.usernameField.setError(AppUtils.errorText(vpn.getString(2131886273)));
+                    vpn.usernameField.setError(AppUtils.errorText(vpn.getString(R.string.err_username_space)));
                     cancel = true;
                 }
 
                 // Validate server
                 if (TextUtils.isEmpty(server)) {
-                    vpn.serverField.setError(AppUtils.errorText(vpn.getString(2131886265)));
+                    vpn.serverField.setError(AppUtils.errorText(vpn.getString(R.string.err_field_required)));
                     cancel = true;
                 }
 
@@ -73,7 +73,7 @@ public final class VpnClickListener implements View.OnClickListener {
 
                 // Password validation
                 if (vpn.passwordField.getVisibility() == View.VISIBLE && TextUtils.isEmpty(password)) {
-                    vpn.passwordField.setError(AppUtils.errorText(vpn.getString(2131886265)));
+                    vpn.passwordField.setError(AppUtils.errorText(vpn.getString(R.string.err_field_required)));
                     cancel = true;
                     if (vpn.usernameField.getError() != null) {
                         focusView = vpn.usernameField;
@@ -98,7 +98,7 @@ public final class VpnClickListener implements View.OnClickListener {
                 }
             }
             default -> {
-                activity.statusText.setBackgroundResource(2131231136);
+                activity.statusText.setBackgroundResource(R.drawable.bg_vpn_status_pending);
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("*/*");
                 String[] mimeTypes = {"application/x-openvpn-profile", "text/plain"};
