@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.media3.common.C;
 import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
@@ -37,20 +38,20 @@ public final class LivePlayerClickListener implements View.OnClickListener {
             case 0: {
                 // track type 3 holds text tracks
                 TrackSelectionParameters parameters = activity.exoPlayer.getTrackSelectionParameters();
-                // The branch toggles on whether type 3 is in disabledTrackTypes. Each branch copies the current
+                // The branch toggles on whether the text type is in disabledTrackTypes. Each branch copies the current
                 // parameters into the builder, so the other settings carry over.
-                if (!parameters.disabledTrackTypes.contains(3)) {
+                if (!parameters.disabledTrackTypes.contains(C.TRACK_TYPE_TEXT)) {
                     ExoPlayer player = activity.exoPlayer;
                     DefaultTrackSelector.Parameters trackParameters = (DefaultTrackSelector.Parameters) parameters;
                     DefaultTrackSelector.Parameters.Builder builder = trackParameters.buildUpon();
-                    builder.setTrackTypeDisabled(3, true);
+                    builder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true);
                     player.setTrackSelectionParameters(builder.build());
                     activity.subtitleButton.setImageResource(R.drawable.subtitles_off);
                 } else {
                     ExoPlayer player2 = activity.exoPlayer;
                     DefaultTrackSelector.Parameters trackParameters2 = (DefaultTrackSelector.Parameters) parameters;
                     DefaultTrackSelector.Parameters.Builder builder2 = trackParameters2.buildUpon();
-                    builder2.setTrackTypeDisabled(3, false);
+                    builder2.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false);
                     player2.setTrackSelectionParameters(builder2.build());
                     activity.subtitleButton.setImageResource(R.drawable.subtitles_on);
                 }

@@ -11,6 +11,7 @@ import java.util.List;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
 import androidx.media3.common.DeviceInfo;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.MediaMetadata;
@@ -373,7 +374,7 @@ public final class PlayerEventListener implements Player.Listener {
                 while (iterator.hasNext()) {
                     TrackGroup trackGroup = iterator.next().getMediaTrackGroup();
                     // track type 3 holds text tracks
-                    if (trackGroup.type == 3) {
+                    if (trackGroup.type == C.TRACK_TYPE_TEXT) {
                         // Only the first entry of the group is checked. A null mimeType counts as
                         // no text track.
                         String mimeType = trackGroup.getFormat(0).sampleMimeType;
