@@ -24,9 +24,9 @@ public final class DialogRunnable implements Runnable {
             case 0: {
                 int i = DialogActivity.defaultMode;
                 Intent intent = new Intent(activity, SingleStreamActivity.class);
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing SingleStreamActivity is
+                // With FLAG_ACTIVITY_CLEAR_TOP an existing SingleStreamActivity is
                 // reused and the activities above it are cleared.
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(intent);
                 activity.finish();
                 break;

@@ -1,5 +1,7 @@
 package app.ui.listeners;
 
+import android.view.View;
+
 import androidx.media3.ui.PlayerView;
 
 import lantevik.streambox.activity.ExoPlayerLiveActivity;
@@ -17,7 +19,7 @@ public final class LivePlayerVisibilityListener implements PlayerView.Controller
     @Override
     public void onVisibilityChanged(int visibility) {
         boolean visible = false;
-        if (visibility == 0) {
+        if (visibility == View.VISIBLE) {
             visible = true;
         }
         ExoPlayerLiveActivity exoPlayerLiveActivity = this.activity;
@@ -30,7 +32,7 @@ public final class LivePlayerVisibilityListener implements PlayerView.Controller
         }
         exoPlayerLiveActivity.controllerFullyVisible = fullyVisible;
         // On a TV box, focus moves to the play button whenever the controls appear.
-        if (exoPlayerLiveActivity.isTvBox && visibility == 0) {
+        if (exoPlayerLiveActivity.isTvBox && visibility == View.VISIBLE) {
             exoPlayerLiveActivity.playButton.requestFocus();
         }
     }
