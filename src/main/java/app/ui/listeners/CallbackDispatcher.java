@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -8,6 +9,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.decoder.SimpleDecoderOutputBuffer;
 import androidx.media3.decoder.VideoDecoderOutputBuffer;
 import androidx.media3.decoder.av1.Gav1Decoder;
@@ -22,6 +27,8 @@ import com.google.firebase.inappmessaging.display.FirebaseInAppMessagingDisplayR
 
 import java.util.Random;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import ads.RewardedAdHelper;
 import api.ApiClient;
 import app.tasks.LoadDataTask;
@@ -30,6 +37,7 @@ import dialogs.DialogCallback;
 import dialogs.RetryListener;
 import dialogs.WelcomeDialog;
 import models.UserItem;
+import lantevik.streambox.R;
 import lantevik.streambox.activity.DownloadActivity;
 import lantevik.streambox.activity.EPGOneActivity;
 import lantevik.streambox.activity.EPGTwoActivity;
@@ -118,10 +126,10 @@ public final class CallbackDispatcher implements androidx.activity.result.Activi
                 // Every entry is kept in collector.c, including those not passed on below.
                 collector.c.add(entry);
                 long threshold = collector.j;
-                // -9223372036854775807L (Long.MIN_VALUE + 1) means no threshold is set. With
+                // C.TIME_UNSET (Long.MIN_VALUE + 1) means no threshold is set. With
                 // threshold 5000, a cue at 4000 is only stored, and a cue at 5000 is also passed
                 // to collector.a.
-                if (threshold == -9223372036854775807L || cues.b >= threshold) {
+                if (threshold == C.TIME_UNSET || cues.b >= threshold) {
                     collector.a(entry);
                     break;
                 }
@@ -148,7 +156,7 @@ public final class CallbackDispatcher implements androidx.activity.result.Activi
                     new PermissionRequester(downloadActivity, 4).execute();
                     Toast.makeText(downloadActivity, "Permission granted", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(downloadActivity, downloadActivity.getResources().getString(2131886266), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(downloadActivity, downloadActivity.getResources().getString(R.string.permission_denied), Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:
@@ -157,18 +165,18 @@ public final class CallbackDispatcher implements androidx.activity.result.Activi
                 int i2 = OpenVPNActivity.ZERO;
                 // Only RESULT_OK (-1) with non-null data is handled. Cancelled or empty results
                 // change nothing.
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent intent = result.getData();
                     if (intent != null) {
                         Uri data = intent.getData();
                         try {
                             openVPNActivity.lastStatus = openVPNActivity.readUri(data);
-                            openVPNActivity.statusText.setBackgroundResource(2131231137);
+                            openVPNActivity.statusText.setBackgroundResource(R.drawable.bg_vpn_status_ok);
                             // Posting with a 0 ms delay runs the runnable on the main looper after
                             // this callback returns, not inline.
                             new Handler(Looper.getMainLooper()).postDelayed(new OpenVpnRunnable(openVPNActivity, 0), 0L);
                         } catch (Exception unused) {
-                            openVPNActivity.statusText.setBackgroundResource(2131231132);
+                            openVPNActivity.statusText.setBackgroundResource(R.drawable.bg_vpn_status_error);
                             new Handler(Looper.getMainLooper()).postDelayed(new OpenVpnRunnable(openVPNActivity, 1), 0L);
                         }
                     }
@@ -194,7 +202,7 @@ public final class CallbackDispatcher implements androidx.activity.result.Activi
         // to the playlist.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("from", "");
-        Toast.makeText(playlistActivity, playlistActivity.getString(2131886410), Toast.LENGTH_SHORT).show();
+        Toast.makeText(playlistActivity, playlistActivity.getString(R.string.toast_logged_out), Toast.LENGTH_SHORT).show();
         playlistActivity.startActivity(intent);
         playlistActivity.finish();
     }
@@ -264,13 +272,13 @@ public final class CallbackDispatcher implements androidx.activity.result.Activi
                             WelcomeDialog welcomeDialog = new WelcomeDialog(usersListActivity, userItem.name);
                             new LoadDataTask(new DialogHolder(21, usersListActivity, welcomeDialog, userItem, false), userItem.url, AppUtils.combine(userItem.username, userItem.password)).execute();
                         } else {
-                            Toasty.makeText(usersListActivity, usersListActivity.getString(2131886269), 0);
+                            Toasty.makeText(usersListActivity, usersListActivity.getString(R.string.toast_no_internet), 0);
                         }
                     } else if (usersListActivity.itemList.get(i).type.equals("playlist")) {
                         String str = usersListActivity.itemList.get(i).name;
                         String str2 = usersListActivity.itemList.get(i).url;
                         if (!NetworkUtils.isConnected(usersListActivity)) {
-                            Toasty.makeText(usersListActivity, usersListActivity.getString(2131886269), 0);
+                            Toasty.makeText(usersListActivity, usersListActivity.getString(R.string.toast_no_internet), 0);
                         } else {
                             WelcomeDialog welcomeDialog2 = new WelcomeDialog(usersListActivity, str);
                             new LoadDataTask(usersListActivity, Boolean.FALSE, str2, new ApiClient(usersListActivity, welcomeDialog2, str)).execute();
@@ -287,10 +295,10 @@ public final class CallbackDispatcher implements androidx.activity.result.Activi
     public void invoke(Object obj) {
         switch (this.kind) {
             case 28:
-                ((o0.T_2) obj).v((o0.c_2) this.target);
+                ((Player.Listener) obj).onAudioAttributesChanged((AudioAttributes) this.target);
                 break;
             default:
-                ((o0.T_2) obj).i((o0.l0_2) this.target);
+                ((Player.Listener) obj).onTrackSelectionParametersChanged((TrackSelectionParameters) this.target);
                 break;
         }
     }
@@ -300,7 +308,7 @@ public final class CallbackDispatcher implements androidx.activity.result.Activi
         Context context = (Context) this.target;
         String str = configuration.b;
         A0.n_2 callback = configuration.c;
-        T7.i_2.f(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         if (str == null || str.length() == 0) {
             throw new IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.");
         }

@@ -3,6 +3,10 @@ package app.ui.listeners;
 import android.os.Handler;
 import android.os.Message;
 
+import androidx.media3.common.FlagSet;
+import androidx.media3.common.util.HandlerWrapper;
+import androidx.media3.common.util.ListenerSet;
+
 import java.util.ArrayList;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -38,7 +42,7 @@ public final class MessageCallback implements Handler.Callback {
                         downloadService.notificationView.setTextViewText(R.id.progress_text, arrayList.get(0).title);
                         // Shows done/total as activeCount − (URLs left − 1). With activeCount 5
                         // and 3 URLs left this gives "3/5".
-                        downloadService.notificationView.setTextViewText(R.id.files_count, (downloadService.activeCount - (DownloadService.downloadUrls.size() - 1)) + "/" + downloadService.activeCount + " " + downloadService.getString(2131886257));
+                        downloadService.notificationView.setTextViewText(R.id.files_count, (downloadService.activeCount - (DownloadService.downloadUrls.size() - 1)) + "/" + downloadService.activeCount + " " + downloadService.getString(R.string.files_downloading));
                         downloadService.notificationManager.notify(1002, downloadService.notificationBuilder.b());
                     }
                 } else if (i != 1) {
@@ -52,7 +56,7 @@ public final class MessageCallback implements Handler.Callback {
                             Random random = AppUtils.random;
                         }
                         downloadService.notificationView.setProgressBar(R.id.progressbar_notificationId, 100, 100, false);
-                        downloadService.notificationView.setTextViewText(R.id.files_count, downloadService.activeCount + "/" + downloadService.activeCount + " " + downloadService.getString(2131886256));
+                        downloadService.notificationView.setTextViewText(R.id.files_count, downloadService.activeCount + "/" + downloadService.activeCount + " " + downloadService.getString(R.string.files_downloaded));
                         downloadService.notificationManager.notify(1002, downloadService.notificationBuilder.b());
                         // Resetting to 0 after showing completion makes the next batch count from
                         // zero.
@@ -73,17 +77,17 @@ public final class MessageCallback implements Handler.Callback {
             default:
                 J1.c0_2 listenerSet = (J1.c0_2) this.target;
                 for (r0.m_2 holder : (CopyOnWriteArraySet<r0.m_2>) listenerSet.f) {
-                    r0.l_2 event = (r0.l_2) listenerSet.e;
+                    ListenerSet.IterationFinishedEvent event = (ListenerSet.IterationFinishedEvent) listenerSet.e;
                     // Flags are captured and the holder is reset before the event fires, so events
                     // raised during delivery start a fresh set.
                     if (!holder.d && holder.c) {
-                        o0.n_2 flags = holder.b.b();
-                        holder.b = new D2.H_2(6);
+                        FlagSet flags = holder.b.build();
+                        holder.b = new FlagSet.Builder();
                         holder.c = false;
-                        event.c(holder.a, flags);
+                        event.invoke(holder.a, flags);
                     }
                     // Stop early when more messages are already queued
-                    if (((r0.v_2) listenerSet.d).a.hasMessages(1)) {
+                    if (((HandlerWrapper) listenerSet.d).hasMessages(1)) {
                         break;
                     }
                 }
