@@ -39,7 +39,7 @@ public final class LayoutRunnable implements Runnable {
                     topView.setVisibility(host.expanded ? 0 : 4);
                 }
                 if (bottomView != null) {
-                    int dimensionPixelSize = root.getResources().getDimensionPixelSize(2131166178);
+                    int dimensionPixelSize = root.getResources().getDimensionPixelSize(R.dimen.collapsed_bottom_margin);
                     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) bottomView.getLayoutParams();
                     if (layoutParams != null) {
                         // The bottom margin is zero when expanded and the dimension resource

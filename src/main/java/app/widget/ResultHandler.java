@@ -107,9 +107,9 @@ public final class ResultHandler implements ChildBoundsCallback, FlingTarget, Me
                         }
                         // Three fixed entries with ids "01" to "03" always come first, so the
                         // first loaded category sits at index 3.
-                        filterActivity.categoryList.add(new ChannelItem("01", filterActivity.getString(2131886369)));
-                        filterActivity.categoryList.add(new ChannelItem("02", filterActivity.getString(2131886617)));
-                        filterActivity.categoryList.add(new ChannelItem("03", filterActivity.getString(2131886618)));
+                        filterActivity.categoryList.add(new ChannelItem("01", filterActivity.getString(R.string.category_favourites)));
+                        filterActivity.categoryList.add(new ChannelItem("02", filterActivity.getString(R.string.category_recent)));
+                        filterActivity.categoryList.add(new ChannelItem("03", filterActivity.getString(R.string.category_latest)));
                         filterActivity.categoryList.addAll(list);
                         // categoryId and the selected position 3 both refer to list.get(0). If the
                         // number of fixed entries changes, both must move together.
@@ -295,7 +295,7 @@ public final class ResultHandler implements ChildBoundsCallback, FlingTarget, Me
                 if (!epgTwoActivity.isFinishing()) {
                     if (list.isEmpty()) {
                         // With no entry, the title shows a string resource and the time shows "-".
-                        epgTwoActivity.titleView.setText(2131886271);
+                        epgTwoActivity.titleView.setText(R.string.no_items_found);
                         epgTwoActivity.timeView.setText("-");
                         return;
                     }
@@ -435,7 +435,7 @@ public final class ResultHandler implements ChildBoundsCallback, FlingTarget, Me
             // nothing is saved.
             if (channelList.isEmpty()) {
                 addPlaylistActivity.setInputEnabled(true);
-                Toasty.makeText(addPlaylistActivity, addPlaylistActivity.getString(2131886271), 0);
+                Toasty.makeText(addPlaylistActivity, addPlaylistActivity.getString(R.string.no_items_found), 0);
                 return;
             }
             addPlaylistActivity.playlistDb.savePlaylist(channelList);

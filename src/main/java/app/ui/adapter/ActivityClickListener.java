@@ -46,7 +46,7 @@ public final class ActivityClickListener extends RecyclerView.Adapter<RecyclerVi
         ChannelItem item = (ChannelItem) items.get(position);
         itemHolder.titleView.setText(item.name);
         // The same two icons ClickActionListener swaps when the row is toggled.
-        itemHolder.icon.setImageResource(item.selected ? 2131231209 : 2131231210);
+        itemHolder.icon.setImageResource(item.selected ? R.drawable.ic_filter_checked : R.drawable.ic_filter_unchecked);
         itemHolder.container.setOnClickListener(new ClickActionListener(this, item, itemHolder, 0));
     }
 }

@@ -15,6 +15,8 @@ import app.view.LayoutInflater2;
 import java.util.ArrayList;
 import java.util.List;
 
+import lantevik.streambox.R;
+
 /**
  * items is the shown list and allItems the full one. Both start as the same list, and ItemFilter
  * mode 1 replaces only items.
@@ -94,8 +96,8 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         // Holders are recycled, so the unselected branch must reset both colours and hide both
         // lines.
         if (selectedPosition == position) {
-            viewHolder.titleView.setTextColor(ContextCompat.getColor(context, 2131099728));
-            viewHolder.subtitleView.setTextColor(ContextCompat.getColor(context, 2131099728));
+            viewHolder.titleView.setTextColor(ContextCompat.getColor(context, R.color.category_selected_text));
+            viewHolder.subtitleView.setTextColor(ContextCompat.getColor(context, R.color.category_selected_text));
 
             if (Boolean.TRUE.equals(isTvBox)) {
                 if (Boolean.TRUE.equals(focusOnSelect)) {
@@ -110,16 +112,16 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
                 viewHolder.bottomLine.setVisibility(View.GONE);
             }
         } else {
-            viewHolder.titleView.setTextColor(ContextCompat.getColor(context, 2131100796));
+            viewHolder.titleView.setTextColor(ContextCompat.getColor(context, R.color.category_text));
             viewHolder.topLine.setVisibility(View.GONE);
-            viewHolder.subtitleView.setTextColor(ContextCompat.getColor(context, 2131100796));
+            viewHolder.subtitleView.setTextColor(ContextCompat.getColor(context, R.color.category_text));
             viewHolder.bottomLine.setVisibility(View.GONE);
         }
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater2.inflate(parent, 2131558647, parent, false);
+        View view = LayoutInflater2.inflate(parent, R.layout.item_category_tab, parent, false);
         return new CategoryViewHolder(view);
     }
 

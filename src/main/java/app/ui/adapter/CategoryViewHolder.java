@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import lantevik.streambox.R;
+
 /**
  * Holds two text views and two lines. CategoryAdapter shows only one of the text views, depending
  * on TV box mode.
@@ -18,9 +20,9 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder {
 
     public CategoryViewHolder(View itemView) {
         super(itemView);
-        this.titleView = itemView.findViewById(2131362844);
-        this.topLine = itemView.findViewById(2131362953);
-        this.subtitleView = itemView.findViewById(2131362846);
-        this.bottomLine = itemView.findViewById(2131362954);
+        this.titleView = itemView.findViewById(R.id.category_name);
+        this.topLine = itemView.findViewById(R.id.category_line_top);
+        this.subtitleView = itemView.findViewById(R.id.category_name_tv);
+        this.bottomLine = itemView.findViewById(R.id.category_line_bottom);
     }
 }

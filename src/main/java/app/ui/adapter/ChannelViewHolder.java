@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import lantevik.streambox.R;
+
 /**
  * Holder for a channel cell. The image, title, container and overlay views are each looked up once
  * when the holder is created.
@@ -19,9 +21,9 @@ public final class ChannelViewHolder extends app.widget.BaseViewHolder {
 
     public ChannelViewHolder(View itemView) {
         super(itemView);
-        this.imageView = itemView.findViewById(2131362254);
-        this.titleView = itemView.findViewById(2131362879);
-        this.container = itemView.findViewById(2131362643);
-        this.overlay = itemView.findViewById(2131362960);
+        this.imageView = itemView.findViewById(R.id.channel_logo);
+        this.titleView = itemView.findViewById(R.id.channel_name);
+        this.container = itemView.findViewById(R.id.channel_container);
+        this.overlay = itemView.findViewById(R.id.channel_selected_overlay);
     }
 }

@@ -17,6 +17,7 @@ import app.tasks.ApiTask;
 import app.ui.listeners.CallbackDispatcher;
 import app.ui.listeners.ImageLoadCallback;
 
+import lantevik.streambox.R;
 import lantevik.streambox.activity.FilterCategoriesActivity;
 
 /**
@@ -52,7 +53,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 // the new state.
                 boolean toggled = !item.selected;
                 item.selected = toggled;
-                holder.icon.setImageResource(Boolean.TRUE.equals(toggled) ? 2131231209 : 2131231210);
+                holder.icon.setImageResource(Boolean.TRUE.equals(toggled) ? R.drawable.ic_filter_checked : R.drawable.ic_filter_unchecked);
                 CallbackDispatcher dispatcher = (CallbackDispatcher) listener.callback;
                 boolean on = item.selected;
                 String streamId = item.id;
@@ -86,7 +87,7 @@ public final class ClickActionListener implements View.OnClickListener {
                             break;
                         }
                 }
-                Toasty.makeText(activity, activity.getString(on ? 2131886394 : 2131886393), Toast.LENGTH_LONG);
+                Toasty.makeText(activity, activity.getString(on ? R.string.toast_filter_added : R.string.toast_filter_removed), Toast.LENGTH_LONG);
                 break;
             default:
                 ActionHandler handler = (ActionHandler) target;
@@ -97,7 +98,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 // input sets an error on the field and moves focus there.
                 String text = editText.getText().toString().trim();
                 if (text.isEmpty()) {
-                    editText.setError(context.getString(2131886610));
+                    editText.setError(context.getString(R.string.err_report_empty));
                     editText.requestFocus();
                 } else {
                     // The report sends the untrimmed text, so leading and trailing spaces are
@@ -106,7 +107,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     SharedPref session = (SharedPref) handler.session;
                     // With no connection a short toast is shown and no request is sent.
                     if (!NetworkUtils.isConnected(context)) {
-                        Toast.makeText(context, context.getString(2131886269), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getString(R.string.toast_no_internet), Toast.LENGTH_SHORT).show();
                     } else {
                         new ApiTask(new ImageLoadCallback(handler, 10), ((ApiClient) handler.apiClient).buildRequest("post_report", categoryId, reportMsg, session.getUserName(), session.getServerUrl())).execute();
                     }

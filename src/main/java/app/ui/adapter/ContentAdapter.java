@@ -522,8 +522,9 @@ public final class ContentAdapter extends ItemAdapter {
             // Size the image as a square of the column width
             imageHelperView.setLayoutParams(new RelativeLayout.LayoutParams(this.stateIndex, this.stateIndex));
             // Cycle through the seven background images
-            imageHelperView.setImageResource(new int[]{2131231163, 2131231164, 2131231165, 2131231166, 2131231167,
-                    2131231168, 2131231169}[position % 7]);
+            imageHelperView.setImageResource(new int[]{R.drawable.bg_playlist_card_1, R.drawable.bg_playlist_card_2,
+                    R.drawable.bg_playlist_card_3, R.drawable.bg_playlist_card_4, R.drawable.bg_playlist_card_5,
+                    R.drawable.bg_playlist_card_6, R.drawable.bg_playlist_card_7}[position % 7]);
 
             // name must be non-null. An empty name shows no letter rather than failing on
             // charAt(0).

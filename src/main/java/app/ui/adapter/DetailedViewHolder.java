@@ -7,6 +7,8 @@ import android.widget.TextView;
 import androidx.nemosofts.material.ImageHelperView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import lantevik.streambox.R;
+
 /**
  * Looks up the row's child views once, when the holder is created. findViewById returns null for
  * an id the inflated layout lacks.
@@ -21,11 +23,11 @@ public final class DetailedViewHolder extends app.widget.BaseViewHolder {
 
     public DetailedViewHolder(View itemView) {
         super(itemView);
-        this.titleView = itemView.findViewById(2131362925);
-        this.subtitleView = itemView.findViewById(2131362927);
-        this.detailView = itemView.findViewById(2131362926);
-        this.imageView = itemView.findViewById(2131362233);
-        this.leftContainer = itemView.findViewById(2131362663);
-        this.rightContainer = itemView.findViewById(2131362664);
+        this.titleView = itemView.findViewById(R.id.card_title);
+        this.subtitleView = itemView.findViewById(R.id.card_letter);
+        this.detailView = itemView.findViewById(R.id.card_type);
+        this.imageView = itemView.findViewById(R.id.item_cover);
+        this.leftContainer = itemView.findViewById(R.id.card_left_area);
+        this.rightContainer = itemView.findViewById(R.id.card_main_area);
     }
 }

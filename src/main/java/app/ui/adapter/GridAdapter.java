@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import lantevik.streambox.R;
+
 /**
  * viewType is fixed by the constructor: 0 is a poster grid, anything else a radio list of options.
  * isTvBox holds a ColumnCallback in grid form and a Boolean otherwise, so it is read as Boolean
@@ -95,11 +97,11 @@ public final class GridAdapter extends RecyclerView.Adapter {
                 if(categoryImg != null && !categoryImg.isEmpty()){
                     Glide.with(imageView.getContext())
                             .load(categoryImg)
-                            .placeholder(2131231700)
-                            .error(2131231700)
+                            .placeholder(R.drawable.ic_category_placeholder)
+                            .error(R.drawable.ic_category_placeholder)
                             .into(imageView);
                 }else {
-                    imageView.setImageResource(2131231700);
+                    imageView.setImageResource(R.drawable.ic_category_placeholder);
                 }
             } catch (Exception ignored) {
                 Random random = AppUtils.random;
@@ -129,11 +131,11 @@ public final class GridAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (this.viewType == 0) {
-            View view = LayoutInflater2.inflate(parent, 2131558656, parent, false);
+            View view = LayoutInflater2.inflate(parent, R.layout.item_grid_poster_card, parent, false);
             return new PosterCardViewHolder(view);
 
         } else {
-            View view = LayoutInflater2.inflate(parent, 2131558663, parent, false);
+            View view = LayoutInflater2.inflate(parent, R.layout.item_grid_radio, parent, false);
             return new RadioViewHolder(view);
         }
     }

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import lantevik.streambox.R;
+
 /**
  * Looks up the same three view ids as ImageTitleViewHolder, so its layout must define all three.
  */
@@ -17,8 +19,8 @@ public final class ImageCardViewHolder extends RecyclerView.ViewHolder {
 
     public ImageCardViewHolder(View itemView) {
         super(itemView);
-        this.titleView = itemView.findViewById(2131362843);
-        this.imageView = itemView.findViewById(2131362227);
-        this.container = itemView.findViewById(2131362637);
+        this.titleView = itemView.findViewById(R.id.item_title);
+        this.imageView = itemView.findViewById(R.id.item_image);
+        this.container = itemView.findViewById(R.id.item_container);
     }
 }

@@ -7,6 +7,8 @@ import android.widget.TextView;
 import androidx.nemosofts.material.ImageHelperView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import lantevik.streambox.R;
+
 /**
  * Holds a title, a subtitle, an image and a container. The image id matches DetailedViewHolder's,
  * so both layouts must define that view.
@@ -19,9 +21,9 @@ public final class ImageInfoViewHolder extends RecyclerView.ViewHolder {
 
     public ImageInfoViewHolder(View itemView) {
         super(itemView);
-        this.titleView = itemView.findViewById(2131362833);
-        this.subtitleView = itemView.findViewById(2131362930);
-        this.imageView = itemView.findViewById(2131362233);
-        this.container = itemView.findViewById(2131362361);
+        this.titleView = itemView.findViewById(R.id.info_title);
+        this.subtitleView = itemView.findViewById(R.id.info_subtitle);
+        this.imageView = itemView.findViewById(R.id.item_cover);
+        this.container = itemView.findViewById(R.id.info_container);
     }
 }

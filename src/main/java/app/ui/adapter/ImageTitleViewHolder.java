@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import lantevik.streambox.R;
+
 /**
  * Row holder used by ItemListAdapter. It looks up the same three view ids as ImageCardViewHolder.
  */
@@ -17,8 +19,8 @@ public final class ImageTitleViewHolder extends RecyclerView.ViewHolder {
 
     public ImageTitleViewHolder(View itemView) {
         super(itemView);
-        this.titleView = itemView.findViewById(2131362843);
-        this.imageView = itemView.findViewById(2131362227);
-        this.container = itemView.findViewById(2131362637);
+        this.titleView = itemView.findViewById(R.id.item_title);
+        this.imageView = itemView.findViewById(R.id.item_image);
+        this.container = itemView.findViewById(R.id.item_container);
     }
 }

@@ -12,6 +12,8 @@ import app.view.LayoutInflater2;
 import java.util.ArrayList;
 import java.util.List;
 
+import lantevik.streambox.R;
+
 /**
  * visibleItems is what the list shows and allItems is the full list. Both start as the list passed
  * in, and ItemFilter mode 0 replaces only visibleItems.
@@ -44,7 +46,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter {
 
         viewHolder.titleView.setText(item.name);
         if (showPlaceholder) {
-            viewHolder.imageView.setImageResource(2131231236);
+            viewHolder.imageView.setImageResource(R.drawable.ic_list_item);
         }
 
         // A new listener is created on each bind, tied to the item now in this row.
@@ -54,7 +56,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater2.inflate(parent, 2131558645, parent, false);
+        View view = LayoutInflater2.inflate(parent, R.layout.item_list_row, parent, false);
         return new ImageTitleViewHolder(view);
     }
 

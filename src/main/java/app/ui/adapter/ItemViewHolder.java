@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import lantevik.streambox.R;
+
 /**
  * Holder for a selectable row. ClickActionListener swaps its icon between two images when the
  * row's item is toggled.
@@ -18,8 +20,8 @@ public final class ItemViewHolder extends RecyclerView.ViewHolder {
 
     public ItemViewHolder(View itemView) {
         super(itemView);
-        this.titleView = itemView.findViewById(2131362847);
-        this.icon = itemView.findViewById(2131362229);
-        this.container = itemView.findViewById(2131362639);
+        this.titleView = itemView.findViewById(R.id.filter_title);
+        this.icon = itemView.findViewById(R.id.filter_check_icon);
+        this.container = itemView.findViewById(R.id.filter_container);
     }
 }

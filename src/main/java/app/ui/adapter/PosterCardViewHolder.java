@@ -7,6 +7,8 @@ import android.widget.TextView;
 import androidx.nemosofts.material.ImageHelperView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import lantevik.streambox.R;
+
 /**
  * Holder for a poster grid cell. GridAdapter sizes its image and background as a square and hides
  * its container.
@@ -19,9 +21,9 @@ public final class PosterCardViewHolder extends app.widget.BaseViewHolder {
 
     public PosterCardViewHolder(View itemView) {
         super(itemView);
-        this.background = itemView.findViewById(2131362143);
-        this.imageView = itemView.findViewById(2131362263);
-        this.titleView = itemView.findViewById(2131362883);
-        this.container = itemView.findViewById(2131362335);
+        this.background = itemView.findViewById(R.id.poster_card_bg);
+        this.imageView = itemView.findViewById(R.id.poster_card_image);
+        this.titleView = itemView.findViewById(R.id.poster_card_title);
+        this.container = itemView.findViewById(R.id.poster_card_overlay);
     }
 }

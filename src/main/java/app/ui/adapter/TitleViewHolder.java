@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import lantevik.streambox.R;
+
 /**
  * Holds a title and its container. The container id is the same one DetailedViewHolder uses for
  * rightContainer.
@@ -16,7 +18,7 @@ public final class TitleViewHolder extends app.widget.BaseViewHolder {
 
     public TitleViewHolder(View itemView) {
         super(itemView);
-        this.titleView = itemView.findViewById(2131362928);
-        this.container = itemView.findViewById(2131362664);
+        this.titleView = itemView.findViewById(R.id.section_title);
+        this.container = itemView.findViewById(R.id.card_main_area);
     }
 }
