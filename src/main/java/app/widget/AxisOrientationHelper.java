@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 /**
  * Axis 0 uses the horizontal edges (left, right, width); any other value uses the vertical ones.
- * Several method names do not match the quantity returned, so go by each body.
+ * The methods are those of RecyclerView's OrientationHelper.
  */
 public final class AxisOrientationHelper extends ViewBoundsHelper {
     public final int axis;
@@ -21,7 +21,7 @@ public final class AxisOrientationHelper extends ViewBoundsHelper {
      * inset 4 gives 312.
      */
     @Override
-    public final int getEndWithMargin(View view) {
+    public final int getDecoratedEnd(View view) {
         switch (this.axis) {
             case 0:
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams)(ItemLayoutParams)view.getLayoutParams();
@@ -39,7 +39,7 @@ public final class AxisOrientationHelper extends ViewBoundsHelper {
      * example, a decorated width of 200 with margins 8 and 8 gives 216.
      */
     @Override
-    public final int getStartWithMargin(View view) {
+    public final int getDecoratedMeasurement(View view) {
         switch (this.axis) {
             case 0:
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams)(ItemLayoutParams)view.getLayoutParams();
@@ -57,7 +57,7 @@ public final class AxisOrientationHelper extends ViewBoundsHelper {
      * otherwise.
      */
     @Override
-    public final int getEndPaddedSize(View view) {
+    public final int getDecoratedMeasurementInOther(View view) {
         switch (this.axis) {
             case 0:
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams)(ItemLayoutParams)view.getLayoutParams();
@@ -75,7 +75,7 @@ public final class AxisOrientationHelper extends ViewBoundsHelper {
      * 8 gives 88.
      */
     @Override
-    public final int getStartPaddedSize(View view) {
+    public final int getDecoratedStart(View view) {
         switch (this.axis) {
             case 0:
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams)(ItemLayoutParams)view.getLayoutParams();
@@ -92,7 +92,7 @@ public final class AxisOrientationHelper extends ViewBoundsHelper {
      * Full width or height, with padding included.
      */
     @Override
-    public final int getEndBound() {
+    public final int getEnd() {
         switch (this.axis) {
             case 0:
                 return ((ScrollableLayoutManager) this.layoutManager).width;
@@ -105,7 +105,7 @@ public final class AxisOrientationHelper extends ViewBoundsHelper {
      * Position where the padded area ends. For example, width 1080 with end padding 24 gives 1056.
      */
     @Override
-    public final int getTotalSpace() {
+    public final int getEndAfterPadding() {
         switch (this.axis) {
             case 0:
                 ScrollableLayoutManager scrollableLayoutManager = (ScrollableLayoutManager) this.layoutManager;
@@ -130,7 +130,7 @@ public final class AxisOrientationHelper extends ViewBoundsHelper {
      * Returns the measure mode along the axis, not a position.
      */
     @Override
-    public final int getStartBound() {
+    public final int getMode() {
         switch (this.axis) {
             case 0:
                 return ((ScrollableLayoutManager) this.layoutManager).widthMode;
@@ -143,7 +143,7 @@ public final class AxisOrientationHelper extends ViewBoundsHelper {
      * Returns the measure mode of the cross axis.
      */
     @Override
-    public final int getEndAxisBound() {
+    public final int getModeInOther() {
         switch (this.axis) {
             case 0:
                 return ((ScrollableLayoutManager) this.layoutManager).heightMode;
@@ -153,7 +153,7 @@ public final class AxisOrientationHelper extends ViewBoundsHelper {
     }
 
     @Override
-    public final int getStartPadding() {
+    public final int getStartAfterPadding() {
         switch (this.axis) {
             case 0:
                 return ((ScrollableLayoutManager) this.layoutManager).getPaddingLeft();
@@ -166,7 +166,7 @@ public final class AxisOrientationHelper extends ViewBoundsHelper {
      * Usable length between the paddings. For example, 1080 - 24 - 24 = 1032.
      */
     @Override
-    public final int getSpaceWithoutPadding() {
+    public final int getTotalSpace() {
         switch (this.axis) {
             case 0:
                 ScrollableLayoutManager scrollableLayoutManager = (ScrollableLayoutManager) this.layoutManager;
@@ -182,7 +182,7 @@ public final class AxisOrientationHelper extends ViewBoundsHelper {
      * overwrites it.
      */
     @Override
-    public final int getEndDecorationEnd(View view) {
+    public final int getTransformedEndWithDecoration(View view) {
         switch (this.axis) {
             case 0:
                 ScrollableLayoutManager scrollableLayoutManager = (ScrollableLayoutManager) this.layoutManager;
@@ -198,7 +198,7 @@ public final class AxisOrientationHelper extends ViewBoundsHelper {
     }
 
     @Override
-    public final int getStartDecorationStart(View view) {
+    public final int getTransformedStartWithDecoration(View view) {
         switch (this.axis) {
             case 0:
                 ScrollableLayoutManager scrollableLayoutManager = (ScrollableLayoutManager) this.layoutManager;

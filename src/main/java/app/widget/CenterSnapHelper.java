@@ -15,10 +15,10 @@ public final class CenterSnapHelper {
 
     // Offset of the view's center from the center of the padded layout area.
     public static int distanceToCenter(View view, ViewBoundsHelper orientationHelper) {
-        // getStartPaddedSize gives the start edge and getStartWithMargin the size. For example,
+        // getDecoratedStart gives the start edge and getDecoratedMeasurement the size. For example,
         // start padding 24 with usable space 1032 puts the center at 540, and a view at 300 with
         // size 200 has its center at 400, giving -140.
-        return (orientationHelper.getStartPaddedSize(view) + (orientationHelper.getStartWithMargin(view) / 2)) - (orientationHelper.getStartPadding() + (orientationHelper.getSpaceWithoutPadding() / 2));
+        return (orientationHelper.getDecoratedStart(view) + (orientationHelper.getDecoratedMeasurement(view) / 2)) - (orientationHelper.getStartAfterPadding() + (orientationHelper.getTotalSpace() / 2));
     }
 
     /**
@@ -32,11 +32,11 @@ public final class CenterSnapHelper {
         if (v == 0) {
             return null;
         }
-        int startPadding = (orientationHelper.getSpaceWithoutPadding() / 2) + orientationHelper.getStartPadding();
+        int startPadding = (orientationHelper.getTotalSpace() / 2) + orientationHelper.getStartAfterPadding();
         int i = Integer.MAX_VALUE;
         for (int i2 = 0; i2 < v; i2++) {
             View child = scrollableLayoutManager.getChild(i2);
-            int startPaddedSize = orientationHelper.getStartPaddedSize(child) + (orientationHelper.getStartWithMargin(child) / 2);
+            int startPaddedSize = orientationHelper.getDecoratedStart(child) + (orientationHelper.getDecoratedMeasurement(child) / 2);
             if (startPaddedSize < startPadding) {
                 abs = startPadding - startPaddedSize;
             } else {

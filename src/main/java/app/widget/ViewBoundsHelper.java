@@ -16,31 +16,31 @@ public abstract class ViewBoundsHelper {
         this.layoutManager = layoutManager;
     }
 
-    public abstract int getEndWithMargin(View view);
+    public abstract int getDecoratedEnd(View view);
 
-    public abstract int getStartWithMargin(View view);
+    public abstract int getDecoratedMeasurement(View view);
 
-    public abstract int getEndPaddedSize(View view);
+    public abstract int getDecoratedMeasurementInOther(View view);
 
-    public abstract int getStartPaddedSize(View view);
+    public abstract int getDecoratedStart(View view);
 
-    public abstract int getEndBound();
+    public abstract int getEnd();
 
-    public abstract int getTotalSpace();
+    public abstract int getEndAfterPadding();
 
     public abstract int getEndPadding();
 
-    public abstract int getStartBound();
+    public abstract int getMode();
 
-    public abstract int getEndAxisBound();
+    public abstract int getModeInOther();
 
-    public abstract int getStartPadding();
+    public abstract int getStartAfterPadding();
 
-    public abstract int getSpaceWithoutPadding();
+    public abstract int getTotalSpace();
 
-    public abstract int getEndDecorationEnd(View view);
+    public abstract int getTransformedEndWithDecoration(View view);
 
-    public abstract int getStartDecorationStart(View view);
+    public abstract int getTransformedStartWithDecoration(View view);
 
     public abstract void offsetChildren(int amount);
 }
