@@ -74,7 +74,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 SelectedItem selectedItem1 = (SelectedItem) trackGroup;
                 // If this command is unavailable, the click does nothing and the dialog stays
                 // open.
-                if (mediaPlayer1.isCommandAvailable(29)) {
+                if (mediaPlayer1.isCommandAvailable(Player.COMMAND_SET_TRACK_SELECTION_PARAMETERS)) {
                     // The override replaces any existing override for this track type. The type is
                     // also re-enabled, so a previously disabled track type turns back on.
                     mediaPlayer1.setTrackSelectionParameters(mediaPlayer1.getTrackSelectionParameters().buildUpon()

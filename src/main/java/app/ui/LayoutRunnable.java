@@ -35,8 +35,8 @@ public final class LayoutRunnable implements Runnable {
                 View bottomView = host.bottomView;
                 View topView = host.topView;
                 if (topView != null) {
-                    // 0 is VISIBLE and 4 is INVISIBLE. The top view keeps its space while hidden.
-                    topView.setVisibility(host.expanded ? 0 : 4);
+                    // The top view keeps its space while hidden.
+                    topView.setVisibility(host.expanded ? View.VISIBLE : View.INVISIBLE);
                 }
                 if (bottomView != null) {
                     int dimensionPixelSize = root.getResources().getDimensionPixelSize(R.dimen.collapsed_bottom_margin);
@@ -91,14 +91,14 @@ public final class LayoutRunnable implements Runnable {
                 // collapsed, every listed view is shown.
                 for (int i = 0, count = views.size(); i < count; i++) {
                     Object item = views.get(i);
-                    ((View) item).setVisibility(host.expanded && AppConstants.isHidden((View) item) ? 4 : 0);
+                    ((View) item).setVisibility(host.expanded && AppConstants.isHidden((View) item) ? View.INVISIBLE : View.VISIBLE);
                 }
                 View lockIconView = root.findViewById(R.id.ivLockCell);
                 if (lockIconView instanceof ViewGroup) {
                     ViewGroup lockContainer = (ViewGroup) lockIconView;
                     if (lockContainer.getChildCount() > 0) {
                         // The lock container's first child is shown only while collapsed.
-                        lockContainer.getChildAt(0).setVisibility(!host.expanded ? 0 : 4);
+                        lockContainer.getChildAt(0).setVisibility(!host.expanded ? View.VISIBLE : View.INVISIBLE);
                     }
                 }
                 return;
@@ -126,7 +126,7 @@ public final class LayoutRunnable implements Runnable {
                     targetGroup.addView(childView, 0);
                 }
                 if (moreView != null) {
-                    moreView.setVisibility(8);
+                    moreView.setVisibility(View.GONE);
                 }
                 // measureView is always counted, but the target's last child is left out of the
                 // sum.
@@ -137,7 +137,7 @@ public final class LayoutRunnable implements Runnable {
                 }
                 if (totalWidth > availableWidth) {
                     if (moreView != null) {
-                        moreView.setVisibility(0);
+                        moreView.setVisibility(View.VISIBLE);
                         // The more view's width is counted only once it is shown.
                         totalWidth += AppConstants.measureWidth(moreView);
                     }

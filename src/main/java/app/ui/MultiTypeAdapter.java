@@ -62,9 +62,9 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
         // Row 0 needs one player command and row 1 needs two. Every other row is always shown
         // while a player exists.
         if (i == 0) {
-            return player.isCommandAvailable(13);
+            return player.isCommandAvailable(Player.COMMAND_SET_SPEED_AND_PITCH);
         }
-        return i != 1 || (player.isCommandAvailable(30) && playerSheet.player.isCommandAvailable(29));
+        return i != 1 || (player.isCommandAvailable(Player.COMMAND_GET_TRACKS) && playerSheet.player.isCommandAvailable(Player.COMMAND_SET_TRACK_SELECTION_PARAMETERS));
     }
 
     public MultiTypeAdapter(PlayerSheet playerSheet, String[] descriptions, Drawable[] drawables) {
@@ -137,8 +137,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 if (canUseOption(i)) {
                     // Unsupported rows are collapsed to 0 by 0 instead of being removed, so
                     // positions stay aligned with the description, subtitle and drawable arrays.
-                    // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-                    itemViewHolder.itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+                    itemViewHolder.itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 } else {
                     itemViewHolder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
                 }
@@ -147,19 +146,19 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 TextView textView2 = itemViewHolder.subtitleView;
                 textView.setText(((String[]) this.data)[i]);
                 String str = ((String[]) this.items)[i];
-                // 8 is View.GONE and 0 View.VISIBLE: a rebound holder shows what its row has.
+                // A rebound holder shows what its row has.
                 if (str == null) {
-                    textView2.setVisibility(8);
+                    textView2.setVisibility(View.GONE);
                 } else {
-                    textView2.setVisibility(0);
+                    textView2.setVisibility(View.VISIBLE);
                     textView2.setText(str);
                 }
                 Drawable drawable = ((Drawable[]) this.extras)[i];
                 if (drawable == null) {
-                    imageView.setVisibility(8);
+                    imageView.setVisibility(View.GONE);
                     return;
                 } else {
-                    imageView.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
                     imageView.setImageDrawable(drawable);
                     return;
                 }

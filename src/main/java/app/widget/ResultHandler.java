@@ -1,5 +1,6 @@
 package app.widget;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -42,6 +43,7 @@ import models.UserItem;
 import media.MediaCallback;
 import media.MediaHost;
 import menu.MenuCallback;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.room.migration.Migration;
 import lantevik.streambox.R;
@@ -171,9 +173,9 @@ public final class ResultHandler implements ChildBoundsCallback, FlingTarget, Me
             case 26:
                 LiveTvActivity liveTvActivity = (LiveTvActivity) this.target;
                 if (!liveTvActivity.isFinishing()) {
-                    // 8 is View.GONE. The bar is hidden before the end-of-list check so it never
+                    // The bar is hidden before the end-of-list check so it never
                     // stays visible after the last page.
-                    liveTvActivity.progressBar.setVisibility(8);
+                    liveTvActivity.progressBar.setVisibility(View.GONE);
                     // isLoading TRUE means an empty page was already returned. Later responses are
                     // dropped so nothing is appended after the end.
                     if (Boolean.TRUE.equals(liveTvActivity.isLoading)) {
@@ -202,7 +204,7 @@ public final class ResultHandler implements ChildBoundsCallback, FlingTarget, Me
             default:
                 MovieActivity movieActivity = (MovieActivity) this.target;
                 if (!movieActivity.isFinishing()) {
-                    movieActivity.progressBar.setVisibility(8);
+                    movieActivity.progressBar.setVisibility(View.GONE);
                     if (Boolean.TRUE.equals(movieActivity.isLoading)) {
                         return;
                     }
@@ -230,8 +232,8 @@ public final class ResultHandler implements ChildBoundsCallback, FlingTarget, Me
     public void onActivityResult(Object obj) {
         ActivityResult resultData = (ActivityResult) obj;
         LocalStorageActivity localStorageActivity = (LocalStorageActivity) this.target;
-        // -1 is Activity.RESULT_OK. A cancelled pick or a null Intent starts nothing.
-        if (!localStorageActivity.isFinishing() && resultData != null && resultData.getResultCode() == -1) {
+        // A cancelled pick or a null Intent starts nothing.
+        if (!localStorageActivity.isFinishing() && resultData != null && resultData.getResultCode() == Activity.RESULT_OK) {
             Intent intent = resultData.getData();
             String str = null;
             if (intent == null) {
@@ -279,7 +281,7 @@ public final class ResultHandler implements ChildBoundsCallback, FlingTarget, Me
             case 19:
                 EPGOneActivity epgOneActivity = (EPGOneActivity) this.target;
                 if (!epgOneActivity.isFinishing()) {
-                    epgOneActivity.progressBar.setVisibility(8);
+                    epgOneActivity.progressBar.setVisibility(View.GONE);
                     // An empty EPG list is passed on as null.
                     if (list.isEmpty()) {
                         EPGOneActivity.showEpg(epgOneActivity, null);
@@ -363,7 +365,7 @@ public final class ResultHandler implements ChildBoundsCallback, FlingTarget, Me
                 addPlaylistActivity.progressDialog.show();
                 return;
             case 19:
-                ((EPGOneActivity) this.target).progressBar.setVisibility(0);
+                ((EPGOneActivity) this.target).progressBar.setVisibility(View.VISIBLE);
                 return;
             case 20:
                 // Kind 20 shows nothing on start.
@@ -379,16 +381,16 @@ public final class ResultHandler implements ChildBoundsCallback, FlingTarget, Me
                 // The full-screen bar and the hidden empty view are used only for the first page.
                 // Later pages keep the list visible.
                 if (liveTvActivity.channelList.isEmpty()) {
-                    liveTvActivity.progressBar.setVisibility(0);
-                    liveTvActivity.emptyContainer.setVisibility(8);
+                    liveTvActivity.progressBar.setVisibility(View.VISIBLE);
+                    liveTvActivity.emptyContainer.setVisibility(View.GONE);
                     return;
                 }
                 return;
             default:
                 MovieActivity movieActivity = (MovieActivity) this.target;
                 if (movieActivity.movies.isEmpty()) {
-                    movieActivity.progressBar.setVisibility(0);
-                    movieActivity.emptyContainer.setVisibility(8);
+                    movieActivity.progressBar.setVisibility(View.VISIBLE);
+                    movieActivity.emptyContainer.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -435,7 +437,7 @@ public final class ResultHandler implements ChildBoundsCallback, FlingTarget, Me
             // nothing is saved.
             if (channelList.isEmpty()) {
                 addPlaylistActivity.setInputEnabled(true);
-                Toasty.makeText(addPlaylistActivity, addPlaylistActivity.getString(R.string.no_items_found), 0);
+                Toasty.makeText(addPlaylistActivity, addPlaylistActivity.getString(R.string.no_items_found), Toasty.ERROR);
                 return;
             }
             addPlaylistActivity.playlistDb.savePlaylist(channelList);
@@ -447,15 +449,15 @@ public final class ResultHandler implements ChildBoundsCallback, FlingTarget, Me
             }
             addPlaylistActivity.sharedPref.setLoginType("playlist");
             addPlaylistActivity.sharedPref.setPlaylistName(addPlaylistActivity.nameInput.getText().toString());
-            Toast.makeText(addPlaylistActivity, "Login successfully.", 0).show();
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing playlist screen is reused
+            Toast.makeText(addPlaylistActivity, "Login successfully.", Toast.LENGTH_SHORT).show();
+            // An existing playlist screen is reused
             // with everything above it cleared. This screen then finishes.
-            addPlaylistActivity.startActivity(new Intent(addPlaylistActivity, PlaylistActivity.class).setFlags(67108864));
+            addPlaylistActivity.startActivity(new Intent(addPlaylistActivity, PlaylistActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             addPlaylistActivity.finish();
             return;
         }
         addPlaylistActivity.setInputEnabled(true);
-        Toasty.makeText(addPlaylistActivity, msg, 0);
+        Toasty.makeText(addPlaylistActivity, msg, Toasty.ERROR);
     }
 
     @Override
@@ -508,11 +510,11 @@ public final class ResultHandler implements ChildBoundsCallback, FlingTarget, Me
         ToolbarMenuHost host = (ToolbarMenuHost) this.target;
         Window.Callback callback = host.windowCallback;
         // Acts as a toggle. An open menu is closed; otherwise the menu opens only if
-        // onPreparePanel agrees. Open and close use the same panel id 108.
+        // onPreparePanel agrees. Open and close use the same panel id.
         if (host.toolbarWrapper.toolbar.isMenuShowing()) {
-            callback.onPanelClosed(108, menu);
-        } else if (callback.onPreparePanel(0, null, menu)) {
-            callback.onMenuOpened(108, menu);
+            callback.onPanelClosed(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, menu);
+        } else if (callback.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)) {
+            callback.onMenuOpened(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, menu);
         }
     }
 

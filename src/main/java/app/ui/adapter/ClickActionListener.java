@@ -87,7 +87,7 @@ public final class ClickActionListener implements View.OnClickListener {
                             break;
                         }
                 }
-                Toasty.makeText(activity, activity.getString(on ? R.string.toast_filter_added : R.string.toast_filter_removed), Toast.LENGTH_LONG);
+                Toasty.makeText(activity, activity.getString(on ? R.string.toast_filter_added : R.string.toast_filter_removed), Toasty.SUCCESS);
                 break;
             default:
                 ActionHandler handler = (ActionHandler) target;
