@@ -100,7 +100,6 @@ public final class DialogClickListener implements View.OnClickListener {
                 CheckBox checkBox = (CheckBox) mediaPlayer;
                 CheckBox checkBox2 = (CheckBox) selectedItem;
                 CheckBox checkBox3 = (CheckBox) trackGroup;
-                int i = SettingAutomationActivity.ZERO;
                 settingAutomationActivity.findViewById(R.id.tvGovTag).setVisibility(View.GONE);
                 settingAutomationActivity.findViewById(R.id.ll).setVisibility(View.VISIBLE);
                 // Each value goes through the same editor and is applied on its own. apply updates

@@ -84,7 +84,6 @@ public final class SettingClickListener implements View.OnClickListener {
                 DialogAction dialogAction = ((ActionItemAdapter) owner).action;
                 SettingActivity settingActivity = (SettingActivity) dialogAction.target;
                 ArrayList arrayList = (ArrayList) dialogAction.data;
-                int i3 = SettingActivity.ZERO;
                 String str2 = ((SettingItem) arrayList.get(position)).key;
                 // A row with a null key does nothing.
                 if (str2 != null) {
@@ -143,8 +142,6 @@ public final class SettingClickListener implements View.OnClickListener {
                     }
                 }
                 LocalStorageActivity localStorageActivity = permissionCallback2.activity;
-                int i5 = LocalStorageActivity.DEFAULT_FLAG;
-                localStorageActivity.getClass();
                 // Local playback sends the file's name and path as extras, with player_type set to
                 // "local".
                 Intent intent = new Intent(localStorageActivity, ExoPlayerActivity.class);

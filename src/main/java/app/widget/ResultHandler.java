@@ -58,7 +58,6 @@ import transport.StreamState;
 import util.AppUtils;
 
 import java.io.IOException;
-import java.net.CookieManager;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Random;
@@ -240,7 +239,6 @@ public final class ResultHandler implements ChildBoundsCallback, FlingTarget, Me
                 return;
             }
             Uri data = intent.getData();
-            Random random = AppUtils.random;
             try {
                 // The path comes from the "_data" column when the resolver returns a cursor,
                 // otherwise from the Uri's own path. Any exception leaves str null, so no player
@@ -346,7 +344,6 @@ public final class ResultHandler implements ChildBoundsCallback, FlingTarget, Me
     @Override
     public void onPageSelected(int i) {
         MultipleScreenActivity multipleScreenActivity = (MultipleScreenActivity) this.target;
-        CookieManager cookieManager = MultipleScreenActivity.cookieManager;
         // The page index is passed through unchanged.
         multipleScreenActivity.selectScreen(i);
     }
@@ -358,7 +355,6 @@ public final class ResultHandler implements ChildBoundsCallback, FlingTarget, Me
         switch (this.kind) {
             case 16:
                 AddPlaylistActivity addPlaylistActivity = (AddPlaylistActivity) this.target;
-                String[] options = AddPlaylistActivity.OPTIONS;
                 // Input stays disabled until onLoginResult re-enables it after a failure or an
                 // empty result.
                 addPlaylistActivity.setInputEnabled(false);

@@ -12,7 +12,6 @@ import androidx.nemosofts.utils.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import app.compat.ColorCompat;
 import database.FavoritesRepo;
@@ -29,7 +28,6 @@ import app.ui.listeners.EpisodePlayListener;
 import app.ui.listeners.ItemListener;
 import app.ui.listeners.LivePlayerVisibilityListener;
 import app.ui.listeners.PlaybackListener;
-import util.AppUtils;
 import app.view.LayoutInflater2;
 import app.widget.BaseViewHolder;
 import app.widget.ItemAdapter;
@@ -281,7 +279,6 @@ public final class ContentAdapter extends ItemAdapter {
                     channelHolder.imageView.setImageResource(R.drawable.placeholder_logo);
                 }
             } catch (Exception e) {
-                Random random = AppUtils.random;
             }
 
             TextView titleTextView = channelHolder.titleView;
@@ -330,7 +327,6 @@ public final class ContentAdapter extends ItemAdapter {
                     liveHolder.imageView.setImageResource(R.drawable.placeholder_logo);
                 }
             } catch (Exception e) {
-                Random random = AppUtils.random;
             }
 
             // Add 1 to position and assign to the number variable
@@ -384,7 +380,6 @@ public final class ContentAdapter extends ItemAdapter {
                     episodeHolder.imageView.setImageResource(R.drawable.video_thumb);
                 }
             } catch (Exception e) {
-                Random random = AppUtils.random;
             }
 
             // Episode numbers start at 1, so position 0 shows 1.

@@ -9,7 +9,6 @@ import androidx.nemosofts.utils.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -19,7 +18,6 @@ import app.model.InfoItem;
 import items.SettingItem;
 import model.PlayerOption;
 import app.ui.listeners.OptionsCallback;
-import util.AppUtils;
 import app.view.LayoutInflater2;
 import app.widget.BaseViewHolder;
 import app.widget.ItemAdapter;
@@ -136,7 +134,6 @@ public final class HomeAdapter extends ItemAdapter {
                     // listener.
                     iconHolder.iconView.setImageResource(item.iconRes);
                 } catch (Exception e) {
-                    Random random = AppUtils.random;
                 }
 
                 // Click listener
@@ -168,7 +165,6 @@ public final class HomeAdapter extends ItemAdapter {
                         imageView.setImageResource(R.drawable.placeholder_drawable);
                     }
                 } catch (Exception e) {
-                    Random random = AppUtils.random;
                 }
 
                 containerView.setOnClickListener(
@@ -201,7 +197,6 @@ public final class HomeAdapter extends ItemAdapter {
                 try {
                     menuHolder.iconView.setImageResource(menu.iconRes);
                 } catch (Exception e) {
-                    Random random = AppUtils.random;
                 }
 
                 // Handle clicks
@@ -233,7 +228,6 @@ public final class HomeAdapter extends ItemAdapter {
                         posterHolder.imageView.setImageResource(R.color.bg_placeholder);
                     }
                 } catch (Exception e) {
-                    Random random = AppUtils.random;
                 }
 
                 // Click listener
