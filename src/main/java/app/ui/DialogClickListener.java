@@ -68,7 +68,7 @@ public final class DialogClickListener implements View.OnClickListener {
         Object index = this.target;
         switch (this.kind) {
             case 0:
-                EmptyCallback emptyCallback = (EmptyCallback) index;
+                TrackSelectionAdapter trackAdapter = (TrackSelectionAdapter) index;
                 Player mediaPlayer1 = (Player) mediaPlayer;
                 TrackGroup trackGroup1 = (TrackGroup) selectedItem;
                 SelectedItem selectedItem1 = (SelectedItem) trackGroup;
@@ -84,14 +84,14 @@ public final class DialogClickListener implements View.OnClickListener {
                     String str = selectedItem1.label;
                     // Only choice 0 records the label, in slot 1 of the sheet's subtitle array, so
                     // that row shows it when next bound.
-                    switch (emptyCallback.choice) {
+                    switch (trackAdapter.choice) {
                         case 0:
-                            ((String[]) emptyCallback.sheet.tracks.items)[1] = str;
+                            ((String[]) trackAdapter.sheet.tracks.items)[1] = str;
                             break;
                         default:
                             break;
                     }
-                    emptyCallback.holder.dialog.dismiss();
+                    trackAdapter.holder.dialog.dismiss();
                     return;
                 }
                 return;

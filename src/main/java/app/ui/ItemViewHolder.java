@@ -27,7 +27,7 @@ public final class ItemViewHolder extends RecyclerView.ViewHolder {
         this.titleView = (TextView) view.findViewById(R.id.exo_title);
         this.subtitleView = (TextView) view.findViewById(R.id.exo_subtitle);
         this.iconView = (ImageView) view.findViewById(R.id.exo_icon);
-        view.setOnClickListener(new RetryClickListener(this, 2));
+        view.setOnClickListener(new SheetRowClickListener(this, 2));
     }
 
 }

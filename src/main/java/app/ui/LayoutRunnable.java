@@ -47,8 +47,8 @@ public final class LayoutRunnable implements Runnable {
                         layoutParams.bottomMargin = host.expanded ? 0 : dimensionPixelSize;
                         bottomView.setLayoutParams(layoutParams);
                     }
-                    if (bottomView instanceof AddUrlTask) {
-                        AddUrlTask task = (AddUrlTask) bottomView;
+                    if (bottomView instanceof ScrubberBar) {
+                        ScrubberBar task = (ScrubberBar) bottomView;
                         Rect bounds = task.bounds;
                         // Every branch stops a running animation before setting expanded and alpha
                         // directly. Expanded and state 1 give alpha 0. State 3 leaves the task

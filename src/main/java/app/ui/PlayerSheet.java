@@ -20,7 +20,7 @@ import playerui.CustomTrackNameProvider;
 /**
  * The player's settings sheet. Its first list has three rows (MultiTypeAdapter kind 0): playback
  * speed, audio track and subtitles. A row opens a second list in the same dialog: the speeds
- * (OptionAdapter) or the tracks of that type (EmptyCallback).
+ * (OptionAdapter) or the tracks of that type (TrackSelectionAdapter).
  */
 public final class PlayerSheet {
 
@@ -82,9 +82,9 @@ public final class PlayerSheet {
             speeds.selectedIndex = indexOfSpeed(player.getPlaybackParameters().speed);
             showList(speeds);
         } else if (position == ROW_AUDIO) {
-            showList(new EmptyCallback(this, 0));
+            showList(new TrackSelectionAdapter(this, 0));
         } else if (position == ROW_SUBTITLES) {
-            showList(new EmptyCallback(this, 1));
+            showList(new TrackSelectionAdapter(this, 1));
         }
     }
 

@@ -46,7 +46,7 @@ public final class ClickActionListener implements View.OnClickListener {
         Object target = this.target;
         switch (kind) {
             case 0:
-                ActivityClickListener listener = (ActivityClickListener) target;
+                FilterCategoryAdapter listener = (FilterCategoryAdapter) target;
                 ChannelItem item = (ChannelItem) data;
                 ItemViewHolder holder = (ItemViewHolder) extra;
                 // Flip the stored selection first so the icon and the database write both follow

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.ui.adapter.ActivityClickListener;
+import app.ui.adapter.FilterCategoryAdapter;
 import app.ui.listeners.CallbackDispatcher;
 import app.ui.listeners.InsetsPaddingListener;
 import database.FavoritesRepo;
@@ -70,7 +70,7 @@ public class FilterCategoriesActivity extends b_2 {
         RecyclerView recyclerView = findViewById(R.id.filter_category_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.setAdapter(new ActivityClickListener(categoryList, new CallbackDispatcher(this, 30)));
+        recyclerView.setAdapter(new FilterCategoryAdapter(categoryList, new CallbackDispatcher(this, 30)));
     }
 
     /**

@@ -17,7 +17,7 @@ import lantevik.streambox.R;
  * 1) of the current media. A click is handled by DialogClickListener kind 0, which selects the
  * track, writes an audio pick into the sheet's settings rows and closes the dialog.
  */
-public final class EmptyCallback extends RecyclerView.Adapter {
+public final class TrackSelectionAdapter extends RecyclerView.Adapter {
 
     public final int choice;
     /** The sheet whose dialog a pick closes. */
@@ -26,7 +26,7 @@ public final class EmptyCallback extends RecyclerView.Adapter {
     public final PlayerSheet sheet;
     public final ArrayList<SelectedItem> items = new ArrayList<>();
 
-    public EmptyCallback(PlayerSheet sheet, int choice) {
+    public TrackSelectionAdapter(PlayerSheet sheet, int choice) {
         this.choice = choice;
         this.holder = sheet;
         this.sheet = sheet;

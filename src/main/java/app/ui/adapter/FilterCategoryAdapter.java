@@ -18,12 +18,12 @@ import lantevik.streambox.R;
  * whether its category is hidden (selected); a tap toggles it through ClickActionListener kind 0,
  * which reads the screen from callback.
  */
-public final class ActivityClickListener extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class FilterCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final List items;
     public final CallbackDispatcher callback;
 
-    public ActivityClickListener(List items, CallbackDispatcher callback) {
+    public FilterCategoryAdapter(List items, CallbackDispatcher callback) {
         super();
         this.items = items;
         this.callback = callback;

@@ -14,7 +14,7 @@ import android.view.View;
  * alpha is the handle's scale, 0 hidden and 1 full size, and animator runs it between the two.
  * LayoutRunnable hides the handle while the controller is collapsed.
  */
-public class AddUrlTask extends View {
+public class ScrubberBar extends View {
 
     public final Rect bounds = new Rect();
     public final ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
@@ -25,11 +25,11 @@ public class AddUrlTask extends View {
     private final Paint barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint scrubberPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public AddUrlTask(Context context) {
+    public ScrubberBar(Context context) {
         this(context, null);
     }
 
-    public AddUrlTask(Context context, AttributeSet attrs) {
+    public ScrubberBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         barPaint.setColor(0x33FFFFFF);
         scrubberPaint.setColor(Color.WHITE);
