@@ -68,13 +68,13 @@ public final class DialogClickListener implements View.OnClickListener {
         Object index = this.target;
         switch (this.kind) {
             case 0:
-                EmptyCallback emptyCallback = (EmptyCallback) index;
+                TrackSelectionAdapter trackAdapter = (TrackSelectionAdapter) index;
                 Player mediaPlayer1 = (Player) mediaPlayer;
                 TrackGroup trackGroup1 = (TrackGroup) selectedItem;
                 SelectedItem selectedItem1 = (SelectedItem) trackGroup;
                 // If this command is unavailable, the click does nothing and the dialog stays
                 // open.
-                if (mediaPlayer1.isCommandAvailable(29)) {
+                if (mediaPlayer1.isCommandAvailable(Player.COMMAND_SET_TRACK_SELECTION_PARAMETERS)) {
                     // The override replaces any existing override for this track type. The type is
                     // also re-enabled, so a previously disabled track type turns back on.
                     mediaPlayer1.setTrackSelectionParameters(mediaPlayer1.getTrackSelectionParameters().buildUpon()
@@ -84,14 +84,14 @@ public final class DialogClickListener implements View.OnClickListener {
                     String str = selectedItem1.label;
                     // Only choice 0 records the label, in slot 1 of the sheet's subtitle array, so
                     // that row shows it when next bound.
-                    switch (emptyCallback.choice) {
+                    switch (trackAdapter.choice) {
                         case 0:
-                            ((String[]) emptyCallback.sheet.tracks.items)[1] = str;
+                            ((String[]) trackAdapter.sheet.tracks.items)[1] = str;
                             break;
                         default:
                             break;
                     }
-                    emptyCallback.holder.dialog.dismiss();
+                    trackAdapter.holder.dialog.dismiss();
                     return;
                 }
                 return;
@@ -100,7 +100,6 @@ public final class DialogClickListener implements View.OnClickListener {
                 CheckBox checkBox = (CheckBox) mediaPlayer;
                 CheckBox checkBox2 = (CheckBox) selectedItem;
                 CheckBox checkBox3 = (CheckBox) trackGroup;
-                int i = SettingAutomationActivity.ZERO;
                 settingAutomationActivity.findViewById(R.id.tvGovTag).setVisibility(View.GONE);
                 settingAutomationActivity.findViewById(R.id.ll).setVisibility(View.VISIBLE);
                 // Each value goes through the same editor and is applied on its own. apply updates

@@ -12,7 +12,6 @@ import androidx.nemosofts.utils.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import app.compat.ColorCompat;
 import database.FavoritesRepo;
@@ -29,7 +28,6 @@ import app.ui.listeners.EpisodePlayListener;
 import app.ui.listeners.ItemListener;
 import app.ui.listeners.LivePlayerVisibilityListener;
 import app.ui.listeners.PlaybackListener;
-import util.AppUtils;
 import app.view.LayoutInflater2;
 import app.widget.BaseViewHolder;
 import app.widget.ItemAdapter;
@@ -281,7 +279,6 @@ public final class ContentAdapter extends ItemAdapter {
                     channelHolder.imageView.setImageResource(R.drawable.placeholder_logo);
                 }
             } catch (Exception e) {
-                Random random = AppUtils.random;
             }
 
             TextView titleTextView = channelHolder.titleView;
@@ -330,7 +327,6 @@ public final class ContentAdapter extends ItemAdapter {
                     liveHolder.imageView.setImageResource(R.drawable.placeholder_logo);
                 }
             } catch (Exception e) {
-                Random random = AppUtils.random;
             }
 
             // Add 1 to position and assign to the number variable
@@ -384,7 +380,6 @@ public final class ContentAdapter extends ItemAdapter {
                     episodeHolder.imageView.setImageResource(R.drawable.video_thumb);
                 }
             } catch (Exception e) {
-                Random random = AppUtils.random;
             }
 
             // Episode numbers start at 1, so position 0 shows 1.
@@ -522,8 +517,9 @@ public final class ContentAdapter extends ItemAdapter {
             // Size the image as a square of the column width
             imageHelperView.setLayoutParams(new RelativeLayout.LayoutParams(this.stateIndex, this.stateIndex));
             // Cycle through the seven background images
-            imageHelperView.setImageResource(new int[]{2131231163, 2131231164, 2131231165, 2131231166, 2131231167,
-                    2131231168, 2131231169}[position % 7]);
+            imageHelperView.setImageResource(new int[]{R.drawable.bg_playlist_card_1, R.drawable.bg_playlist_card_2,
+                    R.drawable.bg_playlist_card_3, R.drawable.bg_playlist_card_4, R.drawable.bg_playlist_card_5,
+                    R.drawable.bg_playlist_card_6, R.drawable.bg_playlist_card_7}[position % 7]);
 
             // name must be non-null. An empty name shows no letter rather than failing on
             // charAt(0).
