@@ -1,6 +1,8 @@
 package app.media.player;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 /** Stand-in for a media3-session async command (library code no job runs). */
 public interface AsyncOperation {
-    T3.x_2 run();
+    ListenableFuture run();
 }

@@ -1,5 +1,7 @@
 package app.media.player;
 
+import com.google.common.collect.ImmutableList;
+
 public final class ContentSupplier implements ValueSupplier {
    public final int kind;
    public final o0.E_2 action;
@@ -7,15 +9,15 @@ public final class ContentSupplier implements ValueSupplier {
    // ValueSupplier 实现
    @Override
    public final Object resolve(PlaybackSession player, RendererContext rendererContext, int index) {
-      // Every kind makes the same call: the one action is wrapped by P3.L_2.s and handed to
+      // Every kind makes the same call: the one action is wrapped by ImmutableList.of and handed to
       // player.k with the context.
       switch (this.kind) {
          case 0:
-            return player.k(rendererContext, P3.L_2.s(this.action));
+            return player.k(rendererContext, ImmutableList.of(this.action));
          case 1:
-            return player.k(rendererContext, P3.L_2.s(this.action));
+            return player.k(rendererContext, ImmutableList.of(this.action));
          default:
-            return player.k(rendererContext, P3.L_2.s(this.action));
+            return player.k(rendererContext, ImmutableList.of(this.action));
       }
    }
 

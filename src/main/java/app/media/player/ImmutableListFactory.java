@@ -1,5 +1,7 @@
 package app.media.player;
 
+import com.google.common.collect.ImmutableList;
+
 import java.util.List;
 
 public abstract class ImmutableListFactory {
@@ -18,13 +20,12 @@ public abstract class ImmutableListFactory {
    }
 
    /**
-    * An empty list returns the shared instance w. A non-empty list throws ClassCastException, or
+    * An empty list returns the shared empty list. A non-empty list throws ClassCastException, or
     * NullPointerException if its first element is null.
     */
-   public static P3.e0_2 toImmutableList(List list) {
+   public static ImmutableList toImmutableList(List list) {
       if (list.isEmpty()) {
-         P3.J_2 builder = P3.L_2.t;
-         return P3.e0_2.w;
+         return ImmutableList.of();
       }
       if (list.size() > 0) {
          Object bundle = list.get(0);
@@ -32,12 +33,12 @@ public abstract class ImmutableListFactory {
          throw new ClassCastException();
       }
 
-      P3.I_2 builder = P3.L_2.l();
+      ImmutableList.Builder builder = ImmutableList.builder();
       if (list.size() > 0) {
          Object bundle = list.get(0);
          bundle.getClass();
          throw new ClassCastException();
       }
-      return builder.g();
+      return builder.build();
    }
 }

@@ -3,6 +3,8 @@ package app.media.player;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.common.util.concurrent.MoreExecutors;
+
 import java.io.Serializable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -26,7 +28,7 @@ public final class IntentLauncher implements Runnable {
          case 0:
             ((AsyncOperation) streamId).run().addListener(
                     new FutureListenerImpl((u2.i_2) activity, (AtomicBoolean) streamName, (ProgressState) streamRating, (AtomicBoolean) streamIcon),
-                    T3.r.INSTANCE);
+                    MoreExecutors.directExecutor());
             break;
 
          default:

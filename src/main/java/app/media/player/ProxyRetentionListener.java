@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.common.collect.ImmutableList;
 
 import java.util.List;
 
@@ -21,9 +22,9 @@ public final class ProxyRetentionListener implements ValueSupplier, androidx.med
    public Object resolve(PlaybackSession player, RendererContext rendererContext, int index) {
       switch (kind) {
          case 0: {
-            // Kind 0 wraps the single item with P3.L_2.s; other kinds pass the stored list
+            // Kind 0 wraps the single item with ImmutableList.of; other kinds pass the stored list
             // unchanged.
-            P3.e0_2 mediaSources = P3.L_2.s((o0.E_2) this.context);
+            ImmutableList mediaSources = ImmutableList.of((o0.E_2) this.context);
             boolean enabled = this.enabled;
             // When enabled, -1 and Long.MIN_VALUE + 1 replace the player's current k0() and L0().
             return player.p(rendererContext, mediaSources,

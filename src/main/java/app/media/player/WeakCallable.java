@@ -1,5 +1,8 @@
 package app.media.player;
 
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+
 import java.lang.ref.WeakReference;
 
 public final class WeakCallable implements AsyncOperation {
@@ -7,13 +10,13 @@ public final class WeakCallable implements AsyncOperation {
    public final RendererContext request;
 
    @Override
-   public final T3.x_2 run() {
-      // The player is held weakly. If it is already gone, o is skipped, but t is still returned.
+   public final ListenableFuture run() {
+      // The player is held weakly. If it is already gone, o is skipped; a done future is returned.
       PlaybackSession player = (PlaybackSession) ((WeakReference) this.owner.v).get();
       if (player != null) {
          player.o(this.request);
       }
-      return T3.u_2.t;
+      return Futures.immediateVoidFuture();
    }
 
    public WeakCallable(u2.i_2 owner, RendererContext request, o0.Q_2 q) {

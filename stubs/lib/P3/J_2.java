@@ -1,5 +1,0 @@
-package P3;
-
-/** Stand-in for Guava UnmodifiableListIterator. */
-public class J_2 {
-}
