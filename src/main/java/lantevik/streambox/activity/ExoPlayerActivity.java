@@ -30,7 +30,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.N;
+import androidx.fragment.app.BackPressHandler;
 import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.C;
 import androidx.media3.common.Format;
@@ -399,7 +399,7 @@ public class ExoPlayerActivity extends b_2 {
             }
         }
 
-        N onBackPressedCallback = new N(this, 4);
+        BackPressHandler onBackPressedCallback = new BackPressHandler(this, 4);
         getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
     }
 

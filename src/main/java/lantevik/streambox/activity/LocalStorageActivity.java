@@ -99,7 +99,7 @@ public class LocalStorageActivity extends b_2 {
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        androidx.fragment.app.N onBackPressedCallback = new androidx.fragment.app.N(this, 7);
+        androidx.fragment.app.BackPressHandler onBackPressedCallback = new androidx.fragment.app.BackPressHandler(this, 7);
         getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
 
         // The posted task runs on the main looper 600 ms after this point.

@@ -76,7 +76,7 @@ public class PlaylistActivity extends b_2 {
         ActivityHelper.hideStatusBar(this);
         ActivityHelper.hideNavigationBar(this);
 
-        getOnBackPressedDispatcher().addCallback(this, new androidx.fragment.app.N(this, 8));
+        getOnBackPressedDispatcher().addCallback(this, new androidx.fragment.app.BackPressHandler(this, 8));
 
         findViewById(R.id.lay_root).setBackgroundResource(ThemeHelper.getBackgroundResource(this));
 

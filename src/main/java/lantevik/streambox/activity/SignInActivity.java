@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.activity.EdgeToEdge;
-import androidx.fragment.app.N;
+import androidx.fragment.app.BackPressHandler;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.utils.DeviceUtils;
@@ -169,7 +169,7 @@ public class SignInActivity extends b_2 {
         dnsList.setAdapter(dnsAdapter);
         dnsAdapter.stateIndex = defaultValue;
 
-        getOnBackPressedDispatcher().addCallback(this, new N(this, 11));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(this, 11));
     }
 
     /**

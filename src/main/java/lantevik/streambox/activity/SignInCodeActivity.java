@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.activity.EdgeToEdge;
-import androidx.fragment.app.N;
+import androidx.fragment.app.BackPressHandler;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.utils.DeviceUtils;
@@ -91,7 +91,7 @@ public class SignInCodeActivity extends b_2 {
 
         // This class does not override onKeyDown. Back presses here are handled only through this
         // callback.
-        getOnBackPressedDispatcher().addCallback(this, new N(this, 12));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(this, 12));
     }
 
 }

@@ -125,7 +125,7 @@ public class SignInDeviceActivity extends b_2 {
             task.execute();
         }
 
-        androidx.fragment.app.N callback = new androidx.fragment.app.N(this, 13);
+        androidx.fragment.app.BackPressHandler callback = new androidx.fragment.app.BackPressHandler(this, 13);
         getOnBackPressedDispatcher().addCallback(this, callback);
     }
 

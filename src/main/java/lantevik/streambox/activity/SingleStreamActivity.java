@@ -88,7 +88,7 @@ public class SingleStreamActivity extends b_2 {
         ActivityHelper.configureStatusBar(this);
         ActivityHelper.configureNavigation(this);
 
-        androidx.fragment.app.N callback = new androidx.fragment.app.N(this, 14);
+        androidx.fragment.app.BackPressHandler callback = new androidx.fragment.app.BackPressHandler(this, 14);
         getOnBackPressedDispatcher().addCallback(this, callback);
 
         findViewById(R.id.ad_linearMain).setBackgroundResource(ThemeHelper.getBackgroundRes(this));

@@ -78,7 +78,7 @@ public class UsersListActivity extends b_2 {
 
         new PermissionRequester(this, 9).execute();
 
-        androidx.fragment.app.N callback = new androidx.fragment.app.N(this, 15);
+        androidx.fragment.app.BackPressHandler callback = new androidx.fragment.app.BackPressHandler(this, 15);
         getOnBackPressedDispatcher().addCallback(this, callback);
     }
 

@@ -93,7 +93,7 @@ public class WebActivity extends b_2 {
             webView.requestFocus();
         }
 
-        androidx.fragment.app.N callback = new androidx.fragment.app.N(this, 16);
+        androidx.fragment.app.BackPressHandler callback = new androidx.fragment.app.BackPressHandler(this, 16);
         getOnBackPressedDispatcher().addCallback(this, callback);
     }
 

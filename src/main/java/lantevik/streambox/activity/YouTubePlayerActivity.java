@@ -65,7 +65,7 @@ public class YouTubePlayerActivity extends b_2 {
         }
         playerView.initialize(listener, true, options);
 
-        androidx.fragment.app.N callback = new androidx.fragment.app.N(this, 17);
+        androidx.fragment.app.BackPressHandler callback = new androidx.fragment.app.BackPressHandler(this, 17);
         getOnBackPressedDispatcher().addCallback(this, callback);
     }
 

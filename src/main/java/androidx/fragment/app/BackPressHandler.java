@@ -22,12 +22,12 @@ import lantevik.streambox.activity.YouTubePlayerActivity;
  * player closes its overlays first, the web page walks its history, and the YouTube player
  * closes.
  */
-public final class N extends OnBackPressedCallback {
+public final class BackPressHandler extends OnBackPressedCallback {
 
     public final int kind;
     public final Object target;
 
-    public N(Object target, int kind) {
+    public BackPressHandler(Object target, int kind) {
         super(true);
         this.kind = kind;
         this.target = target;
