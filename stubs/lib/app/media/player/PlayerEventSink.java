@@ -1,5 +1,8 @@
 package app.media.player;
 
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.MediaItem;
+
 import java.util.List;
 
 /** Stand-in for the media3-session player wrapper that the merged session lambdas call (no job runs them). */
@@ -13,14 +16,14 @@ public interface PlayerEventSink {
     void I(int value);
     void g(int value);
     void D0(int value);
-    void a0(int index, List items);
-    void S(int index, o0.E_2 item);
-    void L(int from, int to, List items);
+    void addMediaItems(int index, List items);
+    void replaceMediaItem(int index, MediaItem item);
+    void replaceMediaItems(int from, int to, List items);
     void W(int index);
     void M(int index);
     void O(int from, int to);
-    void o(int index, long position);
-    void O0(o0.c_2 attributes, boolean handleFocus);
-    int k0();
-    long L0();
+    void seekTo(int index, long position);
+    void setAudioAttributes(AudioAttributes attributes, boolean handleFocus);
+    int getCurrentMediaItemIndex();
+    long getCurrentPosition();
 }

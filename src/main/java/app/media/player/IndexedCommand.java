@@ -1,5 +1,7 @@
 package app.media.player;
 
+import androidx.media3.common.MediaItem;
+
 import java.util.List;
 
 public final class IndexedCommand implements CommandProvider, CommandSource {
@@ -9,28 +11,28 @@ public final class IndexedCommand implements CommandProvider, CommandSource {
 
    @Override
    public void applyItems(PlayerEventSink sink, RendererContext rendererContext, List items) {
-      // Kind 0 and any unknown kind make the same a0 call as kind 1.
+      // Kind 0 and any unknown kind make the same addMediaItems call as kind 1.
       switch (kind) {
          case 1:
-            sink.a0(host.p0(rendererContext, sink, index), items);
+            sink.addMediaItems(host.p0(rendererContext, sink, index), items);
             break;
          case 2: {
             ResourceHost host = this.host;
             host.getClass();
             int size = items.size();
             int position = index;
-            // A single item goes to S as that one cast element. Any other size, empty included,
+            // A single item goes to replaceMediaItem as that one cast element. Any other size, empty included,
             // passes the span position to position + 1 with the whole list.
             if (size == 1) {
-               sink.S(host.p0(rendererContext, sink, position), (o0.E_2) items.get(0));
+               sink.replaceMediaItem(host.p0(rendererContext, sink, position), (MediaItem) items.get(0));
             } else {
-               sink.L(host.p0(rendererContext, sink, position), host.p0(rendererContext, sink, position + 1), items);
+               sink.replaceMediaItems(host.p0(rendererContext, sink, position), host.p0(rendererContext, sink, position + 1), items);
             }
             break;
          }
          case 0:
          default:
-            sink.a0(host.p0(rendererContext, sink, index), items);
+            sink.addMediaItems(host.p0(rendererContext, sink, index), items);
             break;
       }
    }

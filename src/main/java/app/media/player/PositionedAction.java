@@ -1,5 +1,7 @@
 package app.media.player;
 
+import androidx.media3.common.C;
+
 import java.util.HashMap;
 import java.util.List;
 
@@ -16,7 +18,7 @@ public final class PositionedAction implements CommandProvider, ValueSupplier, a
    @Override
    public void apply(PlayerEventSink sink, RendererContext rendererContext) {
       ResourceHost host = (ResourceHost) this.target;
-      sink.o(host.p0(rendererContext, sink, flags), value);
+      sink.seekTo(host.p0(rendererContext, sink, flags), value);
    }
 
    // ValueSupplier 实现
@@ -24,10 +26,10 @@ public final class PositionedAction implements CommandProvider, ValueSupplier, a
    public Object resolve(PlaybackSession player, RendererContext rendererContext, int index) {
       List target = (List) this.target;
       int flags = this.flags;
-      // A flags value of -1 means the player's current k0() and L0() are used instead of the
+      // A flags value of -1 means the player's current index and position are used instead of the
       // stored flags and value.
-      return player.p(rendererContext, target, flags == -1 ? player.t.k0() : flags,
-              flags == -1 ? player.t.L0() : value);
+      return player.p(rendererContext, target, flags == C.INDEX_UNSET ? player.t.getCurrentMediaItemIndex() : flags,
+              flags == C.INDEX_UNSET ? player.t.getCurrentPosition() : value);
    }
 
    // r0.f_2 实现

@@ -3,13 +3,17 @@ package app.media.player;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
+import androidx.media3.common.MediaItem;
+
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.common.collect.ImmutableList;
 
 import java.util.List;
 
 /**
- * context differs per entry point: an o0.E_2 or list for resolve, an o0.c_2 for accept, and a
+ * context differs per entry point: a MediaItem or list for resolve, AudioAttributes for accept, and a
  * Context for onSuccess.
  */
 public final class ProxyRetentionListener implements ValueSupplier, androidx.media3.common.util.Consumer, OnSuccessListener {
@@ -24,19 +28,19 @@ public final class ProxyRetentionListener implements ValueSupplier, androidx.med
          case 0: {
             // Kind 0 wraps the single item with ImmutableList.of; other kinds pass the stored list
             // unchanged.
-            ImmutableList mediaSources = ImmutableList.of((o0.E_2) this.context);
+            ImmutableList mediaSources = ImmutableList.of((MediaItem) this.context);
             boolean enabled = this.enabled;
-            // When enabled, -1 and Long.MIN_VALUE + 1 replace the player's current k0() and L0().
+            // When enabled, unset index and time replace the player's current item index and position.
             return player.p(rendererContext, mediaSources,
-                    enabled ? -1 : player.t.k0(),
-                    enabled ? -9223372036854775807L : player.t.L0());
+                    enabled ? C.INDEX_UNSET : player.t.getCurrentMediaItemIndex(),
+                    enabled ? C.TIME_UNSET : player.t.getCurrentPosition());
          }
          default: {
             List mediaSources = (List) this.context;
             boolean enabled = this.enabled;
             return player.p(rendererContext, mediaSources,
-                    enabled ? -1 : player.t.k0(),
-                    enabled ? -9223372036854775807L : player.t.L0());
+                    enabled ? C.INDEX_UNSET : player.t.getCurrentMediaItemIndex(),
+                    enabled ? C.TIME_UNSET : player.t.getCurrentPosition());
          }
       }
    }
@@ -44,9 +48,9 @@ public final class ProxyRetentionListener implements ValueSupplier, androidx.med
    // r0.f_2 实现
    @Override
    public void accept(Object eventTarget) {
-      o0.c_2 media = (o0.c_2) this.context;
+      AudioAttributes attributes = (AudioAttributes) this.context;
       boolean enabled = this.enabled;
-      ((PlayerEventSink) eventTarget).O0(media, enabled);
+      ((PlayerEventSink) eventTarget).setAudioAttributes(attributes, enabled);
    }
 
    // OnSuccessListener 实现

@@ -15,7 +15,7 @@ public final class RangeCommand implements CommandProvider, CommandSource {
    public void applyItems(PlayerEventSink sink, RendererContext rendererContext, List items) {
       ResourceHost host = this.host;
       // Java evaluates arguments left to right, so start is always mapped before end.
-      sink.L(host.p0(rendererContext, sink, startIndex), host.p0(rendererContext, sink, endIndex), items);
+      sink.replaceMediaItems(host.p0(rendererContext, sink, startIndex), host.p0(rendererContext, sink, endIndex), items);
    }
 
    @Override
