@@ -1,5 +1,7 @@
 package y0;
 
+import androidx.media3.exoplayer.analytics.PlaybackSessionManager;
+
 import java.util.HashMap;
 
 /** Stand-in for media3 MediaMetricsListener as the merged lambdas update it. */
@@ -8,12 +10,5 @@ public class i_2 {
     public int l;
     public HashMap h = new HashMap();
     public HashMap i = new HashMap();
-    public Sessions c;
-
-    /** The playback session manager. */
-    public static class Sessions {
-        public String d(Object timeline, N0.E_2 mediaPeriodId) {
-            return "";
-        }
-    }
+    public PlaybackSessionManager sessionManager;
 }

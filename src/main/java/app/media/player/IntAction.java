@@ -1,5 +1,8 @@
 package app.media.player;
 
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+
 public final class IntAction implements androidx.media3.common.util.Consumer, androidx.media3.common.util.ListenerSet.Event {
    public final int kind;
    public final int value;
@@ -57,7 +60,7 @@ public final class IntAction implements androidx.media3.common.util.Consumer, an
    /**
     * Always sets kind 6; only value is kept from the arguments.
     */
-   public IntAction(y0.a_2 displayDescription, int value, o0.U_2 unused1, o0.U_2 unused2) {
+   public IntAction(AnalyticsListener.EventTime eventTime, int value, Player.PositionInfo unused1, Player.PositionInfo unused2) {
       this.kind = 6;
       this.value = value;
    }

@@ -1,6 +1,8 @@
 package app.media.player;
 
 import androidx.media3.common.C;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.source.MediaSource;
 
 import java.util.HashMap;
 import java.util.List;
@@ -75,15 +77,15 @@ public final class PositionedAction implements CommandProvider, ValueSupplier, a
    // r0.k_2 实现
    @Override
    public void invoke(Object targetHolder) {
-      y0.a_2 displayDescription = (y0.a_2) this.target;
+      AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) this.target;
       y0.i_2 info = (y0.i_2) targetHolder;
       HashMap flagTotals = info.h;
       HashMap valueTotals = info.i;
 
-      N0.E_2 format = displayDescription.d;
-      // Without a format, nothing is accumulated.
-      if (format != null) {
-         String key = info.c.d(displayDescription.b, format);
+      MediaSource.MediaPeriodId mediaPeriodId = eventTime.mediaPeriodId;
+      // Without a media period, nothing is accumulated.
+      if (mediaPeriodId != null) {
+         String key = info.sessionManager.getSessionForMediaPeriodId(eventTime.timeline, mediaPeriodId);
 
          Long valueTotal = (Long) valueTotals.get(key);
          Long flagTotal = (Long) flagTotals.get(key);
@@ -113,7 +115,7 @@ public final class PositionedAction implements CommandProvider, ValueSupplier, a
    /**
     * The fourth argument is not stored.
     */
-   public PositionedAction(y0.a_2 target, int flags, long value, long unused) {
+   public PositionedAction(AnalyticsListener.EventTime target, int flags, long value, long unused) {
       this.target = target;
       this.flags = flags;
       this.value = value;

@@ -1,5 +1,7 @@
 package app.media.player;
 
+import androidx.media3.common.Player;
+
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
@@ -19,7 +21,7 @@ public final class WeakCallable implements AsyncOperation {
       return Futures.immediateVoidFuture();
    }
 
-   public WeakCallable(u2.i_2 owner, RendererContext request, o0.Q_2 q) {
+   public WeakCallable(u2.i_2 owner, RendererContext request, Player.Commands commands) {
       this.owner = owner;
       this.request = request;
    }
