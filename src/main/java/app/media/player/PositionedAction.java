@@ -1,8 +1,15 @@
 package app.media.player;
 
 import androidx.media3.common.C;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.ParsableByteArray;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.extractor.text.CueEncoder;
+import androidx.media3.extractor.text.CuesWithTiming;
+
+import com.google.common.collect.ImmutableList;
 
 import java.util.HashMap;
 import java.util.List;
@@ -38,27 +45,27 @@ public final class PositionedAction implements CommandProvider, ValueSupplier, a
    @Override
    public void accept(Object sampleObject) {
       s1.n_2 target = (s1.n_2) this.target;
-      s1.a_2 sample = (s1.a_2) sampleObject;
+      CuesWithTiming sample = (CuesWithTiming) sampleObject;
 
-      r0.b_2.h(target.h);
+      Assertions.checkStateNotNull(target.h);
 
-      P3.L_2 header = sample.a;
-      byte[] bytes = com.bumptech.glide.manager.k_2.a(sample.c, header);
+      ImmutableList<Cue> cues = sample.cues;
+      byte[] bytes = new CueEncoder().encode(cues, sample.durationUs);
 
-      r0.r buffer = target.c;
+      ParsableByteArray buffer = target.c;
       buffer.getClass();
-      // The buffer is loaded with the bytes before their length is handed on to target.a.e.
-      buffer.F(bytes.length, bytes);
+      // The buffer is loaded with the bytes before their length is handed on to target.a.sampleData.
+      buffer.reset(bytes, bytes.length);
 
-      target.a.e(bytes.length, buffer);
+      target.a.sampleData(buffer, bytes.length);
 
-      long timeOffset = sample.b;
+      long timeOffset = sample.startTimeUs;
       long time = value;
-      // When the offset equals Long.MIN_VALUE + 1, time stays at value, and g is passed whether
+      // When the offset equals Long.MIN_VALUE + 1, time stays at value, and checkState gets whether
       // h.s is still Long.MAX_VALUE.
-      if (timeOffset == -9223372036854775807L) {
+      if (timeOffset == C.TIME_UNSET) {
          boolean condition = target.h.s == Long.MAX_VALUE;
-         r0.b_2.g(condition);
+         Assertions.checkState(condition);
       } else {
          long start = target.h.s;
          // With h.s unset, the offset is added to value. Once it is set, value is ignored, e.g.
@@ -71,7 +78,7 @@ public final class PositionedAction implements CommandProvider, ValueSupplier, a
       }
 
       // Bit 1 is always set on top of the stored flags; e.g. flags 0 becomes 1 and 2 becomes 3.
-      target.a.b(time, flags | 1, bytes.length, 0, null);
+      target.a.sampleMetadata(time, flags | 1, bytes.length, 0, null);
    }
 
    // r0.k_2 实现
