@@ -401,7 +401,7 @@ public final class ApiTask extends util.BackgroundTask {
             target1.setEmptyVisible(false);
         }
         if (!result.equals("1")) {
-            Toasty.makeText(target1, target1.getString(R.string.failed_to_load), 0);
+            Toasty.makeText(target1, target1.getString(R.string.failed_to_load), Toasty.ERROR);
         }
     }
 

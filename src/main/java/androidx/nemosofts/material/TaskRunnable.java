@@ -2,6 +2,8 @@ package androidx.nemosofts.material;
 
 import app.widget.ResultHandler;
 
+import android.view.View;
+
 import androidx.nemosofts.utils.NetworkUtils;
 import androidx.work.CoroutineWorker;
 
@@ -87,7 +89,7 @@ public final class TaskRunnable implements Runnable {
             case 7:
                 AddPlaylistActivity addPlaylistActivity = (AddPlaylistActivity) this.target;
                 String[] items = AddPlaylistActivity.ITEMS;
-                Toasty.makeText(addPlaylistActivity, addPlaylistActivity.getString(R.string.description_que), 0);
+                Toasty.makeText(addPlaylistActivity, addPlaylistActivity.getString(R.string.description_que), Toasty.ERROR);
                 return;
             case 8:
                 ((DetailsMovieActivity) this.target).updateDownloadProgress();
@@ -114,7 +116,7 @@ public final class TaskRunnable implements Runnable {
                 // Here the target is a ResultHandler wrapping the activity, not the activity
                 // itself.
                 ExoPlayerActivity exoPlayerActivity = (ExoPlayerActivity) ((ResultHandler) this.target).target;
-                Toasty.makeText(exoPlayerActivity, Boolean.TRUE, "Failed to load episode", 0);
+                Toasty.makeText(exoPlayerActivity, Boolean.TRUE, "Failed to load episode", Toasty.ERROR);
                 return;
             case 11:
                 // A delayed retry does nothing once the activity is finishing, so media is never
@@ -209,14 +211,14 @@ public final class TaskRunnable implements Runnable {
                 }
                 // When offline, a toast is shown and the views stay as they were.
                 if (!NetworkUtils.isConnected(networkSpeedActivity)) {
-                    Toasty.makeText(networkSpeedActivity, networkSpeedActivity.getString(R.string.error_connect_net), 0);
+                    Toasty.makeText(networkSpeedActivity, networkSpeedActivity.getString(R.string.error_connect_net), Toasty.ERROR);
                     return;
                 }
                 // 8 is View.GONE and 0 is View.VISIBLE: the start view is hidden, and the progress
                 // and result views are shown.
-                networkSpeedActivity.startView.setVisibility(8);
-                networkSpeedActivity.progressView.setVisibility(0);
-                networkSpeedActivity.resultView.setVisibility(0);
+                networkSpeedActivity.startView.setVisibility(View.GONE);
+                networkSpeedActivity.progressView.setVisibility(View.VISIBLE);
+                networkSpeedActivity.resultView.setVisibility(View.VISIBLE);
                 SpeedTest speedTest = new SpeedTest();
                 speedTest.activity = networkSpeedActivity;
                 // Speed-test results are delivered to the SpeedTestHolder with index 29.
@@ -247,17 +249,17 @@ public final class TaskRunnable implements Runnable {
                 SettingAutomationActivity settingAutomationActivity = (SettingAutomationActivity) this.target;
                 int automationZero = SettingAutomationActivity.ZERO;
                 // Shows the progress view (VISIBLE) and removes ll_auto from layout (GONE).
-                settingAutomationActivity.findViewById(R.id.pb_update_data).setVisibility(0);
-                settingAutomationActivity.findViewById(R.id.ll_auto).setVisibility(8);
-                Toasty.makeText(settingAutomationActivity, "Save Data", 1);
+                settingAutomationActivity.findViewById(R.id.pb_update_data).setVisibility(View.VISIBLE);
+                settingAutomationActivity.findViewById(R.id.ll_auto).setVisibility(View.GONE);
+                Toasty.makeText(settingAutomationActivity, "Save Data", Toasty.SUCCESS);
                 return;
             default:
                 // Same steps as case 28, applied to SettingFormatActivity.
                 SettingFormatActivity settingFormatActivity = (SettingFormatActivity) this.target;
                 int formatZero = SettingFormatActivity.ZERO;
-                settingFormatActivity.findViewById(R.id.pb_update_data).setVisibility(0);
-                settingFormatActivity.findViewById(R.id.ll_auto).setVisibility(8);
-                Toasty.makeText(settingFormatActivity, "Save Data", 1);
+                settingFormatActivity.findViewById(R.id.pb_update_data).setVisibility(View.VISIBLE);
+                settingFormatActivity.findViewById(R.id.ll_auto).setVisibility(View.GONE);
+                Toasty.makeText(settingFormatActivity, "Save Data", Toasty.SUCCESS);
                 return;
         }
     }
