@@ -12,7 +12,6 @@ import app.ui.listeners.PlayerEventListener;
 import listeners.RadioTask;
 import app.ui.listeners.ScrollListener;
 
-import java.net.CookieManager;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -88,7 +87,6 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 7:
                 AddPlaylistActivity addPlaylistActivity = (AddPlaylistActivity) this.target;
-                String[] items = AddPlaylistActivity.ITEMS;
                 Toasty.makeText(addPlaylistActivity, addPlaylistActivity.getString(R.string.description_que), Toasty.ERROR);
                 return;
             case 8:
@@ -125,7 +123,6 @@ public final class TaskRunnable implements Runnable {
                 if (exoPlayerActivity2.isFinishing()) {
                     return;
                 }
-                CookieManager playerCookieManager = ExoPlayerActivity.cookieManager;
                 exoPlayerActivity2.loadMedia();
                 return;
             case 12:
@@ -140,7 +137,6 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 14:
                 FilterActivity filterActivity = (FilterActivity) this.target;
-                int filterZero = FilterActivity.ZERO;
                 // Requests page 1, and the results go to a ResultHandler with index 22.
                 new PlaylistRequest(filterActivity, 1, new ResultHandler(filterActivity, 22)).execute();
                 return;
@@ -162,7 +158,6 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 18:
                 LocalStorageActivity localStorageActivity = (LocalStorageActivity) this.target;
-                int defaultFlag = LocalStorageActivity.DEFAULT_FLAG;
                 if (localStorageActivity.isFinishing()) {
                     return;
                 }
@@ -205,7 +200,6 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 24:
                 NetworkSpeedActivity networkSpeedActivity = (NetworkSpeedActivity) this.target;
-                int speedZero = NetworkSpeedActivity.ZERO;
                 if (networkSpeedActivity.isFinishing()) {
                     return;
                 }
@@ -236,7 +230,6 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 26:
                 RadioActivity radioActivity = (RadioActivity) this.target;
-                CookieManager cookieManager = RadioActivity.cookieManager;
                 new RadioTask(radioActivity).execute();
                 return;
             case 27:
@@ -247,7 +240,6 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 28:
                 SettingAutomationActivity settingAutomationActivity = (SettingAutomationActivity) this.target;
-                int automationZero = SettingAutomationActivity.ZERO;
                 // Shows the progress view (VISIBLE) and removes ll_auto from layout (GONE).
                 settingAutomationActivity.findViewById(R.id.pb_update_data).setVisibility(View.VISIBLE);
                 settingAutomationActivity.findViewById(R.id.ll_auto).setVisibility(View.GONE);
@@ -256,7 +248,6 @@ public final class TaskRunnable implements Runnable {
             default:
                 // Same steps as case 28, applied to SettingFormatActivity.
                 SettingFormatActivity settingFormatActivity = (SettingFormatActivity) this.target;
-                int formatZero = SettingFormatActivity.ZERO;
                 settingFormatActivity.findViewById(R.id.pb_update_data).setVisibility(View.VISIBLE);
                 settingFormatActivity.findViewById(R.id.ll_auto).setVisibility(View.GONE);
                 Toasty.makeText(settingFormatActivity, "Save Data", Toasty.SUCCESS);
