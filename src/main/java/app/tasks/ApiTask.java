@@ -196,7 +196,6 @@ public final class ApiTask extends util.BackgroundTask {
                 return "1";
             }
         } catch (Exception e) {
-            Random random = AppUtils.random;
         }
         return "0";
     }
@@ -226,7 +225,6 @@ public final class ApiTask extends util.BackgroundTask {
             }
             return "1";
         } catch (Exception e) {
-            Random random = AppUtils.random;
         }
         return "0";
     }
@@ -261,7 +259,6 @@ public final class ApiTask extends util.BackgroundTask {
             }
             return "1";
         } catch (Exception e) {
-            Random random = AppUtils.random;
         }
         return "0";
     }
@@ -297,7 +294,6 @@ public final class ApiTask extends util.BackgroundTask {
             String tmdbID = (String) this.target;
             SharedPreferences prefs = (SharedPreferences) ((ApiClient) this.service).prefs;
             String apiKey = prefs.getString("tmdb_key", "");
-            Random random = AppUtils.random;
             if (tmdbID != null) {
                 if (apiKey != null) {
                     imageJson = AppUtils.decodeWithKey(
@@ -324,7 +320,6 @@ public final class ApiTask extends util.BackgroundTask {
             }
             return "1";
         } catch (Exception e) {
-            Random random = AppUtils.random;
         }
         return "0";
     }
