@@ -196,7 +196,6 @@ public final class ApiTask extends util.BackgroundTask {
                 return "1";
             }
         } catch (Exception e) {
-            Random random = AppUtils.random;
         }
         return "0";
     }
@@ -226,7 +225,6 @@ public final class ApiTask extends util.BackgroundTask {
             }
             return "1";
         } catch (Exception e) {
-            Random random = AppUtils.random;
         }
         return "0";
     }
@@ -261,7 +259,6 @@ public final class ApiTask extends util.BackgroundTask {
             }
             return "1";
         } catch (Exception e) {
-            Random random = AppUtils.random;
         }
         return "0";
     }
@@ -297,7 +294,6 @@ public final class ApiTask extends util.BackgroundTask {
             String tmdbID = (String) this.target;
             SharedPreferences prefs = (SharedPreferences) ((ApiClient) this.service).prefs;
             String apiKey = prefs.getString("tmdb_key", "");
-            Random random = AppUtils.random;
             if (tmdbID != null) {
                 if (apiKey != null) {
                     imageJson = AppUtils.decodeWithKey(
@@ -324,7 +320,6 @@ public final class ApiTask extends util.BackgroundTask {
             }
             return "1";
         } catch (Exception e) {
-            Random random = AppUtils.random;
         }
         return "0";
     }
@@ -401,7 +396,7 @@ public final class ApiTask extends util.BackgroundTask {
             target1.setEmptyVisible(false);
         }
         if (!result.equals("1")) {
-            Toasty.makeText(target1, target1.getString(R.string.failed_to_load), 0);
+            Toasty.makeText(target1, target1.getString(R.string.failed_to_load), Toasty.ERROR);
         }
     }
 

@@ -1,5 +1,16 @@
 package app.media.player;
 
+import androidx.media3.common.C;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.extractor.text.CueEncoder;
+import androidx.media3.extractor.text.CuesWithTiming;
+
+import com.google.common.collect.ImmutableList;
+
 import java.util.HashMap;
 import java.util.List;
 
@@ -16,7 +27,7 @@ public final class PositionedAction implements CommandProvider, ValueSupplier, a
    @Override
    public void apply(PlayerEventSink sink, RendererContext rendererContext) {
       ResourceHost host = (ResourceHost) this.target;
-      sink.o(host.p0(rendererContext, sink, flags), value);
+      sink.seekTo(host.p0(rendererContext, sink, flags), value);
    }
 
    // ValueSupplier 实现
@@ -24,37 +35,37 @@ public final class PositionedAction implements CommandProvider, ValueSupplier, a
    public Object resolve(PlaybackSession player, RendererContext rendererContext, int index) {
       List target = (List) this.target;
       int flags = this.flags;
-      // A flags value of -1 means the player's current k0() and L0() are used instead of the
+      // A flags value of -1 means the player's current index and position are used instead of the
       // stored flags and value.
-      return player.p(rendererContext, target, flags == -1 ? player.t.k0() : flags,
-              flags == -1 ? player.t.L0() : value);
+      return player.p(rendererContext, target, flags == C.INDEX_UNSET ? player.t.getCurrentMediaItemIndex() : flags,
+              flags == C.INDEX_UNSET ? player.t.getCurrentPosition() : value);
    }
 
    // r0.f_2 实现
    @Override
    public void accept(Object sampleObject) {
       s1.n_2 target = (s1.n_2) this.target;
-      s1.a_2 sample = (s1.a_2) sampleObject;
+      CuesWithTiming sample = (CuesWithTiming) sampleObject;
 
-      r0.b_2.h(target.h);
+      Assertions.checkStateNotNull(target.h);
 
-      P3.L_2 header = sample.a;
-      byte[] bytes = com.bumptech.glide.manager.k_2.a(sample.c, header);
+      ImmutableList<Cue> cues = sample.cues;
+      byte[] bytes = new CueEncoder().encode(cues, sample.durationUs);
 
-      r0.r buffer = target.c;
+      ParsableByteArray buffer = target.c;
       buffer.getClass();
-      // The buffer is loaded with the bytes before their length is handed on to target.a.e.
-      buffer.F(bytes.length, bytes);
+      // The buffer is loaded with the bytes before their length is handed on to target.a.sampleData.
+      buffer.reset(bytes, bytes.length);
 
-      target.a.e(bytes.length, buffer);
+      target.a.sampleData(buffer, bytes.length);
 
-      long timeOffset = sample.b;
+      long timeOffset = sample.startTimeUs;
       long time = value;
-      // When the offset equals Long.MIN_VALUE + 1, time stays at value, and g is passed whether
+      // When the offset equals Long.MIN_VALUE + 1, time stays at value, and checkState gets whether
       // h.s is still Long.MAX_VALUE.
-      if (timeOffset == -9223372036854775807L) {
+      if (timeOffset == C.TIME_UNSET) {
          boolean condition = target.h.s == Long.MAX_VALUE;
-         r0.b_2.g(condition);
+         Assertions.checkState(condition);
       } else {
          long start = target.h.s;
          // With h.s unset, the offset is added to value. Once it is set, value is ignored, e.g.
@@ -67,21 +78,21 @@ public final class PositionedAction implements CommandProvider, ValueSupplier, a
       }
 
       // Bit 1 is always set on top of the stored flags; e.g. flags 0 becomes 1 and 2 becomes 3.
-      target.a.b(time, flags | 1, bytes.length, 0, null);
+      target.a.sampleMetadata(time, flags | 1, bytes.length, 0, null);
    }
 
    // r0.k_2 实现
    @Override
    public void invoke(Object targetHolder) {
-      y0.a_2 displayDescription = (y0.a_2) this.target;
+      AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) this.target;
       y0.i_2 info = (y0.i_2) targetHolder;
       HashMap flagTotals = info.h;
       HashMap valueTotals = info.i;
 
-      N0.E_2 format = displayDescription.d;
-      // Without a format, nothing is accumulated.
-      if (format != null) {
-         String key = info.c.d(displayDescription.b, format);
+      MediaSource.MediaPeriodId mediaPeriodId = eventTime.mediaPeriodId;
+      // Without a media period, nothing is accumulated.
+      if (mediaPeriodId != null) {
+         String key = info.sessionManager.getSessionForMediaPeriodId(eventTime.timeline, mediaPeriodId);
 
          Long valueTotal = (Long) valueTotals.get(key);
          Long flagTotal = (Long) flagTotals.get(key);
@@ -111,7 +122,7 @@ public final class PositionedAction implements CommandProvider, ValueSupplier, a
    /**
     * The fourth argument is not stored.
     */
-   public PositionedAction(y0.a_2 target, int flags, long value, long unused) {
+   public PositionedAction(AnalyticsListener.EventTime target, int flags, long value, long unused) {
       this.target = target;
       this.flags = flags;
       this.value = value;
