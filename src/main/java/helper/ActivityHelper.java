@@ -55,7 +55,7 @@ public final class ActivityHelper {
     }
 
     // -------------------------------------------------------------------------
-    // Step 1: layout direction
+    // Layout direction
     // -------------------------------------------------------------------------
 
     public static void setupDirection(Activity activity) {
@@ -79,7 +79,7 @@ public final class ActivityHelper {
     }
 
     // -------------------------------------------------------------------------
-    // Step 2: status bar
+    // Status bar
     // -------------------------------------------------------------------------
 
     public static void hideStatusBar(Activity activity) {
@@ -111,7 +111,7 @@ public final class ActivityHelper {
     }
 
     // -------------------------------------------------------------------------
-    // Step 3: navigation bar
+    // Navigation bar
     // -------------------------------------------------------------------------
 
     public static void hideNavigationBar(Activity activity) {
@@ -143,7 +143,7 @@ public final class ActivityHelper {
     }
 
     // -------------------------------------------------------------------------
-    // Step 4: keep the screen on
+    // Keep the screen on
     // -------------------------------------------------------------------------
 
     public static void setupKeyboard(Activity activity) {

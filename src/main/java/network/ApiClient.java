@@ -17,8 +17,8 @@ import prefs.SharedPref;
 
 /**
  * Builds the requests of the IPTV panel (Xtream {@code player_api.php}) and of the app's own
- * panel ({@link #PANEL_URL}), and posts them. Every request is a form: see
- * /tmp/coord/api.md for the fields of each action.
+ * panel ({@link #PANEL_URL}), and posts them. Every request is a form; the methods below give
+ * the fields of each action.
  */
 public class ApiClient {
 
