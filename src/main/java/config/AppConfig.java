@@ -91,6 +91,6 @@ public final class AppConfig {
 
     public static Boolean timerEnabled = false;
     public static int sleepMinutes = 0;
-    /** What happens when the timer ends (passed to network.ApiClient.e). */
+    /** What happens when the timer ends (passed to network.ApiClient.onSleepTimerEnd). */
     public static int timerEndAction = 0;
 }

@@ -168,9 +168,4 @@ public class ApiClient {
             ((Runnable) callback).run();
         }
     }
-
-    /** The name PlayerCountdownTimer calls; see {@link #onSleepTimerEnd(int, boolean, Object)}. */
-    public void e(int action, boolean isPlaying, Object callback) {
-        onSleepTimerEnd(action, isPlaying, callback);
-    }
 }

@@ -63,7 +63,7 @@ public final class PlayerCountdownTimer extends CountDownTimer {
                 if (!playerActivity.isFinishing() && !playerActivity.isInPipMode && !playerActivity.isInfoPanelShown) {
                     Player player = playerActivity.player;
                     boolean isPlaying = player != null && player.isPlaying();
-                    playerActivity.statusHelper.e(AppConfig.timerEndAction, isPlaying, new InsetsPaddingListener(11));
+                    playerActivity.statusHelper.onSleepTimerEnd(AppConfig.timerEndAction, isPlaying, new InsetsPaddingListener(11));
                 }
                 break;
             case 1:
@@ -71,7 +71,7 @@ public final class PlayerCountdownTimer extends CountDownTimer {
                 if (!liveActivity.isFinishing() && !liveActivity.isInPipMode && !liveActivity.isInfoPanelShown) {
                     Player player = liveActivity.exoPlayer;
                     boolean isPlaying = player != null && player.isPlaying();
-                    liveActivity.statusHelper.e(AppConfig.timerEndAction, isPlaying, new InsetsPaddingListener(12));
+                    liveActivity.statusHelper.onSleepTimerEnd(AppConfig.timerEndAction, isPlaying, new InsetsPaddingListener(12));
                 }
                 break;
             default:
