@@ -54,11 +54,4 @@ public final class NotificationBuilder {
         built.flags |= flags;
         return built;
     }
-
-    /**
-     * Same as build() (the name the download handler calls).
-     */
-    public Notification b() {
-        return build();
-    }
 }

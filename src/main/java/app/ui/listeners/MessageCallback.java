@@ -39,7 +39,7 @@ public final class MessageCallback implements Handler.Callback {
                         // Shows done/total as activeCount − (URLs left − 1). With activeCount 5
                         // and 3 URLs left this gives "3/5".
                         downloadService.notificationView.setTextViewText(R.id.files_count, (downloadService.activeCount - (DownloadService.downloadUrls.size() - 1)) + "/" + downloadService.activeCount + " " + downloadService.getString(2131886257));
-                        downloadService.notificationManager.notify(1002, downloadService.notificationBuilder.b());
+                        downloadService.notificationManager.notify(1002, downloadService.notificationBuilder.build());
                     }
                 } else if (i != 1) {
                     if (i == 2) {
@@ -53,7 +53,7 @@ public final class MessageCallback implements Handler.Callback {
                         }
                         downloadService.notificationView.setProgressBar(R.id.progressbar_notificationId, 100, 100, false);
                         downloadService.notificationView.setTextViewText(R.id.files_count, downloadService.activeCount + "/" + downloadService.activeCount + " " + downloadService.getString(2131886256));
-                        downloadService.notificationManager.notify(1002, downloadService.notificationBuilder.b());
+                        downloadService.notificationManager.notify(1002, downloadService.notificationBuilder.build());
                         // Resetting to 0 after showing completion makes the next batch count from
                         // zero.
                         downloadService.activeCount = 0;
@@ -65,7 +65,7 @@ public final class MessageCallback implements Handler.Callback {
                     if (!arrayList.isEmpty()) {
                         arrayList.get(0).progress = i2;
                         downloadService.notificationView.setProgressBar(R.id.progressbar_notificationId, 100, i2, false);
-                        downloadService.notificationManager.notify(1002, downloadService.notificationBuilder.b());
+                        downloadService.notificationManager.notify(1002, downloadService.notificationBuilder.build());
                     }
                 }
                 // Returning false lets the Handler run its own handleMessage as well.
