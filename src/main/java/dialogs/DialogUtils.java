@@ -577,7 +577,7 @@ public abstract class DialogUtils {
      * search button receives the same adapter instance, so a search works on the grid being shown.
      */
     public static void showGridDialog(Context context, ArrayList objects, int type,
-                                       String headline, ContextHolder message) {
+                                       String headline, SortListener listener) {
         if (context != null) {
             if (currentDialog != null) currentDialog = null;
 
@@ -597,7 +597,7 @@ public abstract class DialogUtils {
             recyclerView.setAdapter(adapter);
 
             currentDialog.findViewById(R.id.search_btn).setOnClickListener(
-                    new app.ui.listeners.OptionsCallback(26, message, adapter));
+                    new app.ui.listeners.OptionsCallback(26, listener, adapter));
             currentDialog.findViewById(R.id.close_btn).setOnClickListener(new ChoiceClickListener(4));
             currentDialog.findViewById(R.id.clear_btn).setOnClickListener(new ChoiceClickListener(5));
 

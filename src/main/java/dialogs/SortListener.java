@@ -1,7 +1,8 @@
 package dialogs;
 
 /**
- * Receives the value picked in the grid dialog when its select button is pressed.
+ * Callback of the grid dialog (DialogUtils.showGridDialog): receives the value picked when its
+ * select button is pressed, for example the automation hours or the corner radius.
  */
 public interface SortListener {
     void onSort(int selected);

@@ -13,7 +13,7 @@ import lantevik.streambox.activity.SettingUIActivity;
 
 /**
  * Controls of the appearance settings: 0 back; 1 picks the corner radius in a grid dialog (the
- * value comes back through CallbackDispatcher's default a(int)); 2, 3, 4 and 5 are the theme
+ * value comes back through CallbackDispatcher.onSort); 2, 3, 4 and 5 are the theme
  * tabs 0, 2, 3 and 1, which apply that theme page at once.
  */
 public final class UiSettingClickListener implements View.OnClickListener {

@@ -43,7 +43,7 @@ import util.AppUtils;
 import v4.DialogHolder;
 
 // One object serving several callback interfaces; kind selects which body runs.
-public final class CallbackDispatcher implements androidx.activity.result.ActivityResultCallback, RetryListener, DialogCallback, b2.b_2, dialogs.ContextHolder, d4.e_2, androidx.media3.common.util.Consumer, u0.h_2,
+public final class CallbackDispatcher implements androidx.activity.result.ActivityResultCallback, RetryListener, DialogCallback, b2.b_2, dialogs.SortListener, d4.e_2, androidx.media3.common.util.Consumer, u0.h_2,
         OnUserEarnedRewardListener, androidx.media3.common.util.ListenerSet.Event {
     public final int kind;
     public final Object target;
@@ -62,7 +62,7 @@ public final class CallbackDispatcher implements androidx.activity.result.Activi
      * kind treats target as SettingUIActivity and stores the value as the radius count.
      */
     @Override
-    public void a(int i) {
+    public void onSort(int i) {
         switch (this.kind) {
             case 10:
                 SettingAutomationActivity activity = (SettingAutomationActivity) this.target;
