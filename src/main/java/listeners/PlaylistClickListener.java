@@ -63,7 +63,7 @@ public final class PlaylistClickListener implements View.OnClickListener {
                 break;
             }
             case 4:
-                // The dispatcher's c() logs out of the playlist once the user confirms.
+                // The dispatcher's onConfirm() logs out of the playlist once the user confirms.
                 DialogUtils.showConfirmDialog(activity, new CallbackDispatcher(activity, 8));
                 break;
             case 5:

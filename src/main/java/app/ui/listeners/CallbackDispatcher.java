@@ -26,7 +26,7 @@ import ads.RewardedAdHelper;
 import api.ApiClient;
 import app.tasks.LoadDataTask;
 import app.ui.adapter.ContentAdapter;
-import dialogs.DialogCallback;
+import dialogs.ConfirmCallback;
 import dialogs.RetryListener;
 import dialogs.WelcomeDialog;
 import models.UserItem;
@@ -43,7 +43,7 @@ import util.AppUtils;
 import v4.DialogHolder;
 
 // One object serving several callback interfaces; kind selects which body runs.
-public final class CallbackDispatcher implements androidx.activity.result.ActivityResultCallback, RetryListener, DialogCallback, b2.b_2, dialogs.SortListener, d4.e_2, androidx.media3.common.util.Consumer, u0.h_2,
+public final class CallbackDispatcher implements androidx.activity.result.ActivityResultCallback, RetryListener, ConfirmCallback, b2.b_2, dialogs.SortListener, d4.e_2, androidx.media3.common.util.Consumer, u0.h_2,
         OnUserEarnedRewardListener, androidx.media3.common.util.ListenerSet.Event {
     public final int kind;
     public final Object target;
@@ -179,7 +179,7 @@ public final class CallbackDispatcher implements androidx.activity.result.Activi
     }
 
     @Override
-    public void c() {
+    public void onConfirm() {
         PlaylistActivity playlistActivity = (PlaylistActivity) this.target;
         playlistActivity.connectionManager.setConnectionState("none");
         Intent intent = new Intent(playlistActivity, UsersListActivity.class);
