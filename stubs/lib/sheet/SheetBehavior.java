@@ -1,11 +1,13 @@
 package sheet;
 
-/** Stand-in for the material BottomSheetBehavior internals (M drag helper, L state, C = setStateInternal); library code no job runs. */
-public class SheetBehavior {
-    public drag.DragHelper M;
-    public int L;
+import androidx.customview.widget.ViewDragHelper;
 
-    public void C(int state) {
-        this.L = state;
+/** Stand-in for the material BottomSheetBehavior internals the settle runnable reads; library code no job runs. */
+public class SheetBehavior {
+    public ViewDragHelper viewDragHelper;
+    public int state;
+
+    public void setStateInternal(int state) {
+        this.state = state;
     }
 }

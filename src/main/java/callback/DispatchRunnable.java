@@ -10,6 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.customview.widget.ViewDragHelper;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -100,11 +101,11 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 5:
                 widget.SearchAutoComplete searchAutoComplete = (widget.SearchAutoComplete) this.target;
-                // The keyboard is only requested while x is true, and x is set to false afterward,
-                // so one setting of x gives at most one request.
-                if (searchAutoComplete.x) {
+                // The keyboard is only requested while a request is pending, and the flag is then
+                // cleared, so one setting of the flag gives at most one request.
+                if (searchAutoComplete.hasPendingShowSoftInputRequest) {
                     ((InputMethodManager) searchAutoComplete.getContext().getSystemService("input_method")).showSoftInput(searchAutoComplete, 0);
-                    searchAutoComplete.x = false;
+                    searchAutoComplete.hasPendingShowSoftInputRequest = false;
                     return;
                 }
                 return;
@@ -169,16 +170,16 @@ public final class DispatchRunnable implements Runnable {
             default:
                 SettleTracker tracker = (SettleTracker) this.target;
                 // isPosted is cleared first so the tracker can be posted again. A drag that is
-                // still settling keeps heading to targetState. Otherwise C is called only when L
-                // is 2.
+                // still settling keeps heading to targetState. Otherwise setStateInternal is called
+                // only in STATE_SETTLING.
                 tracker.isPosted = false;
                 sheet.SheetBehavior bottomSheetBehavior = (sheet.SheetBehavior) tracker.behavior;
-                drag.DragHelper dragHelper = bottomSheetBehavior.M;
-                if (dragHelper != null && dragHelper.isSettling()) {
+                ViewDragHelper dragHelper = bottomSheetBehavior.viewDragHelper;
+                if (dragHelper != null && dragHelper.continueSettling(true)) {
                     tracker.settleToState(tracker.targetState);
                     return;
-                } else if (bottomSheetBehavior.L == 2) {
-                    bottomSheetBehavior.C(tracker.targetState);
+                } else if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_SETTLING) {
+                    bottomSheetBehavior.setStateInternal(tracker.targetState);
                     return;
                 } else {
                     return;
