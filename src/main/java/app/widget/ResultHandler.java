@@ -473,7 +473,7 @@ public final class ResultHandler implements ChildBoundsCallback, FlingTarget, Me
 
     @Override
     public void stopScroll() {
-        ((NestedScrollView) this.target).v.abortAnimation();
+        ((NestedScrollView) this.target).scroller.abortAnimation();
     }
 
     @Override
@@ -490,7 +490,7 @@ public final class ResultHandler implements ChildBoundsCallback, FlingTarget, Me
         // A running scroll animation is stopped first so it does not combine with this offset. The
         // cast truncates toward zero: 2.7 becomes 2, and 0.5 becomes 0 while still returning true.
         stopScroll();
-        ((NestedScrollView) this.target).j((int) f);
+        ((NestedScrollView) this.target).fling((int) f);
         return true;
     }
 
