@@ -52,11 +52,11 @@ public final class ApiClient implements StatusCallback {
             return;
         }
         if (!"1".equals(status)) {
-            Toasty.makeText(activity, message, 0);
+            Toasty.makeText(activity, message, Toasty.ERROR);
             return;
         }
         if (channels == null || channels.isEmpty()) {
-            Toasty.makeText(activity, activity.getString(R.string.err_no_data_found), 0);
+            Toasty.makeText(activity, activity.getString(R.string.err_no_data_found), Toasty.ERROR);
             return;
         }
         activity.sessionHelper.savePlaylist(channels);

@@ -32,7 +32,7 @@ public final class ActionCallback implements dialogs.RetryListener , dialogs.Ref
         if (blackPantherActivity.sharedPref.isLogged()) {
             new LocalDb(blackPantherActivity, 21).clearData();
             blackPantherActivity.sharedPref.setLogout();
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("from", "");
             Toast.makeText(blackPantherActivity, blackPantherActivity.getString(R.string.alert_logout), Toast.LENGTH_SHORT).show();
         } else {

@@ -2,8 +2,10 @@ package callback;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -127,11 +129,11 @@ public final class DispatchRunnable implements Runnable {
                     messagingui.Logging.logd("Activity is finishing or does not have valid window token. Cannot show FIAM.");
                 } else {
                     messagingui.LayoutConfig config = bindingWrapper.getConfig();
-                    WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(config.windowWidth.intValue(), config.windowHeight.intValue(), 1003, config.windowFlags.intValue(), -3);
+                    WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(config.windowWidth.intValue(), config.windowHeight.intValue(), WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG, config.windowFlags.intValue(), PixelFormat.TRANSLUCENT);
                     Rect insets = messagingui.MessageWindowManager.getInsets(hostActivity);
                     // When the gravity has all the 48 bits set, y is offset by the top inset so
                     // the window sits below it.
-                    if ((config.gravity.intValue() & 48) == 48) {
+                    if ((config.gravity.intValue() & Gravity.TOP) == Gravity.TOP) {
                         layoutParams.y = insets.top;
                     }
                     layoutParams.dimAmount = 0.3f;

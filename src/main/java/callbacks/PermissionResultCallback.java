@@ -27,7 +27,7 @@ public final class PermissionResultCallback implements ActivityResultCallback<Bo
         if (Boolean.TRUE.equals(granted)) {
             ActionClickListener.startDownload(activity);
         } else {
-            Toasty.makeText(activity, activity.getString(R.string.permission_denied), 0);
+            Toasty.makeText(activity, activity.getString(R.string.permission_denied), Toasty.ERROR);
         }
     }
 }

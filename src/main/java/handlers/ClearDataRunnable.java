@@ -30,6 +30,6 @@ public final class ClearDataRunnable implements Runnable {
         }
         activity.cacheManager.clearTable(table);
         activity.progressDialog.dismiss();
-        Toasty.makeText(activity, message, 1);
+        Toasty.makeText(activity, message, Toasty.SUCCESS);
     }
 }

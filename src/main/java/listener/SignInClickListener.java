@@ -98,7 +98,7 @@ public final class SignInClickListener implements View.OnClickListener, LoginLis
             serverUrl = serverUrl + "/";
         }
         if (!NetworkUtils.isConnected(activity)) {
-            Toasty.makeText(activity, activity.getString(R.string.err_internet_not_connected), 0);
+            Toasty.makeText(activity, activity.getString(R.string.err_internet_not_connected), Toasty.ERROR);
             return;
         }
         pendingUser = new UserItem("", name, userName, password, serverUrl, activity.isXuiLogin ? "xui" : "stream");

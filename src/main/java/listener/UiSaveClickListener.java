@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import app.ui.listeners.ActionRunnable;
 import config.AppConfig;
 
+import lantevik.streambox.R;
 import lantevik.streambox.activity.SettingUIActivity;
 
 /**
@@ -61,8 +62,8 @@ public final class UiSaveClickListener implements View.OnClickListener {
         AppConfig.restartOnResume = Boolean.TRUE;
         AppConfig.restartPending = Boolean.TRUE;
 
-        activity.findViewById(2131362901).setVisibility(View.GONE);
-        activity.findViewById(2131362584).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.tv_save).setVisibility(View.GONE);
+        activity.findViewById(R.id.pb_save).setVisibility(View.VISIBLE);
         new Handler(Looper.getMainLooper()).postDelayed(new ActionRunnable(activity, 5), 500);
     }
 }
