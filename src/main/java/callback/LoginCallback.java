@@ -81,7 +81,7 @@ public final class LoginCallback implements interfaces.SyncListener , interfaces
         activity.sharedPref.setLoginDetails(userInfo, serverInfo);
         // The login details are set first, then "islogged" is written through the same editor.
         // apply() commits it asynchronously.
-        SharedPreferences.Editor editor = (SharedPreferences.Editor) activity.sharedPref.editor;
+        SharedPreferences.Editor editor = activity.sharedPref.editor;
         editor.putBoolean("islogged", true);
         editor.apply();
     }

@@ -7,7 +7,7 @@ import v4.DialogHolder;
 
 /**
  * A click dismisses the holder's dialog only when it is non-null and showing. Both index branches
- * do the same. The holder's field is cast to Dialog, so any other type throws ClassCastException.
+ * do the same.
  */
 public final class DialogDismissListener implements View.OnClickListener {
 
@@ -23,16 +23,14 @@ public final class DialogDismissListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (index){
             case 0:
-                DialogHolder dialogHolder1 = owner;
-                Dialog dialog1 = (Dialog) dialogHolder1.dialog;
+                Dialog dialog1 = owner.dialog;
                 if (dialog1 != null && dialog1.isShowing()){
                     dialog1.dismiss();
                 }
                 break;
             default:
 
-                DialogHolder dialogHolder2 = owner;
-                Dialog dialog2 = (Dialog) dialogHolder2.dialog;
+                Dialog dialog2 = owner.dialog;
                 if (dialog2 != null && dialog2.isShowing()){
                     dialog2.dismiss();
                 }

@@ -22,13 +22,11 @@ public final class HandlerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (index){
             case 0:
-                ActionHandler act1 = owner;
-                act1.run();
+                owner.run();
                 break;
             default:
 
-                ActionHandler act2 = owner;
-                act2.run();
+                owner.run();
                 break;
         }
     }
