@@ -37,7 +37,7 @@ public final class SportsSyncCallback implements interfaces.SyncListener , inter
         }
 
         final ImageView img_cat = activity.findViewById(R.id.imageView_cat);
-        int dimensionPixelSize = theme.ThemeHelper.getPlaceholder(activity);
+        int dimensionPixelSize = theme.ThemeHelper.getPlaceholderRes(activity);
         com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.get().load(((items.PosterItem) posterList.get(0)).url);
         request.placeholder(dimensionPixelSize);
         request.error(dimensionPixelSize);

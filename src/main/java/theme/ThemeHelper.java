@@ -68,10 +68,6 @@ public final class ThemeHelper {
         return PLACEHOLDERS[theme(context)];
     }
 
-    public static int getPlaceholder(Context context) {
-        return getPlaceholderRes(context);
-    }
-
     // -------------------------------------------------------------------------
     // Home navigation
     // -------------------------------------------------------------------------

@@ -55,7 +55,7 @@ public final class DialogHolder implements LoginListener {
         EditText newPassword = dialog.findViewById(R.id.password_new);
         EditText confirmPassword = dialog.findViewById(R.id.password_confirm);
         // The current password is asked only when one is stored.
-        String stored = ((SharedPreferences) sharedPref.sharedPreferences).getString("adult_password", "");
+        String stored = sharedPref.sharedPreferences.getString("adult_password", "");
         currentPassword.setVisibility(stored == null || stored.isEmpty() ? View.GONE : View.VISIBLE);
 
         dialog.findViewById(R.id.password_save).setOnClickListener(
