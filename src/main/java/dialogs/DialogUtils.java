@@ -62,7 +62,7 @@ public abstract class DialogUtils {
     public static Boolean orderSet = false;
 
     /**
-     * The dialog is built only when the ApiClient has items. With none, callback.onEmpty() runs
+     * The dialog is built only when a parental password is set. With none, callback.onEmpty() runs
      * and nothing is shown. A null context returns without calling the callback.
      */
     public static void showEditDialog(Context context, int type, EmptyCallback callback){
@@ -73,7 +73,7 @@ public abstract class DialogUtils {
 
         // This check runs before any Dialog is created, so on the empty path currentDialog stays
         // null after being cleared just above.
-        if (apiClient.getItems().isEmpty()){
+        if (apiClient.getAdultPassword().isEmpty()){
             callback.onEmpty();
             return;
         }

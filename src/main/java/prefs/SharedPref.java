@@ -319,7 +319,7 @@ public class SharedPref {
     /**
      * The stored (encrypted) parental password; empty when no lock is set.
      */
-    public String getItems() {
+    public String getAdultPassword() {
         return sharedPreferences.getString(ADULT_PASSWORD, "");
     }
 
@@ -327,7 +327,7 @@ public class SharedPref {
      * True when the typed text is the parental password.
      */
     public boolean checkAdultPassword(String typed) {
-        String stored = getItems();
+        String stored = getAdultPassword();
         return !stored.isEmpty() && stored.equals(db.encrypt(typed));
     }
 
