@@ -23,7 +23,7 @@ import com.google.firebase.inappmessaging.display.FirebaseInAppMessagingDisplayR
 import java.util.Random;
 
 import ads.RewardedAdHelper;
-import api.ApiClient;
+import api.PlaylistLoginCallback;
 import app.tasks.LoadDataTask;
 import app.ui.adapter.ContentAdapter;
 import dialogs.ConfirmCallback;
@@ -273,7 +273,7 @@ public final class CallbackDispatcher implements androidx.activity.result.Activi
                             Toasty.makeText(usersListActivity, usersListActivity.getString(2131886269), 0);
                         } else {
                             WelcomeDialog welcomeDialog2 = new WelcomeDialog(usersListActivity, str);
-                            new LoadDataTask(usersListActivity, Boolean.FALSE, str2, new ApiClient(usersListActivity, welcomeDialog2, str)).execute();
+                            new LoadDataTask(usersListActivity, Boolean.FALSE, str2, new PlaylistLoginCallback(usersListActivity, welcomeDialog2, str)).execute();
                         }
                     }
                     return;

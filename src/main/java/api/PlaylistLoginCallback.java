@@ -20,13 +20,13 @@ import lantevik.streambox.activity.UsersListActivity;
  * welcome dialog shows while the playlist loads; a loaded playlist is stored and opens the
  * playlist home.
  */
-public final class ApiClient implements StatusCallback {
+public final class PlaylistLoginCallback implements StatusCallback {
 
     public final UsersListActivity activity;
     public final WelcomeDialog welcomeDialog;
     public final String name;
 
-    public ApiClient(UsersListActivity activity, WelcomeDialog welcomeDialog, String name) {
+    public PlaylistLoginCallback(UsersListActivity activity, WelcomeDialog welcomeDialog, String name) {
         this.activity = activity;
         this.welcomeDialog = welcomeDialog;
         this.name = name;
