@@ -174,7 +174,7 @@ public abstract class DialogUtils {
      * that is going away. The message is passed only to MessageClickListener and is never set as
      * text; the headline is always string_rate.
      */
-    public static void showMessageDialog(Activity context, final String message, ColumnCallback callback) {
+    public static void showMessageDialog(Activity context, final String message, RateCallback callback) {
         if (context != null && !context.isFinishing()) {
             boolean isTvBox = DeviceUtils.isTvBox(context);
             if (currentDialog != null) currentDialog = null;

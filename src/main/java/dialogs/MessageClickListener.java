@@ -9,10 +9,10 @@ import android.view.View;
 public final class MessageClickListener implements View.OnClickListener {
 
     public final int kind;
-    public final ColumnCallback callback;
+    public final RateCallback callback;
     public final String message;
 
-    public MessageClickListener(ColumnCallback callback, String message, int kind) {
+    public MessageClickListener(RateCallback callback, String message, int kind) {
         this.kind = kind;
         this.callback = callback;
         this.message = message;

@@ -3,6 +3,6 @@ package dialogs;
 /**
  * Called by the rate dialog when the user agrees; message is the text the dialog was opened with.
  */
-public interface ColumnCallback {
+public interface RateCallback {
     void onSelect(String message);
 }
