@@ -2,14 +2,17 @@ package callback;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.customview.widget.ViewDragHelper;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -100,11 +103,11 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 5:
                 widget.SearchAutoComplete searchAutoComplete = (widget.SearchAutoComplete) this.target;
-                // The keyboard is only requested while x is true, and x is set to false afterward,
-                // so one setting of x gives at most one request.
-                if (searchAutoComplete.x) {
+                // The keyboard is only requested while a request is pending, and the flag is then
+                // cleared, so one setting of the flag gives at most one request.
+                if (searchAutoComplete.hasPendingShowSoftInputRequest) {
                     ((InputMethodManager) searchAutoComplete.getContext().getSystemService("input_method")).showSoftInput(searchAutoComplete, 0);
-                    searchAutoComplete.x = false;
+                    searchAutoComplete.hasPendingShowSoftInputRequest = false;
                     return;
                 }
                 return;
@@ -126,11 +129,11 @@ public final class DispatchRunnable implements Runnable {
                     messagingui.Logging.logd("Activity is finishing or does not have valid window token. Cannot show FIAM.");
                 } else {
                     messagingui.LayoutConfig config = bindingWrapper.getConfig();
-                    WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(config.windowWidth.intValue(), config.windowHeight.intValue(), 1003, config.windowFlags.intValue(), -3);
+                    WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(config.windowWidth.intValue(), config.windowHeight.intValue(), WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG, config.windowFlags.intValue(), PixelFormat.TRANSLUCENT);
                     Rect insets = messagingui.MessageWindowManager.getInsets(hostActivity);
                     // When the gravity has all the 48 bits set, y is offset by the top inset so
                     // the window sits below it.
-                    if ((config.gravity.intValue() & 48) == 48) {
+                    if ((config.gravity.intValue() & Gravity.TOP) == Gravity.TOP) {
                         layoutParams.y = insets.top;
                     }
                     layoutParams.dimAmount = 0.3f;
@@ -169,16 +172,16 @@ public final class DispatchRunnable implements Runnable {
             default:
                 SettleTracker tracker = (SettleTracker) this.target;
                 // isPosted is cleared first so the tracker can be posted again. A drag that is
-                // still settling keeps heading to targetState. Otherwise C is called only when L
-                // is 2.
+                // still settling keeps heading to targetState. Otherwise setStateInternal is called
+                // only in STATE_SETTLING.
                 tracker.isPosted = false;
                 sheet.SheetBehavior bottomSheetBehavior = (sheet.SheetBehavior) tracker.behavior;
-                drag.DragHelper dragHelper = bottomSheetBehavior.M;
-                if (dragHelper != null && dragHelper.isSettling()) {
+                ViewDragHelper dragHelper = bottomSheetBehavior.viewDragHelper;
+                if (dragHelper != null && dragHelper.continueSettling(true)) {
                     tracker.settleToState(tracker.targetState);
                     return;
-                } else if (bottomSheetBehavior.L == 2) {
-                    bottomSheetBehavior.C(tracker.targetState);
+                } else if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_SETTLING) {
+                    bottomSheetBehavior.setStateInternal(tracker.targetState);
                     return;
                 } else {
                     return;

@@ -62,7 +62,7 @@ public abstract class DialogUtils {
     public static Boolean orderSet = false;
 
     /**
-     * The dialog is built only when the ApiClient has items. With none, callback.onEmpty() runs
+     * The dialog is built only when a parental password is set. With none, callback.onEmpty() runs
      * and nothing is shown. A null context returns without calling the callback.
      */
     public static void showEditDialog(Context context, int type, EmptyCallback callback){
@@ -73,7 +73,7 @@ public abstract class DialogUtils {
 
         // This check runs before any Dialog is created, so on the empty path currentDialog stays
         // null after being cleared just above.
-        if (apiClient.getItems().isEmpty()){
+        if (apiClient.getAdultPassword().isEmpty()){
             callback.onEmpty();
             return;
         }
@@ -174,7 +174,7 @@ public abstract class DialogUtils {
      * that is going away. The message is passed only to MessageClickListener and is never set as
      * text; the headline is always string_rate.
      */
-    public static void showMessageDialog(Activity context, final String message, ColumnCallback callback) {
+    public static void showMessageDialog(Activity context, final String message, RateCallback callback) {
         if (context != null && !context.isFinishing()) {
             boolean isTvBox = DeviceUtils.isTvBox(context);
             if (currentDialog != null) currentDialog = null;
@@ -577,7 +577,7 @@ public abstract class DialogUtils {
      * search button receives the same adapter instance, so a search works on the grid being shown.
      */
     public static void showGridDialog(Context context, ArrayList objects, int type,
-                                       String headline, ContextHolder message) {
+                                       String headline, SortListener listener) {
         if (context != null) {
             if (currentDialog != null) currentDialog = null;
 
@@ -597,7 +597,7 @@ public abstract class DialogUtils {
             recyclerView.setAdapter(adapter);
 
             currentDialog.findViewById(R.id.search_btn).setOnClickListener(
-                    new app.ui.listeners.OptionsCallback(26, message, adapter));
+                    new app.ui.listeners.OptionsCallback(26, listener, adapter));
             currentDialog.findViewById(R.id.close_btn).setOnClickListener(new ChoiceClickListener(4));
             currentDialog.findViewById(R.id.clear_btn).setOnClickListener(new ChoiceClickListener(5));
 

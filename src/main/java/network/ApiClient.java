@@ -17,8 +17,8 @@ import prefs.SharedPref;
 
 /**
  * Builds the requests of the IPTV panel (Xtream {@code player_api.php}) and of the app's own
- * panel ({@link #PANEL_URL}), and posts them. Every request is a form: see
- * /tmp/coord/api.md for the fields of each action.
+ * panel ({@link #PANEL_URL}), and posts them. Every request is a form; the methods below give
+ * the fields of each action.
  */
 public class ApiClient {
 
@@ -167,10 +167,5 @@ public class ApiClient {
         if (callback instanceof Runnable) {
             ((Runnable) callback).run();
         }
-    }
-
-    /** The name PlayerCountdownTimer calls; see {@link #onSleepTimerEnd(int, boolean, Object)}. */
-    public void e(int action, boolean isPlaying, Object callback) {
-        onSleepTimerEnd(action, isPlaying, callback);
     }
 }

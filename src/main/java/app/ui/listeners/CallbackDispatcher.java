@@ -30,10 +30,10 @@ import java.util.Random;
 import kotlin.jvm.internal.Intrinsics;
 
 import ads.RewardedAdHelper;
-import api.ApiClient;
+import api.PlaylistLoginCallback;
 import app.tasks.LoadDataTask;
 import app.ui.adapter.ContentAdapter;
-import dialogs.DialogCallback;
+import dialogs.ConfirmCallback;
 import dialogs.RetryListener;
 import dialogs.WelcomeDialog;
 import models.UserItem;
@@ -51,7 +51,7 @@ import util.AppUtils;
 import v4.DialogHolder;
 
 // One object serving several callback interfaces; kind selects which body runs.
-public final class CallbackDispatcher implements androidx.activity.result.ActivityResultCallback, RetryListener, DialogCallback, b2.b_2, dialogs.ContextHolder, d4.e_2, androidx.media3.common.util.Consumer, u0.h_2,
+public final class CallbackDispatcher implements androidx.activity.result.ActivityResultCallback, RetryListener, ConfirmCallback, b2.b_2, dialogs.SortListener, d4.e_2, androidx.media3.common.util.Consumer, u0.h_2,
         OnUserEarnedRewardListener, androidx.media3.common.util.ListenerSet.Event {
     public final int kind;
     public final Object target;
@@ -70,7 +70,7 @@ public final class CallbackDispatcher implements androidx.activity.result.Activi
      * kind treats target as SettingUIActivity and stores the value as the radius count.
      */
     @Override
-    public void a(int i) {
+    public void onSort(int i) {
         switch (this.kind) {
             case 10:
                 SettingAutomationActivity activity = (SettingAutomationActivity) this.target;
@@ -187,7 +187,7 @@ public final class CallbackDispatcher implements androidx.activity.result.Activi
     }
 
     @Override
-    public void c() {
+    public void onConfirm() {
         PlaylistActivity playlistActivity = (PlaylistActivity) this.target;
         playlistActivity.connectionManager.setConnectionState("none");
         Intent intent = new Intent(playlistActivity, UsersListActivity.class);
@@ -281,7 +281,7 @@ public final class CallbackDispatcher implements androidx.activity.result.Activi
                             Toasty.makeText(usersListActivity, usersListActivity.getString(R.string.toast_no_internet), 0);
                         } else {
                             WelcomeDialog welcomeDialog2 = new WelcomeDialog(usersListActivity, str);
-                            new LoadDataTask(usersListActivity, Boolean.FALSE, str2, new ApiClient(usersListActivity, welcomeDialog2, str)).execute();
+                            new LoadDataTask(usersListActivity, Boolean.FALSE, str2, new PlaylistLoginCallback(usersListActivity, welcomeDialog2, str)).execute();
                         }
                     }
                     return;

@@ -20,13 +20,13 @@ import lantevik.streambox.activity.UsersListActivity;
  * welcome dialog shows while the playlist loads; a loaded playlist is stored and opens the
  * playlist home.
  */
-public final class ApiClient implements StatusCallback {
+public final class PlaylistLoginCallback implements StatusCallback {
 
     public final UsersListActivity activity;
     public final WelcomeDialog welcomeDialog;
     public final String name;
 
-    public ApiClient(UsersListActivity activity, WelcomeDialog welcomeDialog, String name) {
+    public PlaylistLoginCallback(UsersListActivity activity, WelcomeDialog welcomeDialog, String name) {
         this.activity = activity;
         this.welcomeDialog = welcomeDialog;
         this.name = name;
@@ -52,11 +52,11 @@ public final class ApiClient implements StatusCallback {
             return;
         }
         if (!"1".equals(status)) {
-            Toasty.makeText(activity, message, 0);
+            Toasty.makeText(activity, message, Toasty.ERROR);
             return;
         }
         if (channels == null || channels.isEmpty()) {
-            Toasty.makeText(activity, activity.getString(R.string.err_no_data_found), 0);
+            Toasty.makeText(activity, activity.getString(R.string.err_no_data_found), Toasty.ERROR);
             return;
         }
         activity.sessionHelper.savePlaylist(channels);
