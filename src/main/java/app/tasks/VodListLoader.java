@@ -6,14 +6,11 @@ import app.ui.listeners.LocalDb;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Random;
 
 import items.MovieItem;
 
 import lantevik.streambox.activity.MovieActivity;
 import lantevik.streambox.activity.SeriesActivity;
-
-import util.AppUtils;
 
 /**
  * Loads a page of VOD items (movies or series) off the UI thread and delivers
@@ -138,7 +135,6 @@ public final class VodListLoader extends util.BackgroundTask {
                 }
             }
         } catch (Exception e) {
-            Random random = AppUtils.random;
         }
         return "0";
     }
@@ -185,7 +181,6 @@ public final class VodListLoader extends util.BackgroundTask {
                 }
             }
         } catch (Exception e) {
-            Random random = AppUtils.random;
         }
         return "0";
     }

@@ -27,15 +27,12 @@ import database.FavoritesRepo;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import items.EpisodeItem;
 import model.NamedItem;
 import items.PosterItem;
 
 import lantevik.streambox.R;
-
-import util.AppUtils;
 
 import app.view.LayoutInflater2;
 
@@ -182,7 +179,6 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                         load.into(imageView2, null);
                     }
                 } catch (Exception unused) {
-                    Random random = AppUtils.random;
                 }
                 imageCardViewHolder.container.setOnClickListener(new SettingClickListener(this, i, 1));
                 return;

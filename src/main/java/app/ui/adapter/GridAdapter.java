@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.squareup.picasso.Picasso;
 
-import util.AppUtils;
 import models.OptionItem;
 import items.PosterItem;
 import app.ui.listeners.OptionsCallback;
@@ -22,7 +21,6 @@ import app.view.LayoutInflater2;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import lantevik.streambox.R;
 
@@ -104,7 +102,6 @@ public final class GridAdapter extends RecyclerView.Adapter {
                     imageView.setImageResource(R.drawable.ic_category_placeholder);
                 }
             } catch (Exception ignored) {
-                Random random = AppUtils.random;
             }
 
             viewHolder.background.setOnClickListener(new OptionsCallback(

@@ -11,14 +11,12 @@ import androidx.nemosofts.utils.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import database.FavoritesRepo;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import items.MovieItem;
 import app.ui.listeners.OptionsCallback;
-import util.AppUtils;
 import app.view.LayoutInflater2;
 import app.widget.BaseViewHolder;
 import app.widget.ItemAdapter;
@@ -107,7 +105,6 @@ public final class PosterAdapter extends ItemAdapter {
                 imageHelper.setImageResource(R.drawable.placeholder_logo);
             }
         } catch (Exception e) {
-            Random random = AppUtils.random;
         }
         // Handle long click event
         posterHolder.container.setOnLongClickListener(new MovieLongClickListener(this, posterHolder, item));

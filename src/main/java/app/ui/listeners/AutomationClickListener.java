@@ -26,12 +26,10 @@ public final class AutomationClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                int i = SettingAutomationActivity.ZERO;
                 activity.finish();
                 break;
             }
             default:
-                int i2 = SettingAutomationActivity.ZERO;
                 ArrayList<OptionItem> items = new ArrayList<>();
                 items.add(new OptionItem(1, "1 Hours"));
                 items.add(new OptionItem(3, "3 Hours"));

@@ -25,8 +25,6 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.firebase.inappmessaging.FirebaseInAppMessagingRegistrar;
 import com.google.firebase.inappmessaging.display.FirebaseInAppMessagingDisplayRegistrar;
 
-import java.util.Random;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import ads.RewardedAdHelper;
@@ -74,7 +72,6 @@ public final class CallbackDispatcher implements androidx.activity.result.Activi
         switch (this.kind) {
             case 10:
                 SettingAutomationActivity activity = (SettingAutomationActivity) this.target;
-                int i2 = SettingAutomationActivity.ZERO;
                 Toasty.makeText(activity, "Changed hours (" + i + ")", 1);
                 activity.hours = i;
                 String labelHours = activity.hours + " Hours";
@@ -82,7 +79,6 @@ public final class CallbackDispatcher implements androidx.activity.result.Activi
                 break;
             default:
                 SettingUIActivity activity2 = (SettingUIActivity) this.target;
-                int i3 = SettingUIActivity.defaultValue;
                 Toasty.makeText(activity2, "Changed radius (" + i + ")", 1);
                 activity2.storedCount = i;
                 activity2.countLabel.setText(String.valueOf(i));
@@ -150,7 +146,6 @@ public final class CallbackDispatcher implements androidx.activity.result.Activi
             case 1:
                 DownloadActivity downloadActivity = (DownloadActivity) this.target;
                 Boolean bool = (Boolean) obj;
-                int i = DownloadActivity.DEFAULT_STATE;
                 // A null result counts as denied.
                 if (Boolean.TRUE.equals(bool)) {
                     new PermissionRequester(downloadActivity, 4).execute();
@@ -162,7 +157,6 @@ public final class CallbackDispatcher implements androidx.activity.result.Activi
             default:
                 OpenVPNActivity openVPNActivity = (OpenVPNActivity) this.target;
                 androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) obj;
-                int i2 = OpenVPNActivity.ZERO;
                 // Only RESULT_OK (-1) with non-null data is handled. Cancelled or empty results
                 // change nothing.
                 if (result.getResultCode() == Activity.RESULT_OK) {
@@ -196,7 +190,6 @@ public final class CallbackDispatcher implements androidx.activity.result.Activi
             // A failed prefs write is swallowed, and navigation still goes ahead.
             sharedPrefs.edit().putString("json_playlist", null).apply();
         } catch (Exception unused) {
-            Random random = AppUtils.random;
         }
         // NEW_TASK together with CLEAR_TASK removes every existing activity, so Back cannot return
         // to the playlist.
@@ -261,7 +254,6 @@ public final class CallbackDispatcher implements androidx.activity.result.Activi
                 // A negative position does nothing, not even a toast. A position at or past the
                 // size shows the out-of-bounds toast.
                 if (i < 0) {
-                    int i2 = UsersListActivity.DEFAULT_FLAG;
                 } else if (i < usersListActivity.itemList.size()) {
                     // Types "xui" and "stream" log in with the stored credentials, and "playlist"
                     // loads by URL. Any other type does nothing, but the method still returns.

@@ -22,7 +22,6 @@ public final class DialogRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                int i = DialogActivity.defaultMode;
                 Intent intent = new Intent(activity, SingleStreamActivity.class);
                 // With FLAG_ACTIVITY_CLEAR_TOP an existing SingleStreamActivity is
                 // reused and the activities above it are cleared.

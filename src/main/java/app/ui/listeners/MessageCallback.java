@@ -8,13 +8,11 @@ import androidx.media3.common.util.HandlerWrapper;
 import androidx.media3.common.util.ListenerSet;
 
 import java.util.ArrayList;
-import java.util.Random;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import models.DownloadItem;
 import lantevik.streambox.R;
 import lantevik.streambox.activity.DownloadService;
-import util.AppUtils;
 
 /**
  * Kind 0 drives the download notification. Any other kind flushes pending listener events.
@@ -53,7 +51,6 @@ public final class MessageCallback implements Handler.Callback {
                             Thread.sleep(500L);
                         } catch (InterruptedException unused) {
                             Thread.currentThread().interrupt();
-                            Random random = AppUtils.random;
                         }
                         downloadService.notificationView.setProgressBar(R.id.progressbar_notificationId, 100, 100, false);
                         downloadService.notificationView.setTextViewText(R.id.files_count, downloadService.activeCount + "/" + downloadService.activeCount + " " + downloadService.getString(R.string.files_downloaded));

@@ -25,25 +25,21 @@ public final class SeriesClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                int i = SeriesActivity.NO_VALUE;
                 activity.finish();
                 break;
             }
             case 1: {
-                int i2 = SeriesActivity.NO_VALUE;
                 // The chosen sort comes back through a SeriesActionCallback built with kind 4.
                 DialogUtils.showSortDialog(activity, 3, new SeriesActionCallback(activity, 4));
                 break;
             }
             case 2: {
-                int i3 = SeriesActivity.NO_VALUE;
                 Intent intent = new Intent(activity, SearchActivity.class);
                 intent.putExtra("page", "Series");
                 activity.startActivity(intent);
                 break;
             }
             default: {
-                int i4 = SeriesActivity.NO_VALUE;
                 // Every kind other than 0, 1 or 2 ends up here. The filter screen is launched
                 // through the activity's resultLauncher rather than startActivity.
                 Intent intent = new Intent(activity, FilterCategoriesActivity.class);

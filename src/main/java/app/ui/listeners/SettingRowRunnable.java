@@ -5,8 +5,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
-import java.util.Random;
-
 import lantevik.streambox.R;
 import lantevik.streambox.activity.AboutUsActivity;
 import lantevik.streambox.activity.NetworkSpeedActivity;
@@ -22,7 +20,6 @@ import lantevik.streambox.activity.SettingPlayerActivity;
 import lantevik.streambox.activity.SettingTimeFormatActivity;
 import lantevik.streambox.activity.SettingUIActivity;
 import lantevik.streambox.activity.WebActivity;
-import util.AppUtils;
 import v4.DialogHolder;
 
 /**
@@ -42,7 +39,6 @@ public final class SettingRowRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                int i = SettingActivity.ZERO;
                 Intent intent = new Intent(activity, WebActivity.class);
                 // Web pages get their URL and their title, taken from string resources, as extras.
                 intent.putExtra("web_url", "http://portal.example/terms");
@@ -51,22 +47,18 @@ public final class SettingRowRunnable implements Runnable {
                 break;
             }
             case 1: {
-                int i2 = SettingActivity.ZERO;
                 activity.startActivity(new Intent(activity, AboutUsActivity.class));
                 break;
             }
             case 2: {
-                int i3 = SettingActivity.ZERO;
                 activity.startActivity(new Intent(activity, SettingFormatActivity.class));
                 break;
             }
             case 3: {
-                int i4 = SettingActivity.ZERO;
                 activity.startActivity(new Intent(activity, NotificationsActivity.class));
                 break;
             }
             case 4: {
-                int i5 = SettingActivity.ZERO;
                 // Any exception from the launch is swallowed, so the tap simply does nothing.
                 try {
                     Intent intent2 = new Intent();
@@ -82,75 +74,61 @@ public final class SettingRowRunnable implements Runnable {
                     }
                     activity.startActivity(intent2);
                 } catch (Exception unused) {
-                    Random random = AppUtils.random;
                 }
                 break;
             }
             case 5: {
-                int i6 = SettingActivity.ZERO;
                 activity.startActivity(new Intent(activity, SettingClearDataActivity.class));
                 break;
             }
             case 6: {
-                int i7 = SettingActivity.ZERO;
                 // Building the DialogHolder is the whole action, and the instance is not kept.
                 new DialogHolder(activity);
                 break;
             }
             case 7: {
-                int i8 = SettingActivity.ZERO;
                 activity.startActivity(new Intent(activity, ProfileActivity.class));
                 break;
             }
             case 8: {
-                int i9 = SettingActivity.ZERO;
                 activity.startActivity(new Intent(activity, NetworkSpeedActivity.class));
                 break;
             }
             case 9: {
-                int i10 = SettingActivity.ZERO;
                 activity.startActivity(new Intent(activity, SettingMultiScreenActivity.class));
                 break;
             }
             case 10: {
-                int i11 = SettingActivity.ZERO;
                 activity.startActivity(new Intent(activity, SettingAutomationActivity.class));
                 break;
             }
             case 11: {
-                int i12 = SettingActivity.ZERO;
                 // This is an implicit intent that leaves the app for the system Wi-Fi settings.
                 activity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
                 break;
             }
             case 12: {
-                int i13 = SettingActivity.ZERO;
                 activity.startActivity(new Intent(activity, SettingTimeFormatActivity.class));
                 break;
             }
             case 13: {
-                int i14 = SettingActivity.ZERO;
                 activity.startActivity(new Intent(activity, SettingPlayerActivity.class));
                 break;
             }
             case 14: {
-                int i15 = SettingActivity.ZERO;
                 new androidx.core.app.ShareCompat.IntentBuilder(activity).setType("text/plain").setText(activity.getString(R.string.share_message)).startChooser();
                 break;
             }
             case 15: {
-                int i16 = SettingActivity.ZERO;
                 activity.startActivity(new Intent(activity, SettingGeneralActivity.class));
                 break;
             }
             case 16: {
-                int i17 = SettingActivity.ZERO;
                 activity.startActivity(new Intent(activity, SettingUIActivity.class));
                 break;
             }
             // Reached for kind 17 and above, and for negative kinds.
             default: {
-                int i18 = SettingActivity.ZERO;
                 Intent intent3 = new Intent(activity, WebActivity.class);
                 intent3.putExtra("web_url", "http://portal.example/privacy-policy");
                 intent3.putExtra("page_title", activity.getResources().getString(R.string.page_title_privacy));
