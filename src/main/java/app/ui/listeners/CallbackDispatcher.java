@@ -17,11 +17,14 @@ import androidx.media3.decoder.SimpleDecoderOutputBuffer;
 import androidx.media3.decoder.VideoDecoderOutputBuffer;
 import androidx.media3.decoder.av1.Gav1Decoder;
 import androidx.media3.decoder.iamf.IamfDecoder;
+import androidx.media3.extractor.text.CueEncoder;
+import androidx.media3.extractor.text.CuesWithTiming;
 import androidx.nemosofts.material.Toasty;
 import androidx.nemosofts.utils.NetworkUtils;
 
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.common.collect.ImmutableList;
 import com.google.firebase.inappmessaging.FirebaseInAppMessagingRegistrar;
 import com.google.firebase.inappmessaging.display.FirebaseInAppMessagingDisplayRegistrar;
 
@@ -88,7 +91,7 @@ public final class CallbackDispatcher implements androidx.activity.result.Activi
 
     /**
      * Kind 19 forwards an in-app message, kind 22 collects a cue, and any other kind hands the cue
-     * to P3.I_2.
+     * to an ImmutableList.Builder.
      */
     @Override
     public void accept(Object obj) {
@@ -115,9 +118,9 @@ public final class CallbackDispatcher implements androidx.activity.result.Activi
                 break;
             case 22:
                 s1.h_2 collector = (s1.h_2) this.target;
-                s1.a_2 cues = (s1.a_2) obj;
-                long startTime = cues.b;
-                byte[] encoded = com.bumptech.glide.manager.k_2.a(cues.c, cues.a);
+                CuesWithTiming cues = (CuesWithTiming) obj;
+                long startTime = cues.startTimeUs;
+                byte[] encoded = new CueEncoder().encode(cues.cues, cues.durationUs);
                 s1.g_2 entry = new s1.g_2(startTime, encoded);
                 // Every entry is kept in collector.c, including those not passed on below.
                 collector.c.add(entry);
@@ -125,13 +128,13 @@ public final class CallbackDispatcher implements androidx.activity.result.Activi
                 // C.TIME_UNSET (Long.MIN_VALUE + 1) means no threshold is set. With
                 // threshold 5000, a cue at 4000 is only stored, and a cue at 5000 is also passed
                 // to collector.a.
-                if (threshold == C.TIME_UNSET || cues.b >= threshold) {
+                if (threshold == C.TIME_UNSET || cues.startTimeUs >= threshold) {
                     collector.a(entry);
                     break;
                 }
                 break;
             default:
-                ((P3.I_2) this.target).a((s1.a_2) obj);
+                ((ImmutableList.Builder) this.target).add((CuesWithTiming) obj);
                 break;
         }
     }
