@@ -1,5 +1,7 @@
 package app.media.player;
 
+import androidx.media3.common.util.Util;
+
 import com.google.common.collect.ImmutableList;
 
 import java.util.List;
@@ -8,15 +10,15 @@ public abstract class ImmutableListFactory {
    public static final int DEFAULT_FLAGS = 0;
 
    static {
-      r0.x_2.K(0);
-      r0.x_2.K(1);
-      r0.x_2.K(2);
-      r0.x_2.K(3);
-      r0.x_2.K(4);
-      r0.x_2.K(5);
-      r0.x_2.K(6);
-      r0.x_2.K(7);
-      r0.x_2.K(8);
+      Util.intToStringMaxRadix(0);
+      Util.intToStringMaxRadix(1);
+      Util.intToStringMaxRadix(2);
+      Util.intToStringMaxRadix(3);
+      Util.intToStringMaxRadix(4);
+      Util.intToStringMaxRadix(5);
+      Util.intToStringMaxRadix(6);
+      Util.intToStringMaxRadix(7);
+      Util.intToStringMaxRadix(8);
    }
 
    /**
