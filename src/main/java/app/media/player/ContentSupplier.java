@@ -8,7 +8,6 @@ public final class ContentSupplier implements ValueSupplier {
    public final int kind;
    public final MediaItem mediaItem;
 
-   // ValueSupplier 实现
    @Override
    public final Object resolve(PlaybackSession player, RendererContext rendererContext, int index) {
       // Every kind makes the same call: the one item is wrapped by ImmutableList.of and handed to

@@ -5,7 +5,6 @@ public final class DeferredTask implements Runnable {
    public final PlaybackSession player;
    public final RendererContext request;
 
-   // Runnable 实现
    @Override
    public final void run() {
       // Kind picks the deferred step. Every branch except 0 posts through player.g with

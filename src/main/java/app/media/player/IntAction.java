@@ -7,7 +7,6 @@ public final class IntAction implements androidx.media3.common.util.Consumer, an
    public final int kind;
    public final int value;
 
-   // r0.f_2 实现
    @Override
    public void accept(Object eventTarget) {
       switch (this.kind) {
@@ -30,7 +29,6 @@ public final class IntAction implements androidx.media3.common.util.Consumer, an
       }
    }
 
-   // r0.k_2 实现
    @Override
    public void invoke(Object targetHolder) {
       // Kinds 4 and 5 go to the listener. Every other kind, including 6 from the first

@@ -23,14 +23,12 @@ public final class PositionedAction implements CommandProvider, ValueSupplier, a
    public final int flags;
    public final long value;
 
-   // CommandProvider 实现
    @Override
    public void apply(PlayerEventSink sink, RendererContext rendererContext) {
       ResourceHost host = (ResourceHost) this.target;
       sink.seekTo(host.p0(rendererContext, sink, flags), value);
    }
 
-   // ValueSupplier 实现
    @Override
    public Object resolve(PlaybackSession player, RendererContext rendererContext, int index) {
       List target = (List) this.target;
@@ -41,7 +39,6 @@ public final class PositionedAction implements CommandProvider, ValueSupplier, a
               flags == C.INDEX_UNSET ? player.t.getCurrentPosition() : value);
    }
 
-   // r0.f_2 实现
    @Override
    public void accept(Object sampleObject) {
       s1.n_2 target = (s1.n_2) this.target;
@@ -81,7 +78,6 @@ public final class PositionedAction implements CommandProvider, ValueSupplier, a
       target.a.sampleMetadata(time, flags | 1, bytes.length, 0, null);
    }
 
-   // r0.k_2 实现
    @Override
    public void invoke(Object targetHolder) {
       AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) this.target;

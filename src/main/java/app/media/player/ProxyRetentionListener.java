@@ -21,7 +21,6 @@ public final class ProxyRetentionListener implements ValueSupplier, androidx.med
    public final Object context;
    public final boolean enabled;
 
-   // ValueSupplier 实现
    @Override
    public Object resolve(PlaybackSession player, RendererContext rendererContext, int index) {
       switch (kind) {
@@ -45,7 +44,6 @@ public final class ProxyRetentionListener implements ValueSupplier, androidx.med
       }
    }
 
-   // r0.f_2 实现
    @Override
    public void accept(Object eventTarget) {
       AudioAttributes attributes = (AudioAttributes) this.context;
@@ -53,7 +51,6 @@ public final class ProxyRetentionListener implements ValueSupplier, androidx.med
       ((PlayerEventSink) eventTarget).setAudioAttributes(attributes, enabled);
    }
 
-   // OnSuccessListener 实现
    @Override
    public void onSuccess(Object result) {
       Context context = (Context) this.context;
