@@ -50,7 +50,7 @@ public final class VUIMovieSyncCallback implements interfaces.SyncListener {
         activity.sharedPref.removeCurrentDate("date_movies");
         activity.updateSyncDates();
         if (status.equals("3")) {
-            Toasty.makeText(activity, Boolean.TRUE, message, Toast.LENGTH_SHORT);
+            Toasty.makeText(activity, Boolean.TRUE, message, Toasty.ERROR);
         } else {
             Toast.makeText(activity, activity.getString(R.string.err_sync_data_failed), Toast.LENGTH_SHORT).show();
         }

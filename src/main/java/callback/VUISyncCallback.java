@@ -65,7 +65,7 @@ public final class VUISyncCallback implements interfaces.SyncListener {
         activity.sharedPref.removeCurrentDate(dateKey);
         activity.updateSyncDates();
         if (status.equals("3")) {
-            Toasty.makeText(activity, Boolean.TRUE, message, Toast.LENGTH_SHORT);
+            Toasty.makeText(activity, Boolean.TRUE, message, Toasty.ERROR);
         } else {
             Toast.makeText(activity, activity.getString(R.string.err_sync_data_failed), Toast.LENGTH_SHORT).show();
         }

@@ -61,7 +61,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 4: {
                 String trailer = activity.getIntent().getStringExtra("youtube_trailer");
                 if (trailer == null || trailer.isEmpty()) {
-                    Toasty.makeText(activity, activity.getString(R.string.nothing_found_msg), 0);
+                    Toasty.makeText(activity, activity.getString(R.string.nothing_found_msg), Toasty.ERROR);
                     return;
                 }
                 Intent intent = new Intent(activity, YouTubePlayerActivity.class);
@@ -73,18 +73,18 @@ public final class ActionClickListener implements View.OnClickListener {
                 FavoritesRepo favorites = activity.seekStorage;
                 if (favorites.isFav("fav_movie", activity.vodId)) {
                     favorites.removeFav("fav_movie", activity.vodId);
-                    Toasty.makeText(activity, activity.getString(R.string.favorite_remove), 1);
+                    Toasty.makeText(activity, activity.getString(R.string.favorite_remove), Toasty.SUCCESS);
                 } else {
                     favorites.addToFav("fav_movie", new MovieItem(activity.streamName, activity.vodId,
                             activity.streamIcon, activity.streamRating, ""), 0);
-                    Toasty.makeText(activity, activity.getString(R.string.favorite_add), 1);
+                    Toasty.makeText(activity, activity.getString(R.string.favorite_add), Toasty.SUCCESS);
                 }
                 break;
             }
             case 6: {
                 String tmdbId = activity.getIntent().getStringExtra("tmdb_id");
                 if (tmdbId == null || tmdbId.isEmpty()) {
-                    Toasty.makeText(activity, activity.getString(R.string.nothing_found_msg), 0);
+                    Toasty.makeText(activity, activity.getString(R.string.nothing_found_msg), Toasty.ERROR);
                     return;
                 }
                 Intent intent = new Intent(activity, GalleryActivity.class);
@@ -120,11 +120,11 @@ public final class ActionClickListener implements View.OnClickListener {
         item.title = activity.streamName;
         item.videoUrl = url;
         if (OptionsCallback.download(activity, item, url, activity.streamName, container)) {
-            Toasty.makeText(activity, activity.getString(R.string.download), 1);
+            Toasty.makeText(activity, activity.getString(R.string.download), Toasty.SUCCESS);
             activity.uiHandler.removeCallbacks(activity.progressRunnable);
             activity.uiHandler.post(activity.progressRunnable);
         } else {
-            Toasty.makeText(activity, activity.getString(R.string.err_general), 0);
+            Toasty.makeText(activity, activity.getString(R.string.err_general), Toasty.ERROR);
         }
     }
 }

@@ -69,7 +69,7 @@ public final class AddUrlTask extends util.BackgroundTask {
         if ("1".equals(result)) {
             new Handler(Looper.getMainLooper()).post(new AddUrlLoadRunnable(activity, 1));
         } else {
-            Toasty.makeText(activity, activity.getString(R.string.failed_to_load), 0);
+            Toasty.makeText(activity, activity.getString(R.string.failed_to_load), Toasty.ERROR);
             new Handler(Looper.getMainLooper()).post(new AddUrlLoadRunnable(activity, 0));
         }
     }

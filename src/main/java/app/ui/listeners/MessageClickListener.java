@@ -45,7 +45,7 @@ public final class MessageClickListener extends util.BackgroundTask {
         activity.cacheSize = left == 0 ? "0 MB" : androidx.nemosofts.utils.FormatUtils.formatFileSize(left);
         activity.isCacheCleared = Boolean.TRUE;
         activity.refreshOptions();
-        Toasty.makeText(activity, activity.getString(R.string.cache_memory) + " " + activity.cacheSize, 1);
+        Toasty.makeText(activity, activity.getString(R.string.cache_memory) + " " + activity.cacheSize, Toasty.SUCCESS);
     }
 
     /** Deletes everything inside dir (not dir itself); true when nothing was left behind. */

@@ -29,12 +29,12 @@ public final class OpenVpnRunnable implements Runnable {
         switch (kind) {
             case 0:
                 activity.passwordField.setVisibility(View.GONE);
-                Toasty.makeText(activity, "VPN configuration loaded.", 1);
+                Toasty.makeText(activity, "VPN configuration loaded.", Toasty.SUCCESS);
                 break;
             default:
                 activity.lastStatus = "";
                 activity.passwordField.setVisibility(View.VISIBLE);
-                Toasty.makeText(activity, Boolean.TRUE, "Failed to read the VPN configuration.", 0);
+                Toasty.makeText(activity, Boolean.TRUE, "Failed to read the VPN configuration.", Toasty.ERROR);
                 break;
         }
     }

@@ -129,7 +129,7 @@ public class AddPlaylistActivity extends BaseActivity {
             return;
         }
         if (!NetworkUtils.isConnected(this)) {
-            Toasty.makeText(this, getString(R.string.err_internet_not_connected), 0);
+            Toasty.makeText(this, getString(R.string.err_internet_not_connected), Toasty.ERROR);
             return;
         }
 

@@ -103,7 +103,7 @@ public class CatchUpEpgActivity extends BaseActivity {
      */
     public final void loadArchive() {
         if (!NetworkUtils.isConnected(this)) {
-            Toasty.makeText(this, getString(R.string.internet_connection_error), 0);
+            Toasty.makeText(this, getString(R.string.internet_connection_error), Toasty.ERROR);
             setEmptyVisible(false);
             return;
         }

@@ -151,7 +151,7 @@ public class DetailsSeriesActivity extends BaseActivity {
      */
     public final void loadSeriesInfo() {
         if (!NetworkUtils.isConnected(this)) {
-            Toasty.makeText(this, getString(R.string.internet_connection_error), 0);
+            Toasty.makeText(this, getString(R.string.internet_connection_error), Toasty.ERROR);
             return;
         }
         new SeriesInfoTask(this, AppUtils.buildRequest("get_series_info", "series_id", seriesId,

@@ -257,7 +257,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
     public final void loadMedia() {
         ArrayList<PosterItem> channels = AppConfig.liveList;
         if (channels.isEmpty() || AppConfig.livePosition < 0 || AppConfig.livePosition >= channels.size()) {
-            Toasty.makeText(this, true, getString(R.string.err_no_data_found), 0);
+            Toasty.makeText(this, true, getString(R.string.err_no_data_found), Toasty.ERROR);
             return;
         }
         PosterItem item = channels.get(AppConfig.livePosition);
@@ -266,7 +266,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
 
         boolean isPlaylist = "playlist".equals(sharedPref.getLoginType());
         if (!isPlaylist && !NetworkUtils.isConnected(this)) {
-            Toasty.makeText(this, true, getString(R.string.err_no_internet), 0);
+            Toasty.makeText(this, true, getString(R.string.err_no_internet), Toasty.ERROR);
             return;
         }
         int format = sharedPref.getLiveFormat();

@@ -152,7 +152,7 @@ public class MultipleScreenActivity extends BaseActivity {
             }
         }
         if (channels.isEmpty()) {
-            Toasty.makeText(this, true, getString(R.string.err_no_data_found), 0);
+            Toasty.makeText(this, true, getString(R.string.err_no_data_found), Toasty.ERROR);
             return;
         }
         String[] names = new String[channels.size()];

@@ -287,7 +287,7 @@ public class BlackPantherActivity extends BaseActivity {
             activity.sharedPref.removeCurrentDate(dateKey);
             activity.updateSyncDates();
             if ("3".equals(status)) {
-                Toasty.makeText(activity, Boolean.TRUE, message, Toast.LENGTH_SHORT);
+                Toasty.makeText(activity, Boolean.TRUE, message, Toasty.ERROR);
             } else {
                 Toast.makeText(activity, activity.getString(R.string.err_sync_data_failed), Toast.LENGTH_SHORT).show();
             }
