@@ -7,7 +7,7 @@ import androidx.nemosofts.material.Toasty;
 import androidx.nemosofts.utils.PlayerAPI;
 
 import app.handlers.ActionHandler;
-import callback.OptionsCallback;
+import callback.DownloadManager;
 import database.FavoritesRepo;
 import items.MovieItem;
 import models.DownloadItem;
@@ -119,7 +119,7 @@ public final class ActionClickListener implements View.OnClickListener {
         item.name = activity.streamName;
         item.title = activity.streamName;
         item.videoUrl = url;
-        if (OptionsCallback.download(activity, item, url, activity.streamName, container)) {
+        if (DownloadManager.download(activity, item, url, activity.streamName, container)) {
             Toasty.makeText(activity, activity.getString(R.string.download), Toasty.SUCCESS);
             activity.uiHandler.removeCallbacks(activity.progressRunnable);
             activity.uiHandler.post(activity.progressRunnable);

@@ -16,7 +16,7 @@ import java.util.Map;
 
 import app.ui.MultiTypeAdapter;
 import app.ui.adapter.ContentAdapter;
-import callback.OptionsCallback;
+import callback.DownloadManager;
 import database.FavoritesRepo;
 import items.EpisodeItem;
 import items.PosterItem;
@@ -35,7 +35,7 @@ import models.DownloadItem;
  *   <li>1 CatchUpEpgActivity: the days of the loaded archive (dateList, newest last, each an
  *   items.EpisodeItem with id "yyyy-MM-dd"), shown with showDates(), then the programmes of the
  *   newest day (EmptyCallback);</li>
- *   <li>4 DownloadActivity: the downloaded files (callback.OptionsCallback.downloadDir) as
+ *   <li>4 DownloadActivity: the downloaded files (callback.DownloadManager.downloadDir) as
  *   models.DownloadItem in downloads, shown with showDownloads();</li>
  *   <li>6 LocalStorageActivity: the device's videos (MediaStore) as model.NamedItem;</li>
  *   <li>8 SingleStreamActivity: the saved single streams (AddUrlTask) as items.EpisodeItem
@@ -195,7 +195,7 @@ public final class PermissionRequester extends util.BackgroundTask {
     }
 
     private void loadDownloads(Context context) {
-        File[] files = OptionsCallback.downloadDir(context).listFiles();
+        File[] files = DownloadManager.downloadDir(context).listFiles();
         if (files == null) {
             return;
         }

@@ -43,7 +43,7 @@ import config.AppConfig;
 
 import java.util.ArrayList;
 
-import callback.OptionsCallback;
+import callback.DownloadManager;
 import download.DownloadInfo;
 import models.DownloadItem;
 
@@ -80,7 +80,7 @@ public class DetailsMovieActivity extends BaseActivity {
     public LinearLayout contentLayout;
     public FrameLayout adContainer;
     public DownloadInfo downloadInfo;
-    public OptionsCallback helper;
+    public DownloadManager helper;
     public String vodId;
 
     public ActivityResultLauncher<String> permissionLauncher;

@@ -33,7 +33,7 @@ import theme.ThemeHelper;
 import lantevik.streambox.R;
 
 /**
- * The downloaded videos (the files in callback.OptionsCallback.downloadDir, read by
+ * The downloaded videos (the files in callback.DownloadManager.downloadDir, read by
  * PermissionRequester kind 4 once storage may be read). A tap plays one (OptionsCallback 12:
  * ExoPlayerActivity, player_type "download", which decrypts the file).
  */

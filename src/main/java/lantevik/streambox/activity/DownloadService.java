@@ -39,7 +39,7 @@ import lantevik.streambox.R;
 
 import notification.NotificationBuilder;
 
-import callback.OptionsCallback;
+import callback.DownloadManager;
 
 import database.FavoritesRepo;
 
@@ -55,7 +55,7 @@ public class DownloadService extends Service {
 
     public Boolean running = false;
     public final Handler handler = new Handler(Looper.getMainLooper(), new MessageCallback(this, 0));
-    public OptionsCallback downloadHelper;
+    public DownloadManager downloadHelper;
     public NotificationManager notificationManager;
     public NotificationBuilder notificationBuilder;
     public RemoteViews notificationView;
@@ -109,13 +109,13 @@ public class DownloadService extends Service {
     @Override
     public final void onCreate() {
         super.onCreate();
-        // One shared OptionsCallback with a cap of 20 is kept across service instances. The
+        // One shared DownloadManager with a cap of 20 is kept across service instances. The
         // context and repository are rebound on every create.
-        if (OptionsCallback.instance == null) {
+        if (DownloadManager.instance == null) {
             int maxConcurrentDownloads = 20;
-            OptionsCallback.instance = new OptionsCallback(maxConcurrentDownloads);
+            DownloadManager.instance = new DownloadManager(maxConcurrentDownloads);
         }
-        downloadHelper = OptionsCallback.instance;
+        downloadHelper = DownloadManager.instance;
         downloadHelper.context = getApplicationContext();
         downloadHelper.favoritesRepo = new FavoritesRepo(this);
 

@@ -52,7 +52,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import app.tasks.SyncTask;
-import callback.OptionsCallback;
+import callback.DownloadManager;
 import database.FavoritesRepo;
 import interfaces.SyncListener;
 import items.MovieItem;
@@ -290,7 +290,7 @@ public class MoviesTest extends AppTest {
         assertEquals(View.GONE, d.downloadProgress.getVisibility());
         assertEquals(View.VISIBLE, d.downloadButton.getVisibility());
         byte[] movie = Files.readAllBytes(StubServer.defaultDataDir().resolve("media/movie.ts"));
-        byte[] stored = Files.readAllBytes(new File(OptionsCallback.downloadDir(context()), "The Test Pattern").toPath());
+        byte[] stored = Files.readAllBytes(new File(DownloadManager.downloadDir(context()), "The Test Pattern").toPath());
         assertFalse(Arrays.equals(movie, stored));
         assertArrayEquals(movie, crypt(Cipher.DECRYPT_MODE, stored));
     }
@@ -300,7 +300,7 @@ public class MoviesTest extends AppTest {
         try (ServerSocket silent = new ServerSocket(0)) {
             DownloadItem item = new DownloadItem();
             item.id = "77";
-            OptionsCallback.download(context(), item, "http://127.0.0.1:" + silent.getLocalPort() + "/x.ts", "Slow", "ts");
+            DownloadManager.download(context(), item, "http://127.0.0.1:" + silent.getLocalPort() + "/x.ts", "Slow", "ts");
             ServiceController<DownloadService> c = service(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
             waitFor(() -> c.get().task != null);
             silent.accept();
@@ -314,7 +314,7 @@ public class MoviesTest extends AppTest {
     public void downloadListPlaysDecryptedFile() throws Exception {
         grantStorage();
         byte[] movie = Files.readAllBytes(StubServer.defaultDataDir().resolve("media/movie.ts"));
-        Files.write(new File(OptionsCallback.downloadDir(context()), "Saved").toPath(), crypt(Cipher.ENCRYPT_MODE, movie));
+        Files.write(new File(DownloadManager.downloadDir(context()), "Saved").toPath(), crypt(Cipher.ENCRYPT_MODE, movie));
         DownloadActivity list = open(new Intent(context(), DownloadActivity.class));
         click(list, "Saved");
         Intent play = nextScreen(list);

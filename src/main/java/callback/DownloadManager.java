@@ -15,15 +15,15 @@ import models.DownloadItem;
  * The download manager DownloadService keeps in {@link #instance}: where downloads are stored,
  * and how a download is handed to the service (START when the queue is empty, else ADD).
  */
-public final class OptionsCallback {
+public final class DownloadManager {
 
-    public static OptionsCallback instance;
+    public static DownloadManager instance;
 
     public final int maxConcurrent;
     public Context context;
     public FavoritesRepo favoritesRepo;
 
-    public OptionsCallback(int maxConcurrent) {
+    public DownloadManager(int maxConcurrent) {
         this.maxConcurrent = maxConcurrent;
     }
 
