@@ -14,7 +14,7 @@ import app.ui.adapter.EpisodeClickListener;
 import app.ui.adapter.MovieClickCallback;
 import app.ui.adapter.PositionSelectListener;
 import callbacks.DataCallback;
-import database.CallbackHelper;
+import database.CategoryLoader;
 import items.MovieItem;
 import items.PosterItem;
 
@@ -63,7 +63,7 @@ public final class MovieCallback implements ActivityResultCallback<ActivityResul
     }
 
     /**
-     * Online lists also get the favourites, recent and latest entries (CallbackHelper).
+     * Online lists also get the favourites, recent and latest entries (CategoryLoader).
      */
     @Override
     public void onResult(String status, ArrayList list) {
@@ -71,7 +71,7 @@ public final class MovieCallback implements ActivityResultCallback<ActivityResul
             return;
         }
         activity.progressDialog.dismiss();
-        int index = CallbackHelper.fillCategories(activity, activity.categories,
+        int index = CategoryLoader.fillCategories(activity, activity.categories,
                 !"playlist".equals(activity.pageType), status, list);
         if (index < 0) {
             activity.updateEmptyView();

@@ -13,7 +13,7 @@ import app.ui.adapter.PosterClickCallback;
 import app.ui.adapter.PositionSelectListener;
 import callbacks.DataCallback;
 import config.AppConfig;
-import database.CallbackHelper;
+import database.CategoryLoader;
 
 import lantevik.streambox.activity.ExoPlayerLiveActivity;
 import lantevik.streambox.activity.LiveTvActivity;
@@ -73,7 +73,7 @@ public final class ResultCallback implements PosterClickCallback, dialogs.EmptyC
     }
 
     /**
-     * Online lists also get the favourites, recent and latest entries (CallbackHelper).
+     * Online lists also get the favourites, recent and latest entries (CategoryLoader).
      */
     @Override
     public void onResult(String status, ArrayList list) {
@@ -81,7 +81,7 @@ public final class ResultCallback implements PosterClickCallback, dialogs.EmptyC
             return;
         }
         activity.progressDialog.dismiss();
-        int index = CallbackHelper.fillCategories(activity, activity.categories,
+        int index = CategoryLoader.fillCategories(activity, activity.categories,
                 !"playlist".equals(activity.pageType), status, list);
         if (index < 0) {
             activity.updateEmptyView();

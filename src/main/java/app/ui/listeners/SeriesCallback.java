@@ -24,7 +24,7 @@ import lantevik.streambox.activity.SeriesActivity;
  * Callbacks of the series list, by kind. 0: the category filter screen closed; changed filters
  * reload the screen. 5: a series was clicked and its details open. 2: the password check of a
  * category passed (or no password is set), so the list loads. 3: the categories arrived through
- * the screen's CallbackHelper (handled as SeriesResultCallback 1).
+ * the screen's CategoryLoader (handled as SeriesResultCallback 1).
  */
 public final class SeriesCallback implements ActivityResultCallback<ActivityResult>, MovieSelectCallback,
         dialogs.EmptyCallback, DataCallback {

@@ -11,7 +11,7 @@ import app.ui.adapter.CategoryAdapter;
 import app.ui.adapter.PositionSelectListener;
 import callbacks.DataCallback;
 import dialogs.OptionsCallback;
-import database.CallbackHelper;
+import database.CategoryLoader;
 
 import lantevik.streambox.R;
 import lantevik.streambox.activity.SeriesActivity;
@@ -42,7 +42,7 @@ public final class SeriesResultCallback implements DataCallback, PositionSelectL
 
     /**
      * The favourites, recent and latest entries come before the loaded categories
-     * (CallbackHelper).
+     * (CategoryLoader).
      */
     @Override
     public void onResult(String status, ArrayList list) {
@@ -51,7 +51,7 @@ public final class SeriesResultCallback implements DataCallback, PositionSelectL
             return;
         }
         activity.progressDialog.dismiss();
-        int index = CallbackHelper.fillCategories(activity, activity.categories, true, status, list);
+        int index = CategoryLoader.fillCategories(activity, activity.categories, true, status, list);
         activity.categorySelector = new CategoryAdapter(activity, activity.categories, this);
         activity.categoryRecycler.setAdapter(activity.categorySelector);
         activity.categoryRecycler.scrollToPosition(index);

@@ -45,7 +45,7 @@ import dialogs.DialogUtils;
 
 import app.tasks.PlaylistRequest;
 
-import database.CallbackHelper;
+import database.CategoryLoader;
 import helper.ActivityHelper;
 import items.ChannelItem;
 import theme.ThemeHelper;
@@ -75,7 +75,7 @@ public class LiveTvActivity extends BaseActivity {
     // UI elements
     public RecyclerView categoryView;
     public ProgressDialog progressDialog;
-    public CallbackHelper categoryAdapter;
+    public CategoryLoader categoryAdapter;
 
     public String pageType = "online";
 
@@ -210,7 +210,7 @@ public class LiveTvActivity extends BaseActivity {
         categoryView = findViewById(R.id.categoryView);
 
         progressDialog = new ProgressDialog(this);
-        categoryAdapter = new CallbackHelper(this, new ResultCallback(this, 4));
+        categoryAdapter = new CategoryLoader(this, new ResultCallback(this, 4));
 
         channelList = new ArrayList<>();
         categories = new ArrayList<>();

@@ -47,7 +47,7 @@ import dialogs.DialogUtils;
 import app.tasks.PlaylistRequest;
 import app.tasks.VodListLoader;
 
-import database.CallbackHelper;
+import database.CategoryLoader;
 import helper.ActivityHelper;
 import items.ChannelItem;
 import theme.ThemeHelper;
@@ -78,7 +78,7 @@ public class MovieActivity extends BaseActivity {
     // UI elements
     public RecyclerView categoryView;
     public ProgressDialog progressDialog;
-    public CallbackHelper categoryAdapter;
+    public CategoryLoader categoryAdapter;
 
     public String pageType = "online";
 
@@ -213,7 +213,7 @@ public class MovieActivity extends BaseActivity {
         categoryView = findViewById(R.id.categoryView);
 
         progressDialog = new ProgressDialog(this);
-        categoryAdapter = new CallbackHelper(this, new MovieCallback(this, 3));
+        categoryAdapter = new CategoryLoader(this, new MovieCallback(this, 3));
 
         movies = new ArrayList<>();
         categories = new ArrayList<>();

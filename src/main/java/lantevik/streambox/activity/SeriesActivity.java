@@ -46,7 +46,7 @@ import app.tasks.VodListLoader;
 
 import util.AppUtils;
 
-import database.CallbackHelper;
+import database.CategoryLoader;
 
 import items.ChannelItem;
 
@@ -72,7 +72,7 @@ public class SeriesActivity extends BaseActivity {
     public ProgressBar loadingBar;
     public ProgressDialog progressDialog;
 
-    public CallbackHelper categoryAdapter;
+    public CategoryLoader categoryAdapter;
     public VodListLoader loader;
 
     public ArrayList<ChannelItem> categories;
@@ -128,7 +128,7 @@ public class SeriesActivity extends BaseActivity {
         gridRecyclerView = findViewById(R.id.grid_recycler_view_ct);
         categoryRecycler = findViewById(R.id.category_recycler_view_ct);
         progressDialog = new ProgressDialog(this);
-        categoryAdapter = new CallbackHelper(this, new SeriesCallback(this,3));
+        categoryAdapter = new CategoryLoader(this, new SeriesCallback(this,3));
 
         // Both lists are created before the scroll listener is attached and the first task is
         // posted, because either may read them.

@@ -14,12 +14,12 @@ import lantevik.streambox.R;
  * Category loader of the list screens: load(type) reads the categories of a kind (1 live, 2
  * movies, 3 series) for the current login and hands them to the callback.
  */
-public final class CallbackHelper {
+public final class CategoryLoader {
 
     public final Activity activity;
     public final DataCallback callback;
 
-    public CallbackHelper(Activity activity, DataCallback callback) {
+    public CategoryLoader(Activity activity, DataCallback callback) {
         this.activity = activity;
         this.callback = callback;
     }
