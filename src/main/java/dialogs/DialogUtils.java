@@ -326,7 +326,7 @@ public abstract class DialogUtils {
 
     /**
      * The activity is used without a null or finishing check, so it must be non-null and able to
-     * show a dialog. Logout goes to AddUrlTask with 0 on TV and 1 otherwise.
+     * show a dialog. Logout goes to LogoutConfirmListener with 0 on TV and 1 otherwise.
      */
     public static void showConfirmDialog(final androidx.nemosofts.BaseActivity activity,
                                          final ConfirmCallback callback) {
@@ -347,7 +347,7 @@ public abstract class DialogUtils {
 
             TextView logout = currentDialog.findViewById(R.id.dialog_action_ok);
             logout.setText(R.string.string_yes);
-            logout.setOnClickListener(new AddUrlTask(callback, 0));
+            logout.setOnClickListener(new LogoutConfirmListener(callback, 0));
 
             TextView btn_cancel = currentDialog.findViewById(R.id.dialog_action_cancel);
             btn_cancel.setText(R.string.string_cancel);
@@ -373,7 +373,7 @@ public abstract class DialogUtils {
 
             TextView logout = currentDialog.findViewById(R.id.dialog_cancel);
             logout.setText(R.string.string_yes);
-            logout.setOnClickListener(new AddUrlTask(callback, 1));
+            logout.setOnClickListener(new LogoutConfirmListener(callback, 1));
 
             currentDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             currentDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationFade;

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Yes button of the logout confirmation (0 on TV, 1 on phones): closes the dialog, then confirms.
  */
-public final class AddUrlTask implements View.OnClickListener {
+public final class LogoutConfirmListener implements View.OnClickListener {
 
     public final int kind;
     public final ConfirmCallback callback;
 
-    public AddUrlTask(ConfirmCallback callback, int kind) {
+    public LogoutConfirmListener(ConfirmCallback callback, int kind) {
         this.kind = kind;
         this.callback = callback;
     }
