@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.model.SeriesItem;
 import item.FavouriteSeriesItem;
-import item.OnItemClickHandler;
+import item.DnsEntry;
 import items.ChannelItem;
 import items.MovieItem;
 import items.PosterItem;
@@ -368,11 +368,11 @@ public class FavoritesRepo {
     /**
      * Rows of tbl_dns_xui or tbl_dns_stream.
      */
-    public ArrayList<OnItemClickHandler> getDnsList(String table) {
-        ArrayList<OnItemClickHandler> list = new ArrayList<>();
+    public ArrayList<DnsEntry> getDnsList(String table) {
+        ArrayList<DnsEntry> list = new ArrayList<>();
         try (Cursor cursor = db.query(table, null, null, null, null, null, "id ASC")) {
             while (cursor.moveToNext()) {
-                list.add(new OnItemClickHandler(str(cursor, "name"), str(cursor, "url")));
+                list.add(new DnsEntry(str(cursor, "name"), str(cursor, "url")));
             }
         }
         return list;
@@ -381,11 +381,11 @@ public class FavoritesRepo {
     /**
      * Replaces the rows of tbl_dns_xui or tbl_dns_stream.
      */
-    public void saveDnsList(String table, List<OnItemClickHandler> rows) {
+    public void saveDnsList(String table, List<DnsEntry> rows) {
         db.beginTransaction();
         try {
             db.delete(table, null, null);
-            for (OnItemClickHandler row : rows) {
+            for (DnsEntry row : rows) {
                 ContentValues values = new ContentValues();
                 values.put("name", row.name);
                 values.put("url", row.url);

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import app.tasks.LoadDataTask;
 import interfaces.LoginListener;
-import item.OnItemClickHandler;
+import item.DnsEntry;
 import item.ServerInfo;
 import item.UserInfo;
 import models.UserItem;
@@ -91,7 +91,7 @@ public final class SignInClickListener implements View.OnClickListener, LoginLis
             }
             serverUrl = activity.fourthInput.getText().toString().trim();
         } else {
-            serverUrl = ((OnItemClickHandler) ((ArrayList) activity.dnsAdapter.source).get(selected)).url;
+            serverUrl = ((DnsEntry) ((ArrayList) activity.dnsAdapter.source).get(selected)).url;
         }
         // Stream URLs are built by appending paths, so the server always ends with "/".
         if (!serverUrl.endsWith("/")) {

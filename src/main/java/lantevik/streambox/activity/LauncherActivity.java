@@ -14,7 +14,7 @@ import config.AppConfig;
 
 import database.FavoritesRepo;
 
-import item.OnItemClickHandler;
+import item.DnsEntry;
 
 import network.ApiClient;
 import network.RequestParams;
@@ -273,11 +273,11 @@ public class LauncherActivity extends BaseActivity {
                 if (array == null) {
                     continue;
                 }
-                ArrayList<OnItemClickHandler> dnsList = new ArrayList<>();
+                ArrayList<DnsEntry> dnsList = new ArrayList<>();
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject dns = array.optJSONObject(i);
                     if (dns != null) {
-                        dnsList.add(new OnItemClickHandler(dns.optString("name"), dns.optString("url")));
+                        dnsList.add(new DnsEntry(dns.optString("name"), dns.optString("url")));
                     }
                 }
                 dbHelper.saveDnsList(table, dnsList);

@@ -39,7 +39,7 @@ import java.util.WeakHashMap;
 
 import app.ui.adapter.ContentAdapter;
 
-import item.OnItemClickHandler;
+import item.DnsEntry;
 
 import database.FavoritesRepo;
 
@@ -135,10 +135,10 @@ public class SignInActivity extends BaseActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(SignInActivity.this, LinearLayoutManager.HORIZONTAL, false);
         dnsList.setLayoutManager(linearLayoutManager);
         dnsList.setNestedScrollingEnabled(false);
-        List<OnItemClickHandler> contentList = new ArrayList<>();
+        List<DnsEntry> contentList = new ArrayList<>();
         // The "External" entry at index 0 is always present, even when the list is hidden or
         // reading the table throws. setChangedPos(defaultValue) below selects it.
-        contentList.add(new OnItemClickHandler("External" , ""));
+        contentList.add(new DnsEntry("External" , ""));
         try {
             String tableName;
             boolean isDns;
@@ -152,7 +152,7 @@ public class SignInActivity extends BaseActivity {
                 tableName = "tbl_dns_stream";
             }
             if (isDns) {
-                List<OnItemClickHandler> dbContentList = new ArrayList<>(dbHelper.getDnsList(tableName));
+                List<DnsEntry> dbContentList = new ArrayList<>(dbHelper.getDnsList(tableName));
                 if(!dbContentList.isEmpty()) contentList.addAll(dbContentList);
             }else {
                 // The hidden list still receives an adapter holding only the External entry.

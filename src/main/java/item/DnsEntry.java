@@ -6,9 +6,9 @@ import app.model.DnsItem;
  * A DNS list entry (tbl_dns_xui / tbl_dns_stream): a name and the server URL. Entry 0 of the
  * sign-in list is ("External", "") for a typed URL.
  */
-public class OnItemClickHandler extends DnsItem {
+public class DnsEntry extends DnsItem {
 
-    public OnItemClickHandler(String name, String url) {
+    public DnsEntry(String name, String url) {
         this.name = name;
         this.title = name;
         this.url = url;
