@@ -2,7 +2,7 @@ package lantevik.streambox.activity;
 
 import theme.ThemeHelper;
 
-import ui.RetryClickListener;
+import ui.NavigationClickListener;
 
 import androidx.core.view.ViewCompat;
 
@@ -56,7 +56,7 @@ public class NotificationsActivity extends BaseActivity {
         ActivityHelper.hideNavigationBar(this);
         findViewById(R.id.lay_root).setBackgroundResource(ThemeHelper.getBackgroundResource(this));
 
-        findViewById(R.id.iv_restart_app).setOnClickListener(new RetryClickListener(this, 21));
+        findViewById(R.id.iv_restart_app).setOnClickListener(new NavigationClickListener(this, 21));
         if (DeviceUtils.isTvBox(this)) {
             findViewById(R.id.iv_restart_app).setVisibility(View.GONE);
         }

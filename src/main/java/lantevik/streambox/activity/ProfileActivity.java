@@ -4,7 +4,7 @@ import prefs.SharedPref;
 
 import theme.ThemeHelper;
 
-import ui.RetryClickListener;
+import ui.NavigationClickListener;
 
 import androidx.core.view.ViewCompat;
 
@@ -51,7 +51,7 @@ public class ProfileActivity extends BaseActivity {
         connectionManager = new SharedPref(this);
         findViewById(R.id.lay_root).setBackgroundResource(ThemeHelper.getBackgroundResource(this));
 
-        findViewById(R.id.iv_restart_app).setOnClickListener(new RetryClickListener(this, 23));
+        findViewById(R.id.iv_restart_app).setOnClickListener(new NavigationClickListener(this, 23));
         // On a TV box the restart button is hidden but keeps its listener.
         if (DeviceUtils.isTvBox(this)) {
             findViewById(R.id.iv_restart_app).setVisibility(View.GONE);

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import helper.ActivityHelper;
 
-import ui.RetryClickListener;
+import ui.NavigationClickListener;
 
 import app.ui.listeners.BundleInsetsAdapter;
 import app.ui.listeners.PermissionRequester;
@@ -68,7 +68,7 @@ public class UsersListActivity extends BaseActivity {
         prefsManager = new SharedPref(this);
         sessionHelper = new FavoritesRepo(this);
         itemList = new ArrayList<>();
-        findViewById(R.id.iv_add_user).setOnClickListener(new RetryClickListener(this, 27));
+        findViewById(R.id.iv_add_user).setOnClickListener(new NavigationClickListener(this, 27));
 
         recyclerView = findViewById(R.id.recyclerView);
         // Horizontal, not reversed, so users run left to right.

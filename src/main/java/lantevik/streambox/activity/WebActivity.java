@@ -4,7 +4,7 @@ import theme.ThemeHelper;
 
 import helper.ActivityHelper;
 
-import ui.RetryClickListener;
+import ui.NavigationClickListener;
 
 import app.ui.listeners.BundleInsetsAdapter;
 import listeners.CustomWebViewClient;
@@ -61,7 +61,7 @@ public class WebActivity extends BaseActivity {
         String webUrl = intent.getStringExtra("web_url");
         String pageTitle = intent.getStringExtra("page_title");
 
-        findViewById(R.id.iv_back).setOnClickListener(new RetryClickListener(this, 28));
+        findViewById(R.id.iv_back).setOnClickListener(new NavigationClickListener(this, 28));
         // The on-screen back arrow is removed on TV boxes, where the remote's Back key goes
         // through onKeyDown instead.
         if (DeviceUtils.isTvBox(this)) {

@@ -15,12 +15,12 @@ import lantevik.streambox.activity.WebActivity;
  * the login choice opens. 28 is the web page's back arrow, which walks the page history like the
  * Back key.
  */
-public final class RetryClickListener implements View.OnClickListener {
+public final class NavigationClickListener implements View.OnClickListener {
 
     public final int kind;
     public final Object activity;
 
-    public RetryClickListener(Object activity, int kind) {
+    public NavigationClickListener(Object activity, int kind) {
         this.kind = kind;
         this.activity = activity;
     }
