@@ -4,9 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import androidx.media3.common.Player;
+import java.time.Duration;
 import java.util.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -101,19 +103,26 @@ public class LiveControlsTest extends AppTest {
     }
 
     /** The sleep timer starts with the stream and, after its minutes, runs the end action. */
-    ExoPlayerLiveActivity sleep(int action) {
+    ExoPlayerLiveActivity sleep(int action) throws InterruptedException {
         AppConfig.timerEnabled = true;
         AppConfig.sleepMinutes = 1;
         AppConfig.timerEndAction = action;
         ExoPlayerLiveActivity p = play();
         assertNotNull(p.countDownTimer);
         p.exoPlayer.setRepeatMode(Player.REPEAT_MODE_ONE); // the stand-in's stream is short; a channel runs on
+        // The test clock runs ahead of the stream, which then buffers; in the last seconds the
+        // clock keeps pace until the stream plays, as a real channel would when the timer ends.
+        waitFor(() -> p.durationMillis <= 2000);
+        while (!p.exoPlayer.isPlaying() && AppConfig.timerEnabled) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
         waitFor(() -> !AppConfig.timerEnabled);
         return p;
     }
 
     @Test
-    public void sleepTimerPauses() {
+    public void sleepTimerPauses() throws InterruptedException {
         ExoPlayerLiveActivity p = sleep(0);
         assertFalse(p.exoPlayer.getPlayWhenReady());
         assertEquals(R.drawable.playback_play, icon(p.playButton));
@@ -121,7 +130,7 @@ public class LiveControlsTest extends AppTest {
     }
 
     @Test
-    public void sleepTimerClosesPlayer() {
+    public void sleepTimerClosesPlayer() throws InterruptedException {
         assertTrue(sleep(1).isFinishing());
     }
 }
