@@ -42,8 +42,6 @@ import lantevik.streambox.R;
  */
 public class DialogActivity extends BaseActivity {
 
-    public static final int defaultMode = 0;
-
     @Override
     public final int getLayoutResourceId() {
         return R.layout.activity_dialog;

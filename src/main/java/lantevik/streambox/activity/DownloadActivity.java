@@ -39,8 +39,6 @@ import lantevik.streambox.R;
  */
 public class DownloadActivity extends BaseActivity {
 
-    public static final int DEFAULT_STATE = 0;
-
     public final ArrayList<DownloadItem> downloads = new ArrayList<>();
     public RecyclerView recyclerView;
     public View emptyView;

@@ -32,8 +32,6 @@ import lantevik.streambox.R;
 
 public class OpenVPNActivity extends BaseActivity {
 
-    public static final int ZERO = 0;
-
     public EditText serverField, usernameField, passwordField;
     public TextView statusText;
     public String lastStatus = "";

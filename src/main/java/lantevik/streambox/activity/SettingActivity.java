@@ -43,8 +43,6 @@ import lantevik.streambox.R;
  */
 public class SettingActivity extends BaseActivity {
 
-    public static final int ZERO = 0;
-
     public RecyclerView settingsRecycler;
     public SharedPref preferences;
     public Boolean isTvBox;

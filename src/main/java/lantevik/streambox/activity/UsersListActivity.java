@@ -40,7 +40,6 @@ import lantevik.streambox.R;
 public class UsersListActivity extends BaseActivity {
 
     public ArrayList<models.UserItem> itemList;
-    public static final int DEFAULT_FLAG = 0;
     public RecyclerView recyclerView;
 
     public FavoritesRepo sessionHelper;
